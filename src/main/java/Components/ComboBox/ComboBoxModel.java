@@ -1,0 +1,62 @@
+package Components.ComboBox;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.AbstractListModel;
+
+/**
+ * Modelo de combo con pares valor / texto: muestra el texto y entrega el valor.
+ */
+@SuppressWarnings("rawtypes")
+public class ComboBoxModel extends AbstractListModel implements javax.swing.ComboBoxModel {
+
+    private final List<Object> valores = new ArrayList<>();
+    private final List<String> textos = new ArrayList<>();
+    private Object seleccionado;
+
+    public void Add(Object valor, String texto) {
+        valores.add(valor);
+        textos.add(texto);
+        if (seleccionado == null) {
+            seleccionado = texto;
+        }
+        fireIntervalAdded(this, textos.size() - 1, textos.size() - 1);
+    }
+
+    @Override
+    public int getSize() {
+        return textos.size();
+    }
+
+    @Override
+    public Object getElementAt(int index) {
+        return textos.get(index);
+    }
+
+    @Override
+    public void setSelectedItem(Object item) {
+        seleccionado = item;
+        fireContentsChanged(this, -1, -1);
+    }
+
+    @Override
+    public Object getSelectedItem() {
+        return seleccionado;
+    }
+
+    /** Valor del texto seleccionado, o null si no hay seleccion. */
+    public Object getSelectedValue() {
+        int i = textos.indexOf(seleccionado);
+        return i < 0 ? null : valores.get(i);
+    }
+
+    /** Selecciona el texto cuyo valor es igual (como texto) al dado. */
+    public void setSelectedValue(Object valor) {
+        for (int i = 0; i < valores.size(); i++) {
+            if (String.valueOf(valores.get(i)).equals(String.valueOf(valor))) {
+                setSelectedItem(textos.get(i));
+                return;
+            }
+        }
+    }
+}

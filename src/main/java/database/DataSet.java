@@ -1,0 +1,82 @@
+package database;
+
+import TableModel.ListTableModel;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Abre, usa y cierra una conexion JDBC.
+ */
+public class DataSet {
+
+    private String usuario;
+    private String password;
+    private String url;
+    private String driver;
+    private Connection conexion;
+
+    public DataSet() {
+    }
+
+    public DataSet(DatabaseEntity params) {
+        setDatos(params.getUser(), params.getPassword(), params.getUrl(), params.getDriver());
+    }
+
+    public void setDatos(String usuario, String password, String url, String driver) {
+        this.usuario = usuario;
+        this.password = password;
+        this.url = url;
+        this.driver = driver;
+    }
+
+    public void Conectarse() {
+        try {
+            Class.forName(driver);
+            conexion = DriverManager.getConnection(url, usuario, password);
+        } catch (ClassNotFoundException | SQLException ex) {
+            Logger.getLogger(DataSet.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    public Connection getConecion() {
+        return conexion;
+    }
+
+    public void CerrarConexion() {
+        try {
+            if (conexion != null) {
+                conexion.close();
+            }
+        } catch (SQLException ex) {
+            Logger.getLogger(DataSet.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        conexion = null;
+    }
+
+    /**
+     * Ejecuta una consulta con sus parametros y devuelve sus filas.
+     */
+    public ListTableModel Consultar(String sql, Object... parametros) throws SQLException {
+        boolean abierta = conexion != null;
+        if (!abierta) {
+            Conectarse();
+        }
+        try (PreparedStatement ps = conexion.prepareStatement(sql)) {
+            for (int i = 0; i < parametros.length; i++) {
+                ps.setObject(i + 1, parametros[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                return new ListTableModel(rs);
+            }
+        } finally {
+            if (!abierta) {
+                CerrarConexion();
+            }
+        }
+    }
+}
