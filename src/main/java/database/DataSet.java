@@ -79,4 +79,15 @@ public class DataSet {
             }
         }
     }
+
+    /**
+     * Lee una vista: "select * from vista" seguido de la condicion que puso el llamador.
+     */
+    public static ListTableModel Vista(DatabaseEntity params, String vista, String condicion) {
+        try {
+            return new DataSet(params).Consultar("select * from " + vista + " " + (condicion == null ? "" : condicion));
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Error al leer " + vista + ": " + ex.getMessage(), ex);
+        }
+    }
 }

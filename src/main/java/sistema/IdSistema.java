@@ -8,6 +8,9 @@ public class IdSistema {
     private String condicion = "";
     private String id_producto;
     private int op;
+    private String fecha_ini;
+    private String fecha_fin;
+    private String ruc;
 
     public String getCondicion() {
         return condicion;
@@ -31,5 +34,29 @@ public class IdSistema {
 
     public void setOp(int op) {
         this.op = op;
+    }
+
+    public String getFecha_ini() {
+        return fecha_ini;
+    }
+
+    public void setFecha_ini(String fecha_ini) {
+        this.fecha_ini = fecha_ini;
+    }
+
+    public String getFecha_fin() {
+        return fecha_fin;
+    }
+
+    public void setFecha_fin(String fecha_fin) {
+        this.fecha_fin = fecha_fin;
+    }
+
+    public String getRuc() {
+        return ruc;
+    }
+
+    public void setRuc(String ruc) {
+        this.ruc = ruc;
     }
 }

@@ -14,11 +14,11 @@ public class ComboBoxModel extends AbstractListModel implements javax.swing.Comb
     private final List<String> textos = new ArrayList<>();
     private Object seleccionado;
 
-    public void Add(Object valor, String texto) {
+    public void Add(Object valor, Object texto) {
         valores.add(valor);
-        textos.add(texto);
+        textos.add(String.valueOf(texto));
         if (seleccionado == null) {
-            seleccionado = texto;
+            seleccionado = textos.get(0);
         }
         fireIntervalAdded(this, textos.size() - 1, textos.size() - 1);
     }

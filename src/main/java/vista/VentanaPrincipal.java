@@ -1,0 +1,80 @@
+package vista;
+
+import java.awt.BorderLayout;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import util.Gutil;
+
+/**
+ * Ventana principal: el escritorio donde se abren las pantallas y el menu por areas.
+ */
+public class VentanaPrincipal extends JFrame {
+
+    public static JDesktopPane pnlRootPane = new JDesktopPane();
+
+    private final JMenuBar mnuBarra = new JMenuBar();
+    private final Map<String, JMenu> areas = new LinkedHashMap<>();
+
+    public VentanaPrincipal() {
+        initComponents();
+    }
+
+    private void initComponents() {
+        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        setTitle("SYSGRIF - " + new Gutil().getEmpresa() + " - " + Security.frmLogin.USUARIO);
+        setExtendedState(JFrame.MAXIMIZED_BOTH);
+        setSize(1024, 700);
+        getContentPane().add(pnlRootPane, BorderLayout.CENTER);
+
+        for (String area : new String[]{"Mantenimiento", "Compras", "Almacén", "Ventas", "Caja", "Créditos",
+            "Restaurante", "Facturación electrónica", "Reportes", "Seguridad"}) {
+            JMenu menu = new JMenu(area);
+            areas.put(area, menu);
+            mnuBarra.add(menu);
+        }
+        // Opciones de cada area
+
+        JMenuItem mnuSalir = new JMenuItem("Salir");
+        mnuSalir.addActionListener(evt -> System.exit(0));
+        JMenu mnuSistema = new JMenu("Salir");
+        mnuSistema.add(mnuSalir);
+        mnuBarra.add(mnuSistema);
+        setJMenuBar(mnuBarra);
+        setLocationRelativeTo(null);
+    }
+
+    /** Agrega al menu del area (o a su submenu "area/submenu") una opcion que ejecuta la accion. */
+    JMenuItem Item(String area, String texto, Runnable accion) {
+        JMenu menu = areas.get(area.split("/")[0]);
+        if (area.contains("/")) {
+            String sub = area.substring(area.indexOf('/') + 1);
+            JMenu submenu = areas.computeIfAbsent(area, k -> new JMenu(sub));
+            menu.add(submenu);
+            menu = submenu;
+        }
+        JMenuItem item = new JMenuItem(texto);
+        item.addActionListener(evt -> accion.run());
+        menu.add(item);
+        return item;
+    }
+
+    /** Muestra una pantalla interna en el escritorio. */
+    static void Abrir(JInternalFrame frm) {
+        pnlRootPane.add(frm);
+        frm.setVisible(true);
+        frm.toFront();
+    }
+
+    /** Muestra un dialogo centrado en la ventana principal. */
+    void Abrir(JDialog dlg) {
+        dlg.setLocationRelativeTo(this);
+        dlg.setVisible(true);
+    }
+}
