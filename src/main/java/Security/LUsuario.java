@@ -4,7 +4,9 @@ import TableModel.ListTableModel;
 import database.DataSet;
 import database.DatabaseEntity;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lista del usuario de la sesion, cargada de la base de datos al ingresar.
@@ -12,6 +14,8 @@ import java.util.List;
 public class LUsuario {
 
     private static final List<EUsuario> USUARIO = new ArrayList<>();
+    /** Opciones del menu otorgadas al usuario, como "menu|opcion". */
+    private static final Set<String> PERMISOS = new HashSet<>();
 
     public static void LUsuario(String id_usuario, DatabaseEntity params) {
         ListTableModel tbl = DataSet.Vista(params, "seguridad.tbl_usuario", "where id_usuario = " + Integer.parseInt(id_usuario.trim()));
@@ -22,6 +26,16 @@ public class LUsuario {
             e.setAprobar_lineacredito((Boolean) tbl.getValueAt(i, tbl.findColumn("aprobar_lineacredito")));
             USUARIO.add(e);
         }
+        ListTableModel permisos = DataSet.Vista(params, "v_usuario_permiso", "where id_usuario = " + Integer.parseInt(id_usuario.trim()));
+        PERMISOS.clear();
+        for (int i = 0; i < permisos.getRowCount(); i++) {
+            PERMISOS.add(permisos.getValueAt(i, 2) + "|" + permisos.getValueAt(i, 3));
+        }
+    }
+
+    /** Si el usuario tiene otorgada la opcion del menu (area o "area/submenu" de la ventana principal). */
+    public static boolean Permitido(String menu, String opcion) {
+        return PERMISOS.contains(menu + "|" + opcion);
     }
 
     public static List<EUsuario> Usuario() {

@@ -137,6 +137,7 @@ public class frmGestionseguridad extends javax.swing.JDialog {
         this.tblGridDocs.getColumnModel().getColumn(2).setPreferredWidth(60);
         this.tblGridDocs.getColumnModel().getColumn(3).setPreferredWidth(40);
         this.tblGridDocs.setDefaultRenderer(Object.class, new RenderTelefono(8));
+        this.tblGridDocs.setComponentPopupMenu(jPopupMenu1);
         Gutil.setOcultarColumnasJTable(tblGridDocs, new int[]{4, 5, 6, 7, 8, 10});
     }
 

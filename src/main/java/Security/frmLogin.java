@@ -100,6 +100,19 @@ public class frmLogin extends javax.swing.JFrame {
     private void CargarListas() {
         LUsuario.LUsuario(Id_Usuario, format.paramsDatabase());
         LSucursal.LSucursal(Gutil.ID_EMPRESA, format.paramsDatabase());
+        Common.LEstado.LEstado(format.paramsDatabase());
+        Common.LMoneda.LMoneda(format.paramsDatabase());
+        Common.LTventa.LTventa(format.paramsDatabase());
+        Common.LParametros.LParametros(format.paramsDatabase());
+        Common.LMes.LMes(format.paramsDatabase());
+        Common.LComprobantes.LComprobantes(format.paramsDatabase());
+        Common.LSeries.LSeries(Gutil.ID_EMPRESA, format.paramsDatabase());
+        Common.LProceso.LProceso(format.paramsDatabase());
+        Common.LEmpresa.LEmpresa(Gutil.ID_EMPRESA, format.paramsDatabase());
+        Common.LCaja.LCaja(Id_Usuario, format.paramsDatabase());
+        LPerfil.LPerfil(format.paramsDatabase());
+        LSeriesUsuario.LSeriesUsuario(format.paramsDatabase());
+        Almacen.LUsuarioAlmacen.LUsuarioAlmacen(Id_Usuario, format.paramsDatabase());
     }
 
     private void initComponents() {

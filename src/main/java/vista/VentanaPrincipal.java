@@ -40,6 +40,19 @@ public class VentanaPrincipal extends JFrame {
             mnuBarra.add(menu);
         }
         // Opciones de cada area
+        Item("Mantenimiento", "Productos", () -> Abrir(new vista.gui.mantenimiento.listado.frmListProducto()));
+        Item("Mantenimiento", "Modelos de producto", () -> Abrir(new vista.gui.mantenimiento.frmNewModeloProducto(this, true)));
+        Item("Mantenimiento", "Línea de crédito", () -> {
+            vista.gui.listados.frmListarClientes cliente = new vista.gui.listados.frmListarClientes(this, true);
+            Abrir(cliente);
+            if (cliente.op == 1) {
+                Abrir(new vista.gui.mantenimiento.frmNewLineaCredito(this, true, new java.util.ArrayList<>(java.util.List.of(cliente.Id_Cliente))));
+            }
+        });
+        Item("Mantenimiento", "Comisiones de venta", () -> Abrir(new vista.gui.mantenimiento.frmNewComisionventas(this, true)));
+        Item("Reportes/Ventas", "Registro de ventas", () -> Abrir(new Reportes.ventas.frmRegistroventas()));
+        Item("Mantenimiento", "Empresas", () -> Abrir(new vista.gui.mantenimiento.listado.frmListEmpresa()));
+        Item("Seguridad", "Gestión de seguridad", () -> Abrir(new Security.frmGestionseguridad(this, true)));
 
         JMenuItem mnuSalir = new JMenuItem("Salir");
         mnuSalir.addActionListener(evt -> System.exit(0));
@@ -60,6 +73,7 @@ public class VentanaPrincipal extends JFrame {
             menu = submenu;
         }
         JMenuItem item = new JMenuItem(texto);
+        item.setEnabled(Security.LUsuario.Permitido(area, texto));
         item.addActionListener(evt -> accion.run());
         menu.add(item);
         return item;

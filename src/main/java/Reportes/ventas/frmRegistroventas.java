@@ -751,7 +751,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                 JasperReport masterReport = null;
                 try {
                     File file = new File(master);
-                    masterReport = (JasperReport) JRLoader.loadObject(file);
+                    masterReport = net.sf.jasperreports.engine.JasperCompileManager.compileReport(getClass().getResourceAsStream("/reportes/PlantillaRegistroventas.jrxml"));
                 } catch (JRException e) {
                     System.out.println("Error cargando el reporte maestro: " + e.getMessage());
                 }
@@ -1802,7 +1802,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
         if (chkSucursal.isSelected()) {
             if (rdbTodos.isSelected()) {
-                IdF.setCondicion("where id_sucursal=" + cboSucursal.getSelectedValue() + " and");
+                IdF.setCondicion("where id_sucursal=" + cboSucursal.getSelectedValue());
             } else if (rdbEntrefechas.isSelected()) {
                 DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
                 DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
@@ -1812,7 +1812,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
             }
         } else {
             if (rdbTodos.isSelected()) {
-                IdF.setCondicion("where id_empresa=" + format.getIdEmpresa() + " and");
+                IdF.setCondicion("where id_empresa=" + format.getIdEmpresa());
             } else if (rdbEntrefechas.isSelected()) {
                 DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
                 DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
@@ -1908,7 +1908,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
         if (chkSucursal.isSelected()) {
             if (rdbTodos.isSelected()) {
-                IdF.setCondicion("where id_sucursal=" + cboSucursal.getSelectedValue() + " and");
+                IdF.setCondicion("where id_sucursal=" + cboSucursal.getSelectedValue());
             } else if (rdbEntrefechas.isSelected()) {
                 DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
                 DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
@@ -1918,7 +1918,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
             }
         } else {
             if (rdbTodos.isSelected()) {
-                IdF.setCondicion("where id_empresa=" + format.getIdEmpresa() + " and");
+                IdF.setCondicion("where id_empresa=" + format.getIdEmpresa());
             } else if (rdbEntrefechas.isSelected()) {
                 DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
                 DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());

@@ -76,6 +76,7 @@ public class frmNewComisionventas extends javax.swing.JDialog {
         txtFechaDesde.setDate(format.getDateOfDay());
         txtFechaHasta.setDate(format.getDateOfDay());
         format.JustNumber(txtPorcentaje);
+        btnNuevo.addActionListener(evt -> Limpiar());
     }
 
     private void TipoVenta() {

@@ -92,6 +92,10 @@ public class frmListProducto extends javax.swing.JInternalFrame {
         this.Cargar("");
         this.setJTexFieldChanged_filtrar(this.txtFiltrar);
         format.MetroTableUI(tblGrid, jScrollPane1);
+        javax.swing.JButton btnBarras = new javax.swing.JButton("Barras");
+        btnBarras.setFocusable(false);
+        btnBarras.addActionListener(evt -> Barcode());
+        jToolBar1.add(btnBarras, 3);
     }
 
     void MetroTableUI() {

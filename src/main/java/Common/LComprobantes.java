@@ -1,0 +1,27 @@
+package Common;
+
+import TableModel.ListTableModel;
+import database.DataSet;
+import database.DatabaseEntity;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tipos de comprobante activos, cargados al ingresar.
+ */
+public class LComprobantes {
+
+    private static final List<EDocumento> DOCUMENTOS = new ArrayList<>();
+
+    public static void LComprobantes(DatabaseEntity params) {
+        ListTableModel tbl = DataSet.Vista(params, "tbl_comprobante", "where id_estado = 1 order by id_comprobante");
+        DOCUMENTOS.clear();
+        for (int i = 0; i < tbl.getRowCount(); i++) {
+            DOCUMENTOS.add(new EDocumento((Integer) tbl.getValueAt(i, 0), (String) tbl.getValueAt(i, 1)));
+        }
+    }
+
+    public static List<EDocumento> Documentos() {
+        return DOCUMENTOS;
+    }
+}
