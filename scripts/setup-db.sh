@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 props=src/main/resources/database.properties
 get() { sed -n "s/^$1=//p" "$props"; }
-db=$(get url | sed 's|.*/||'); user=$(get usuario); pass=$(get password)
+db=$(get url | sed 's|.*/||; s|?.*||'); user=$(get usuario); pass=$(get password)
 pg() { if [ "$(id -un)" = postgres ]; then psql "$@"; else runuser -u postgres -- psql "$@"; fi; }
 pg -v ON_ERROR_STOP=1 -q -d postgres <<SQL
 SELECT pg_terminate_backend(pid) FROM pg_stat_activity WHERE datname = '$db' AND pid <> pg_backend_pid();

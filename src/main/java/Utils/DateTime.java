@@ -4,7 +4,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Fecha elegida en pantalla: como texto ISO para las consultas SQL y como Date.
+ * Fecha elegida en pantalla: como texto "dd/MM/yyyy" (el de las grillas, los nombres de los libros PLE
+ * y las consultas SQL: la conexion lee las fechas dia/mes/año) y como Date.
  */
 public class DateTime {
 
@@ -14,9 +15,9 @@ public class DateTime {
         this.fecha = fecha;
     }
 
-    /** La fecha como texto "yyyy-MM-dd". */
+    /** La fecha como texto "dd/MM/yyyy". */
     public String getDate() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(fecha);
+        return new SimpleDateFormat("dd/MM/yyyy").format(fecha);
     }
 
     /** La fecha tal como se recibio. */
