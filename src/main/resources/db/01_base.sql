@@ -59,8 +59,8 @@ CREATE TABLE tbl_persona (
 CREATE TABLE seguridad.tbl_usuario (
     id_usuario              serial PRIMARY KEY,
     id_persona              int REFERENCES tbl_persona,
-    usuario                 varchar(50) NOT NULL UNIQUE,
-    clave                   varchar(100) NOT NULL,
+    usuario                 varchar(50) NOT NULL UNIQUE CHECK (btrim(usuario) <> ''),
+    clave                   varchar(100) NOT NULL CHECK (clave <> ''),
     id_estado               int NOT NULL DEFAULT 1,
     id_perfil               int,
     online                  boolean NOT NULL DEFAULT false,

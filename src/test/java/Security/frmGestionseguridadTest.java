@@ -102,7 +102,7 @@ class frmGestionseguridadTest {
     }
 
     @Test
-    void rechazaCajaYAlmacenInexistentesORepetidosYQuitarSinSeleccion() throws Exception {
+    void rechazaCajaYAlmacenInexistentesORepetidosQuitarSinSeleccionYUsuarioSinClave() throws Exception {
         abrir();
         pedir("txtIdAlmacen", "99");
         pedir("txtIdCaja", "99");
@@ -119,6 +119,12 @@ class frmGestionseguridadTest {
                 "La sucursal seleccionada ya se encuentra en la lista", "Seleccione un registro para realizar este proceso"),
                 Mensajes.TEXTOS);
         assertEquals(1, tabla("tblGridalmacen").getRowCount());
+
+        int usuarios = consulta("select 1 from seguridad.tbl_usuario").getRowCount();
+        pulsar(pantalla, "jButton4"); // sin usuario ni clave
+        assertEquals(5, Mensajes.TEXTOS.size());
+        assertFalse(Mensajes.TEXTOS.get(4).contains("exito"));
+        assertEquals(usuarios, consulta("select 1 from seguridad.tbl_usuario").getRowCount());
     }
 
     /** Registra con la pantalla un usuario con vendedor, sucursal, almacen y caja 1 (predeterminados), serie B001 y las opciones dadas. */
@@ -206,7 +212,7 @@ class frmGestionseguridadTest {
                 .filter(CheckBoxNode.class::isInstance).map(CheckBoxNode.class::cast).toList();
     }
 
-    private static ListTableModel consulta(String sql, Object parametro) throws Exception {
+    private static ListTableModel consulta(String sql, Object... parametro) throws Exception {
         return new DataSet(new Gutil().paramsDatabase()).Consultar(sql, parametro);
     }
 }
