@@ -2,17 +2,15 @@ package vista.gui.listados;
 
 import Components.JTextFieldHint;
 import TableModel.ListTableModel;
-import java.awt.event.KeyEvent;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import javax.swing.JTextField;
 import javax.swing.SwingWorker;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import sistema.IdSistema;
 import sistema.ModelClass;
 import sysgrif.logic.mantenimiento.LogSector;
+import util.GuiUtils;
 import util.Gutil;
 
 /**
@@ -86,33 +84,7 @@ public class frmListadoZonaSector extends javax.swing.JDialog {
         tblGrid.setModel(Model);
         format.MetroTableUI(tblGrid, jScrollPane1);
 
-        txtFiltrar.getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) {
-                Listar(txtFiltrar.getText());
-            }
-
-            public void removeUpdate(DocumentEvent e) {
-                Listar(txtFiltrar.getText());
-            }
-
-            public void changedUpdate(DocumentEvent e) {
-            }
-        });
-        txtFiltrar.addActionListener(evt -> tblGrid.changeSelection(0, 0, false, false));
-        tblGrid.addMouseListener(new java.awt.event.MouseAdapter() {
-            public void mouseClicked(java.awt.event.MouseEvent evt) {
-                if (evt.getClickCount() == 2) {
-                    Seleccionar();
-                }
-            }
-        });
-        tblGrid.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
-                if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-                    Seleccionar();
-                }
-            }
-        });
+        GuiUtils.Selector(txtFiltrar, tblGrid, this::Listar, this::Seleccionar);
         getContentPane().add(txtFiltrar, java.awt.BorderLayout.PAGE_START);
         getContentPane().add(jScrollPane1, java.awt.BorderLayout.CENTER);
         pack();

@@ -2,7 +2,6 @@ package vista.gui.listados;
 
 import Components.JTextFieldHint;
 import TableModel.ListTableModel;
-import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.ExecutionException;
@@ -10,11 +9,10 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import javax.swing.JTextField;
 import javax.swing.SwingWorker;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import sistema.IdSistema;
 import sistema.ModelClass;
 import sysgrif.logic.common.LogCommon;
+import util.GuiUtils;
 import util.Gutil;
 
 /**
@@ -85,33 +83,7 @@ public class frmListarSucursal extends javax.swing.JDialog {
         tblGrid.setModel(Model);
         format.MetroTableUI(tblGrid, jScrollPane1);
 
-        txtFiltrar.getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) {
-                Listar(txtFiltrar.getText());
-            }
-
-            public void removeUpdate(DocumentEvent e) {
-                Listar(txtFiltrar.getText());
-            }
-
-            public void changedUpdate(DocumentEvent e) {
-            }
-        });
-        txtFiltrar.addActionListener(evt -> tblGrid.changeSelection(0, 0, false, false));
-        tblGrid.addMouseListener(new java.awt.event.MouseAdapter() {
-            public void mouseClicked(java.awt.event.MouseEvent evt) {
-                if (evt.getClickCount() == 2) {
-                    Seleccionar();
-                }
-            }
-        });
-        tblGrid.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
-                if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-                    Seleccionar();
-                }
-            }
-        });
+        GuiUtils.Selector(txtFiltrar, tblGrid, this::Listar, this::Seleccionar);
         getContentPane().add(txtFiltrar, java.awt.BorderLayout.PAGE_START);
         getContentPane().add(jScrollPane1, java.awt.BorderLayout.CENTER);
         pack();
