@@ -707,6 +707,8 @@ public class frmGestionseguridad extends javax.swing.JDialog {
 
                     if (tblUsuario.getRowCount() > 0) {
                         Id_Usuario = tblUsuario.getValueAt(0, 0).toString();
+                        cboEstado.setSelectedValue(tblUsuario.getValueAt(0, 6));
+                        cboPerfil.setSelectedValue(tblUsuario.getValueAt(0, 7));
                         txtListaPrecios.setText(tblUsuario.getValueAt(0, 9).toString());
                         txtClevecredito.setText(tblUsuario.getValueAt(0, 11).toString());
                         AutorizaCredito.setSelected(Boolean.valueOf(tblUsuario.getValueAt(0, 12).toString()));

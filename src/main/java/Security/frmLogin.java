@@ -156,6 +156,12 @@ public class frmLogin extends javax.swing.JFrame {
     }
 
     public static void main(String args[]) {
+        // letra normal de 11 puntos, con la que las pantallas muestran enteros los textos de sus botones y etiquetas
+        for (Object clave : javax.swing.UIManager.getLookAndFeelDefaults().keySet().toArray()) {
+            if (javax.swing.UIManager.getFont(clave) instanceof javax.swing.plaf.FontUIResource f) {
+                javax.swing.UIManager.put(clave, new javax.swing.plaf.FontUIResource(f.deriveFont(java.awt.Font.PLAIN, 11f)));
+            }
+        }
         java.awt.EventQueue.invokeLater(() -> new frmLogin().setVisible(true));
     }
 

@@ -79,9 +79,10 @@ public class VentanaPrincipal extends JFrame {
         return item;
     }
 
-    /** Muestra una pantalla interna en el escritorio. */
+    /** Muestra una pantalla interna llenando el escritorio: las pantallas no tienen barra de titulo. */
     static void Abrir(JInternalFrame frm) {
         pnlRootPane.add(frm);
+        frm.setBounds(0, 0, pnlRootPane.getWidth(), pnlRootPane.getHeight());
         frm.setVisible(true);
         frm.toFront();
     }

@@ -71,6 +71,16 @@ class frmGestionseguridadTest {
     }
 
     @Test
+    void editarYGrabarUnUsuarioConservaSuPerfilYSuEstado() throws Exception {
+        String login = crearUsuario("Empresas");
+        consulta("update seguridad.tbl_usuario set id_perfil = 2, id_estado = 2 where usuario = ? returning 1", login);
+        buscar(login);
+        Mensajes.esperar(() -> "USUARIO".equals(campo(pantalla, "cmbPerfil", JComboBox.class).getSelectedItem()));
+        grabar();
+        assertEquals(1, consulta("select 1 from seguridad.tbl_usuario where usuario = ? and id_perfil = 2 and id_estado = 2", login).getRowCount());
+    }
+
+    @Test
     void permisoRetiradoDeshabilitaSuOpcionEnLaVentanaPrincipal() throws Exception {
         String login = crearUsuario("Empresas", "Gestión de seguridad");
         buscar(login);
@@ -123,7 +133,7 @@ class frmGestionseguridadTest {
         int usuarios = consulta("select 1 from seguridad.tbl_usuario").getRowCount();
         pulsar(pantalla, "jButton4"); // sin usuario ni clave
         assertEquals(5, Mensajes.TEXTOS.size());
-        assertFalse(Mensajes.TEXTOS.get(4).contains("exito"));
+        assertEquals("Ingrese el usuario y la clave", Mensajes.TEXTOS.get(4));
         assertEquals(usuarios, consulta("select 1 from seguridad.tbl_usuario").getRowCount());
     }
 

@@ -41,7 +41,7 @@ public final class Mensajes {
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog d && d.isShowing() && d.getContentPane().getComponentCount() > 0
                     && d.getContentPane().getComponent(0) instanceof JOptionPane p) {
-                TEXTOS.add(String.valueOf(p.getMessage()));
+                TEXTOS.add(String.valueOf(p.getMessage() instanceof Object[] a ? a[0] : p.getMessage()));
                 p.setValue(p.getOptions() == null ? respuesta : p.getOptions()[0]);
             }
         }

@@ -42,7 +42,9 @@ public final class Sesion {
     /** Opcion del menu de la ventana principal con el texto dado. */
     public static JMenuItem opcion(VentanaPrincipal v, String texto) {
         return IntStream.range(0, v.getJMenuBar().getMenuCount()).mapToObj(v.getJMenuBar()::getMenu)
-                .flatMap(m -> Arrays.stream(m.getMenuComponents())).filter(c -> c instanceof JMenuItem i && i.getText().equals(texto))
+                .flatMap(m -> Arrays.stream(m.getMenuComponents()))
+                .flatMap(c -> c instanceof javax.swing.JMenu s ? Arrays.stream(s.getMenuComponents()) : java.util.stream.Stream.of(c))
+                .filter(c -> c instanceof JMenuItem i && i.getText().equals(texto))
                 .map(JMenuItem.class::cast).findFirst().orElseThrow();
     }
 

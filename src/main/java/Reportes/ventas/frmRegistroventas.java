@@ -731,7 +731,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
                     IdF.setCondicion(" where id_sucursal=" + format.getIdTienda() + " and  (fecha_emision::date >= to_timestamp('" + new java.sql.Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new java.sql.Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
                 } else if (rdbMes.isSelected()) {
-                    IdF.setCondicion(" where id_sucursal=" + format.getIdTienda() + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " ");
+                    IdF.setCondicion(" where id_sucursal=" + format.getIdTienda() + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " and date_part('year'::text, fecha_emision::date)=" + getAnio());
                 }
             } else {
                 if (rdbTodos.isSelected()) {
@@ -741,7 +741,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
                     IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  (fecha_emision::date >= to_timestamp('" + new java.sql.Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new java.sql.Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
                 } else if (rdbMes.isSelected()) {
-                    IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " ");
+                    IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " and date_part('year'::text, fecha_emision::date)=" + getAnio());
                 }
             }
 
@@ -795,7 +795,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     System.err.println("fecha demo : " + fec_hasta.GetDate());
                     IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  (fecha_emision::date >= to_timestamp('" + new java.sql.Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new java.sql.Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
                 } else {
-                    IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue() + "   ");
+                    IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue() + " and date_part('year'::text, fecha_emision::date)=" + getAnio());
                 }
                 tblPle = LogFac.V__REGISTROVENTAS__PLE(IdF);
                 return tblPle;
@@ -825,7 +825,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     System.err.println("fecha demo : " + fec_hasta.GetDate());
                     IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  (fecha_emision::date >= to_timestamp('" + new java.sql.Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new java.sql.Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
                 } else {
-                    IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue() + "   ");
+                    IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue() + " and date_part('year'::text, fecha_emision::date)=" + getAnio());
                 }
                 tblPle = LogFac.V__REGISTROVENTAS__SIMPLIFICADO__PLE(IdF);
                 return tblPle;

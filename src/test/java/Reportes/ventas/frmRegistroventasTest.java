@@ -1,6 +1,7 @@
 package Reportes.ventas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static soporte.Pantalla.campo;
 
@@ -38,7 +39,7 @@ class frmRegistroventasTest {
     static void comprobantes() throws Exception {
         Files.createDirectories(Path.of("c:/temp"));
         Files.createDirectories(Path.of("D:/PLE/14"));
-        String marzo = " in (select id_facturacion from ventas.tbl_facturacion where fecha_venta::date between '2019-03-01' and '2019-03-31')";
+        String marzo = " in (select id_facturacion from ventas.tbl_facturacion where date_part('month', fecha_venta) = 3 and date_part('year', fecha_venta) in (2018, 2019))";
         consulta("with d as (delete from ventas.tbl_detfacturacion where id_facturacion" + marzo + " returning 1),"
                 + " n as (update ventas.tbl_facturacion set id_facturacion_ref = null where id_facturacion" + marzo + " returning 1)"
                 + " select (select count(*) from d) + (select count(*) from n)");
@@ -57,6 +58,7 @@ class frmRegistroventasTest {
         consulta(sql, 1, "F901", "00000002", "2019-03-05 09:00", cliente, 2, 200, 36, 236, 1, null, null);
         consulta(sql, 7, "C901", "00000001", "2019-03-06 09:00", cliente, 1, 10, 1.8, 11.8, 1, f1, 1);
         consulta(sql, 1, "F901", "00000003", "2019-03-06 10:00", cliente, 1, 10, 1.8, 11.8, 3, null, null);
+        consulta(sql, 1, "F918", "00000001", "2018-03-04 10:00", cliente, 1, 100, 18, 118, 1, null, null); // otro año
         consulta("insert into ventas.tbl_detfacturacion (id_facturacion, id_sucursal, item, id_producto, descripcion, cantidad, precio,"
                 + " subtotal, porc_igv, imp_igv, importe) values (?, 1, 1, ?, 'CEMENTO 42.5KG', 4, 29.5, 100, 18, 18, 118) returning 1", f1, producto);
     }
@@ -90,6 +92,18 @@ class frmRegistroventasTest {
         }
         assertTrue(filas.contains("F901-00000003-3|"), filas);
         assertTrue(grilla.getValueAt(2, 5).toString().contains("Total del Día: 04/03/2019"));
+    }
+
+    @Test
+    void abiertoDesdeElMenuLlenaElEscritorioYMuestraConsultar() throws Exception {
+        vista.VentanaPrincipal principal = Sesion.ingresar("ADMIN", "admin");
+        SwingUtilities.invokeAndWait(() -> Sesion.opcion(principal, "Registro de ventas").doClick());
+        javax.swing.JInternalFrame pantalla = Arrays.stream(vista.VentanaPrincipal.pnlRootPane.getAllFrames())
+                .filter(frmRegistroventas.class::isInstance).findFirst().orElseThrow();
+        assertEquals(vista.VentanaPrincipal.pnlRootPane.getSize(), pantalla.getSize());
+        AbstractButton consultar = campo(pantalla, "jButton4", AbstractButton.class);
+        assertTrue(SwingUtilities.convertPoint(consultar, consultar.getWidth(), 0, pantalla).x <= pantalla.getWidth());
+        SwingUtilities.invokeAndWait(principal::dispose);
     }
 
     @Test
@@ -139,6 +153,7 @@ class frmRegistroventasTest {
         assertTrue(ple.contains("|01|F901|00000001||6|20600000019|FERRETERIA MARZO S.A.C.|0.00|100.00|0.00|18.00|"), ple);
         assertTrue(ple.contains("|07|C901|00000001||6|20600000019|FERRETERIA MARZO S.A.C.|0.00|-10.00|"), ple);
         assertTrue(ple.contains("|ANULADO|0.00|0.00|"), ple);
+        assertFalse(ple.contains("F918"), ple);
         assertTrue(Mensajes.TEXTOS.get(0).startsWith("Se ha generado el Libro Electrónico"));
         clic("jButton2");
         Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 3);

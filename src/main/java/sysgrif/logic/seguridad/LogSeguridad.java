@@ -92,7 +92,8 @@ public class LogSeguridad {
             return new Object[]{"Ok", usuario};
         } catch (SQLException | RuntimeException ex) {
             Deshacer(c);
-            return new Object[]{ex.getMessage()};
+            return new Object[]{ex instanceof SQLException e && "23514".equals(e.getSQLState())
+                ? "Ingrese el usuario y la clave" : ex.getMessage()};
         } finally {
             ds.CerrarConexion();
         }

@@ -44,6 +44,9 @@ public class frmListadoUbigeos extends javax.swing.JDialog {
 
             @Override
             protected void done() {
+                if (!filtro.equals(txtFiltrar.getText())) {
+                    return;
+                }
                 try {
                     tblUbigeo = get();
                     Model.removeAllRows();

@@ -47,6 +47,9 @@ public class frmListadoZonaSector extends javax.swing.JDialog {
 
             @Override
             protected void done() {
+                if (!filtro.equals(txtFiltrar.getText())) {
+                    return;
+                }
                 try {
                     tblSector = get();
                     Model.removeAllRows();

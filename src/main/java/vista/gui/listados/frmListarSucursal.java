@@ -45,6 +45,9 @@ public class frmListarSucursal extends javax.swing.JDialog {
 
             @Override
             protected void done() {
+                if (!filtro.equals(txtFiltrar.getText())) {
+                    return;
+                }
                 try {
                     tblSucursal = get();
                     Model.removeAllRows();
