@@ -7,10 +7,12 @@ public class EDocumento {
 
     private final int idComprobante;
     private final String descripcion;
+    private final String descripcionCorta;
 
-    public EDocumento(int idComprobante, String descripcion) {
+    public EDocumento(int idComprobante, String descripcion, String descripcionCorta) {
         this.idComprobante = idComprobante;
         this.descripcion = descripcion;
+        this.descripcionCorta = descripcionCorta;
     }
 
     public int getIdComprobante() {
@@ -19,5 +21,9 @@ public class EDocumento {
 
     public String getDescripcion() {
         return descripcion;
+    }
+
+    public String getDescripcionCorta() {
+        return descripcionCorta;
     }
 }

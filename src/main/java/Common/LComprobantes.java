@@ -17,7 +17,8 @@ public class LComprobantes {
         ListTableModel tbl = DataSet.Vista(params, "tbl_comprobante", "where id_estado = 1 order by id_comprobante");
         DOCUMENTOS.clear();
         for (int i = 0; i < tbl.getRowCount(); i++) {
-            DOCUMENTOS.add(new EDocumento((Integer) tbl.getValueAt(i, 0), (String) tbl.getValueAt(i, 1)));
+            DOCUMENTOS.add(new EDocumento((Integer) tbl.getValueAt(i, 0), (String) tbl.getValueAt(i, 1),
+                    (String) tbl.getValueAt(i, tbl.findColumn("descripcion_corta"))));
         }
     }
 

@@ -18,6 +18,10 @@ public class LTventa {
 
     /** Combo de tipos de venta (las pantallas lo piden con este nombre): valor id_tipoventa, texto su descripcion. */
     public static ComboBoxModel CboMoneda() {
+        return CboTventa();
+    }
+
+    public static ComboBoxModel CboTventa() {
         ComboBoxModel cbo = new ComboBoxModel();
         for (int i = 0; i < tiposVenta.getRowCount(); i++) {
             cbo.Add(tiposVenta.getValueAt(i, 0), tiposVenta.getValueAt(i, 1));

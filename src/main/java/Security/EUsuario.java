@@ -7,6 +7,10 @@ public class EUsuario {
 
     private String id_usuario;
     private boolean aprobar_lineacredito;
+    private String usuario;
+    private String id_persona;
+    private String colaborador;
+    private String lista_precio;
 
     public String getId_usuario() {
         return id_usuario;
@@ -22,5 +26,37 @@ public class EUsuario {
 
     public void setAprobar_lineacredito(boolean aprobar_lineacredito) {
         this.aprobar_lineacredito = aprobar_lineacredito;
+    }
+
+    public String getUsuario() {
+        return usuario;
+    }
+
+    public void setUsuario(String usuario) {
+        this.usuario = usuario;
+    }
+
+    public String getId_persona() {
+        return id_persona;
+    }
+
+    public void setId_persona(String id_persona) {
+        this.id_persona = id_persona;
+    }
+
+    public String getColaborador() {
+        return colaborador;
+    }
+
+    public void setColaborador(String colaborador) {
+        this.colaborador = colaborador;
+    }
+
+    public String getLista_precio() {
+        return lista_precio;
+    }
+
+    public void setLista_precio(String lista_precio) {
+        this.lista_precio = lista_precio;
     }
 }

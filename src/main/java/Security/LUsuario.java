@@ -18,12 +18,17 @@ public class LUsuario {
     private static final Set<String> PERMISOS = new HashSet<>();
 
     public static void LUsuario(String id_usuario, DatabaseEntity params) {
-        ListTableModel tbl = DataSet.Vista(params, "seguridad.tbl_usuario", "where id_usuario = " + Integer.parseInt(id_usuario.trim()));
+        ListTableModel tbl = DataSet.Vista(params, "v_usuario", "where codigo = " + Integer.parseInt(id_usuario.trim()));
         USUARIO.clear();
         for (int i = 0; i < tbl.getRowCount(); i++) {
             EUsuario e = new EUsuario();
-            e.setId_usuario(String.valueOf(tbl.getValueAt(i, tbl.findColumn("id_usuario"))));
+            e.setId_usuario(String.valueOf(tbl.getValueAt(i, tbl.findColumn("codigo"))));
             e.setAprobar_lineacredito((Boolean) tbl.getValueAt(i, tbl.findColumn("aprobar_lineacredito")));
+            e.setUsuario((String) tbl.getValueAt(i, tbl.findColumn("usuario")));
+            Object persona = tbl.getValueAt(i, tbl.findColumn("id_persona"));
+            e.setId_persona(persona == null ? "" : String.valueOf(persona));
+            e.setColaborador((String) tbl.getValueAt(i, tbl.findColumn("nombre")));
+            e.setLista_precio((String) tbl.getValueAt(i, tbl.findColumn("lista_precio")));
             USUARIO.add(e);
         }
         ListTableModel permisos = DataSet.Vista(params, "v_usuario_permiso", "where id_usuario = " + Integer.parseInt(id_usuario.trim()));

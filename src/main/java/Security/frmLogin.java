@@ -113,6 +113,14 @@ public class frmLogin extends javax.swing.JFrame {
         LPerfil.LPerfil(format.paramsDatabase());
         LSeriesUsuario.LSeriesUsuario(format.paramsDatabase());
         Almacen.LUsuarioAlmacen.LUsuarioAlmacen(Id_Usuario, format.paramsDatabase());
+        Common.LIgv.LIgv(format.paramsDatabase());
+        Common.LTcambio.LTcambio(format.paramsDatabase());
+        Common.LTOperacion.LTOperacion(format.paramsDatabase());
+        Common.LTranzaccion.LTranzaccion(format.paramsDatabase());
+        Almacen.LInventario.LInventario(Gutil.ID_EMPRESA, format.paramsDatabase());
+        Almacen.LAlmacen.LAlmacen(Gutil.ID_EMPRESA, format.paramsDatabase());
+        Almacen.LPrecios.LPrecios(Gutil.ID_EMPRESA, format.paramsDatabase());
+        Security.LUssSucursal.LUssSucursal(Id_Usuario, format.paramsDatabase());
     }
 
     private void initComponents() {

@@ -53,6 +53,21 @@ public class VentanaPrincipal extends JFrame {
         Item("Reportes/Ventas", "Registro de ventas", () -> Abrir(new Reportes.ventas.frmRegistroventas()));
         Item("Mantenimiento", "Empresas", () -> Abrir(new vista.gui.mantenimiento.listado.frmListEmpresa()));
         Item("Seguridad", "Gestión de seguridad", () -> Abrir(new Security.frmGestionseguridad(this, true)));
+        Item("Compras", "Registro de compras", () -> Abrir(new vista.gui.compras.frmCompras(this, true)));
+        Item("Almacén", "Nota de ingreso", () -> new vista.gui.almacen.frmNewNotaIngreso().setVisible(true));
+        Item("Almacén", "Nota de salida", () -> Abrir(new vista.gui.almacen.frmNotaSalida(this, true)));
+        Item("Almacén", "Conteo de inventario", () -> {
+            sistema.IdSistema doc = new sistema.IdSistema();
+            doc.setCondicion("where id_estado = 1 and id_sucursal = " + new Gutil().getIdTienda() + " order by fecha desc");
+            TableModel.ListTableModel docs = new sysgrif.logic.almacen.LogAlmacen(new Gutil().paramsDatabase()).v_docinventario(doc);
+            if (docs.getRowCount() > 0) {
+                Abrir(new vista.gui.almacen.frmNewIngItemsinventario(this, true, docs, 0));
+            } else {
+                javax.swing.JOptionPane.showMessageDialog(this, "No hay un documento de inventario activo");
+            }
+        });
+        Item("Reportes/Ventas", "Ventas por producto", () -> Abrir(new Reportes.ventas.frmVentasXporducto()));
+        Item("Reportes/Ventas", "Reporte general de ventas", () -> Abrir(new Reportes.ventas.ReporteVentas()));
 
         JMenuItem mnuSalir = new JMenuItem("Salir");
         mnuSalir.addActionListener(evt -> System.exit(0));

@@ -8,7 +8,7 @@ import javax.swing.AbstractListModel;
  * Modelo de combo con pares valor / texto: muestra el texto y entrega el valor.
  */
 @SuppressWarnings("rawtypes")
-public class ComboBoxModel extends AbstractListModel implements javax.swing.ComboBoxModel {
+public class ComboBoxModel extends AbstractListModel implements javax.swing.MutableComboBoxModel {
 
     private final List<Object> valores = new ArrayList<>();
     private final List<String> textos = new ArrayList<>();
@@ -21,6 +21,36 @@ public class ComboBoxModel extends AbstractListModel implements javax.swing.Comb
             seleccionado = textos.get(0);
         }
         fireIntervalAdded(this, textos.size() - 1, textos.size() - 1);
+    }
+
+    /** Para JComboBox.addItem / removeAllItems: el texto es tambien el valor. */
+    @Override
+    public void addElement(Object texto) {
+        Add(texto, texto);
+    }
+
+    @Override
+    public void insertElementAt(Object texto, int index) {
+        valores.add(index, texto);
+        textos.add(index, String.valueOf(texto));
+        fireIntervalAdded(this, index, index);
+    }
+
+    @Override
+    public void removeElement(Object texto) {
+        int i = textos.indexOf(String.valueOf(texto));
+        if (i >= 0) {
+            removeElementAt(i);
+        }
+    }
+
+    @Override
+    public void removeElementAt(int index) {
+        valores.remove(index);
+        if (textos.remove(index).equals(seleccionado)) {
+            seleccionado = null;
+        }
+        fireIntervalRemoved(this, index, index);
     }
 
     @Override

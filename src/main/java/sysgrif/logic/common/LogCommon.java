@@ -45,6 +45,14 @@ public class LogCommon {
         return DataSet.Vista(params, "v_cajabanco", id.getCondicion());
     }
 
+    public ListTableModel lista_Meses(IdSistema id) {
+        return DataSet.Vista(params, "tbl_mes", id.getCondicion());
+    }
+
+    public ListTableModel V_CONFIGSERIES(IdSistema id) {
+        return DataSet.Vista(params, "v_configseries", id.getCondicion());
+    }
+
     /**
      * Registra la empresa (op 1) o actualiza la de id_empresa = codigo (op 2).
      * Devuelve {"Ok", id_empresa} o {mensaje de error}.

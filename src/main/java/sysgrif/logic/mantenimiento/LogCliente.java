@@ -19,4 +19,8 @@ public class LogCliente {
     public ListTableModel V_CLIENTE(IdSistema id) {
         return DataSet.Vista(params, "v_cliente", id.getCondicion());
     }
+
+    public ListTableModel V_DIRECCION(IdSistema id) {
+        return DataSet.Vista(params, "v_direccion", id.getCondicion());
+    }
 }

@@ -28,6 +28,22 @@ public class LogProducto {
         return DataSet.Vista(params, "v_producto", id.getCondicion());
     }
 
+    public ListTableModel v_producto_stock(IdSistema id) {
+        return DataSet.Vista(params, "v_producto_stock", id.getCondicion());
+    }
+
+    public ListTableModel v_producto_stock_detallado(IdSistema id) {
+        return DataSet.Vista(params, "v_producto_stock_detallado", id.getCondicion());
+    }
+
+    public ListTableModel v_precios(IdSistema id) {
+        return DataSet.Vista(params, "v_precios", id.getCondicion());
+    }
+
+    public ListTableModel v_detproducto(IdSistema id) {
+        return DataSet.Vista(params, "v_detproducto", id.getCondicion());
+    }
+
     /** Filas del listado de productos para imprimir o exportar, leibles sin la conexion. */
     public ResultSet v_producto_report(IdSistema id) {
         DataSet ds = new DataSet(params);

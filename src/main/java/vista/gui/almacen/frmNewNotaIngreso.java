@@ -2003,7 +2003,6 @@ Carga los datos des la compra
             private IdPersona IdP;
             private LogPersona LogP;
             private ListTableModel tblProveedor;
-            private String Id_proveedor;
 
             @Override
             protected ListTableModel doInBackground()
@@ -3319,7 +3318,7 @@ Carga los datos des la compra
         v.setLocationRelativeTo(this);
         v.setVisible(true);
         glassPane.deactivate();
-        AddNewLine(2, v.getDatos());
+        if (v.escoge) AddNewLine(2, v.getDatos());
     }
 
     private void btnQuitarActionPerformed(ActionEvent evt)

@@ -2408,7 +2408,7 @@ public class frmNotaSalida extends JDialog {
         v.pack();
         v.setLocationRelativeTo(this);
         v.setVisible(true);
-        AddNewLine(2, v.getDatos());
+        if (v.escoge) AddNewLine(2, v.getDatos());
 
     }
 

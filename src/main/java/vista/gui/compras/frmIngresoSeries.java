@@ -320,30 +320,30 @@ public frmIngresoSeries(java.awt.Frame parent, boolean modal,ArrayList data) {
        
        if (OpForm==3) {
            
-            for (int i = 0; i < frmNewCompra.ModelSeries.getRowCount(); i++) {
-                Index = Integer.valueOf(frmNewCompra.ModelSeries.getValueAt(i, 0).toString());
+            for (int i = 0; i < frmCompras.ModelSeries.getRowCount(); i++) {
+                Index = Integer.valueOf(frmCompras.ModelSeries.getValueAt(i, 0).toString());
             }
 
-            if ((frmNewCompra.ModelSeries.getRowCount()) > 0) {
+            if ((frmCompras.ModelSeries.getRowCount()) > 0) {
                 Index += 1;
             } else {
                 Index = 0;
             }
 
 
-            for (int i = 0; i < frmNewCompra.ModelSeries.getRowCount(); i++) {
+            for (int i = 0; i < frmCompras.ModelSeries.getRowCount(); i++) {
 
-                if ((txtCodigo.getText().trim().equals(frmNewCompra.ModelSeries.getValueAt(i, 6).toString().trim()))
-                          && (ID_UNIDAD==Integer.valueOf(frmNewCompra.ModelSeries.getValueAt(i, 7).toString()))) {
-                    Model.addRow(new Object[]{frmNewCompra.ModelSeries.getValueAt(i, 0),
-                    frmNewCompra.ModelSeries.getValueAt(i, 1),
-                    frmNewCompra.ModelSeries.getValueAt(i, 2),
-                    frmNewCompra.ModelSeries.getValueAt(i, 3),
-                    frmNewCompra.ModelSeries.getValueAt(i, 4),
-                    frmNewCompra.ModelSeries.getValueAt(i, 4),
-                    frmNewCompra.ModelSeries.getValueAt(i, 6),
-                    frmNewCompra.ModelSeries.getValueAt(i, 7),
-                    frmNewCompra.ModelSeries.getValueAt(i, 8),
+                if ((txtCodigo.getText().trim().equals(frmCompras.ModelSeries.getValueAt(i, 6).toString().trim()))
+                          && (ID_UNIDAD==Integer.valueOf(frmCompras.ModelSeries.getValueAt(i, 7).toString()))) {
+                    Model.addRow(new Object[]{frmCompras.ModelSeries.getValueAt(i, 0),
+                    frmCompras.ModelSeries.getValueAt(i, 1),
+                    frmCompras.ModelSeries.getValueAt(i, 2),
+                    frmCompras.ModelSeries.getValueAt(i, 3),
+                    frmCompras.ModelSeries.getValueAt(i, 4),
+                    frmCompras.ModelSeries.getValueAt(i, 4),
+                    frmCompras.ModelSeries.getValueAt(i, 6),
+                    frmCompras.ModelSeries.getValueAt(i, 7),
+                    frmCompras.ModelSeries.getValueAt(i, 8),
                    }); 
                     cant+=1;
                     }
@@ -407,10 +407,10 @@ public frmIngresoSeries(java.awt.Frame parent, boolean modal,ArrayList data) {
         }
      }
     if (OpForm==3){
-        for (int i = 0; i < frmNewCompra.ModelSeries.getRowCount(); i++) {
-            if ( (txtCodigo.getText().equals(frmNewCompra.ModelSeries.getValueAt(i,6) ))
-                 && (ID_UNIDAD==Integer.valueOf(frmNewCompra.ModelSeries.getValueAt(i, 7).toString()))
-                 && (Integer.valueOf(frmNewCompra.ModelSeries.getValueAt(i, 8).toString())==1)){
+        for (int i = 0; i < frmCompras.ModelSeries.getRowCount(); i++) {
+            if ( (txtCodigo.getText().equals(frmCompras.ModelSeries.getValueAt(i,6) ))
+                 && (ID_UNIDAD==Integer.valueOf(frmCompras.ModelSeries.getValueAt(i, 7).toString()))
+                 && (Integer.valueOf(frmCompras.ModelSeries.getValueAt(i, 8).toString())==1)){
                 cant += 1;
             }
         }
@@ -458,7 +458,7 @@ public frmIngresoSeries(java.awt.Frame parent, boolean modal,ArrayList data) {
             ID_ALMACEN,1});    
        }
        if (OpForm==3){
-        frmNewCompra.ModelSeries.addRow(new Object[]{Index,
+        frmCompras.ModelSeries.addRow(new Object[]{Index,
             txtNroSerie.getText(),                  
             txtNroChasis.getText(),
             txtAnioModelo.getText(),
@@ -505,8 +505,8 @@ public frmIngresoSeries(java.awt.Frame parent, boolean modal,ArrayList data) {
               }
         }
         if (OpForm==3){
-            for (int i = 0; i < frmNewCompra.ModelSeries.getRowCount(); i++) {
-                if ((frmNewCompra.ModelSeries.getValueAt(i, 1).equals(txtNroSerie.getText()))) {
+            for (int i = 0; i < frmCompras.ModelSeries.getRowCount(); i++) {
+                if ((frmCompras.ModelSeries.getValueAt(i, 1).equals(txtNroSerie.getText()))) {
                 res = false;
                  break;
                 }
@@ -546,10 +546,10 @@ public frmIngresoSeries(java.awt.Frame parent, boolean modal,ArrayList data) {
                               
         }
         if (OpForm==3){
-                frmNewCompra.ModelSeries.setValueAt(txtNroSerie.getText(),index_actualiza,1); 
-                frmNewCompra.ModelSeries.setValueAt(txtNroChasis.getText(),index_actualiza,2);
-                frmNewCompra.ModelSeries.setValueAt(txtAnioModelo.getText(),index_actualiza,3);
-                frmNewCompra.ModelSeries.setValueAt(txtAnioFabricacion.getText(),index_actualiza,4);
+                frmCompras.ModelSeries.setValueAt(txtNroSerie.getText(),index_actualiza,1); 
+                frmCompras.ModelSeries.setValueAt(txtNroChasis.getText(),index_actualiza,2);
+                frmCompras.ModelSeries.setValueAt(txtAnioModelo.getText(),index_actualiza,3);
+                frmCompras.ModelSeries.setValueAt(txtAnioFabricacion.getText(),index_actualiza,4);
                               
         }
         if (OpForm==4){
@@ -627,7 +627,7 @@ public frmIngresoSeries(java.awt.Frame parent, boolean modal,ArrayList data) {
                if (OpForm==2)
                 frmNewNotaIngreso.ModelSeries.setValueAt(7, row, 8);
                if (OpForm==3)
-                frmNewCompra.ModelSeries.setValueAt(7, row, 8);
+                frmCompras.ModelSeries.setValueAt(7, row, 8);
                if (OpForm==4)
                 frmNewIngItemsinventario.ModelSeries.setValueAt(7, row, 8);
            
@@ -663,12 +663,12 @@ if (OpForm==2)
     }
 
 if (OpForm==3)
-   if (txtCodigo.getText().trim().equals(frmNewCompra.ModelSeries.getValueAt(index_actualiza, 6).toString().trim())
-                  && ID_UNIDAD==Integer.valueOf(frmNewCompra.ModelSeries.getValueAt(index_actualiza, 7).toString())) {
-             txtNroSerie.setText(frmNewCompra.ModelSeries.getValueAt(index_actualiza, 1).toString());
-             txtNroChasis.setText(frmNewCompra.ModelSeries.getValueAt(index_actualiza, 2).toString());
-             txtAnioModelo.setText(frmNewCompra.ModelSeries.getValueAt(index_actualiza, 3).toString());
-             txtAnioFabricacion.setText(frmNewCompra.ModelSeries.getValueAt(index_actualiza, 4).toString());          
+   if (txtCodigo.getText().trim().equals(frmCompras.ModelSeries.getValueAt(index_actualiza, 6).toString().trim())
+                  && ID_UNIDAD==Integer.valueOf(frmCompras.ModelSeries.getValueAt(index_actualiza, 7).toString())) {
+             txtNroSerie.setText(frmCompras.ModelSeries.getValueAt(index_actualiza, 1).toString());
+             txtNroChasis.setText(frmCompras.ModelSeries.getValueAt(index_actualiza, 2).toString());
+             txtAnioModelo.setText(frmCompras.ModelSeries.getValueAt(index_actualiza, 3).toString());
+             txtAnioFabricacion.setText(frmCompras.ModelSeries.getValueAt(index_actualiza, 4).toString());          
              this.OP_FLAG = 2;                       
     }
 
@@ -696,7 +696,7 @@ if (OpForm==4)
           if (Integer.valueOf(frmNewNotaIngreso.ModelSeries.getValueAt(row, 8).toString())!=1) frmNewNotaIngreso.ModelSeries.setValueAt(1, row, 8);
            else JOptionPane.showMessageDialog(rootPane, "El Item seleccionado esta Activo", "Aviso", JOptionPane.ERROR_MESSAGE);
        if (OpForm==3)
-          if (Integer.valueOf(frmNewCompra.ModelSeries.getValueAt(row, 8).toString())!=1) frmNewCompra.ModelSeries.setValueAt(1, row, 8);
+          if (Integer.valueOf(frmCompras.ModelSeries.getValueAt(row, 8).toString())!=1) frmCompras.ModelSeries.setValueAt(1, row, 8);
            else JOptionPane.showMessageDialog(rootPane, "El Item seleccionado esta Activo", "Aviso", JOptionPane.ERROR_MESSAGE);
        if (OpForm==4)
           if (Integer.valueOf(frmNewIngItemsinventario.ModelSeries.getValueAt(row, 8).toString())!=1) frmNewIngItemsinventario.ModelSeries.setValueAt(1, row, 8);

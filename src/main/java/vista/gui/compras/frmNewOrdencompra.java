@@ -1706,9 +1706,11 @@ public class frmNewOrdencompra extends JDialog {
                 if (doInBackground().getRowCount() > 0) {
                     if (op_ == 1) {
                         txtNombreSolicitado.setText(tblPer.getValueAt(0, 2).toString());
+                        Id_solicitado = idpersona;
                     }
                     if (op_ == 2) {
                         txtnombreResponsable.setText(tblPer.getValueAt(0, 2).toString());
+                        Id_responsable = idpersona;
                     }
                 } else {
                     SeccionarPersona(op_);
@@ -2589,7 +2591,7 @@ public class frmNewOrdencompra extends JDialog {
         v.setLocationRelativeTo(this);
         v.setVisible(true);
         //AGREGAMOS EL ITEM QUE SE ESCOGIO
-        AddNewLine(2, v.getDatos());
+        if (v.escoge) AddNewLine(2, v.getDatos());
     }                                          
 
     private void btnSalirActionPerformed(ActionEvent evt) {                                         

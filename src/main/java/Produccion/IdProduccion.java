@@ -1,0 +1,9 @@
+package Produccion;
+
+import sistema.IdSistema;
+
+/**
+ * Filtro de las consultas de produccion.
+ */
+public class IdProduccion extends IdSistema {
+}
