@@ -164,11 +164,12 @@ JOIN almacen.tbl_unimed u ON u.id_unimed = uv.id_unimed
 WHERE d.id_estado = 1
 ORDER BY d.id_requecompra, d.item;
 
--- Cabecera de una venta para la nota de salida que la despacha (frmNotaSalida: documento 2, cliente 6, direccion 7,
+-- Cabecera de una venta para la nota de salida que la despacha (frmNotaSalida: documento 2, con el tipo corto que
+-- compara con el de la referencia, cliente 6, direccion 7,
 -- documento y nombre del cliente 9 y 10, sucursal 16, moneda 22, importe bruto 26, operacion 33, tipo de cambio 34-35,
 -- glosa 36) y para elegirla (frmListarVentasPendientesDespacho).
 CREATE VIEW v_listar_cabecera_facturacion AS
-SELECT f.id_facturacion, f.id_comprobante, c.abreviatura || ' ' || f.serie_facturacion || '-' || f.numdoc_facturacion AS documento,
+SELECT f.id_facturacion, f.id_comprobante, c.descripcion_corta || ' ' || f.serie_facturacion || '-' || f.numdoc_facturacion AS documento,
        f.serie_facturacion, f.numdoc_facturacion, to_char(f.fecha_venta, 'DD/MM/YYYY') AS fecha, f.id_cliente,
        coalesce(f.id_direccion, 0) AS id_direccion, coalesce(nullif(f.direccion_cliente, ''), p.direccion, '') AS direccion,
        coalesce(nullif(f.dni_cliente, ''), p.doc_persona, '') AS doc_cliente,

@@ -2584,7 +2584,8 @@ Carga los datos des la compra
         Gutil.limpiartxt(pnlDatosProveedor);
         Gutil.limpiartxt(pnlDatosCompra);
         Gutil.limpiartxtDecimales(pnlCalculos);
-        getConfiguracionPlantilla(1);
+        ListarTipocambio();
+        ModelSeries();
 
     }
 

@@ -1808,7 +1808,7 @@ public class frmNotaSalida extends JDialog {
         Gutil.limpiartxt(pnlDatosCliente);
         Gutil.limpiartxt(pnlDatosCompra);
         Gutil.limpiartxtDecimales(pnlCalculos);
-        getConfiguracionPlantilla(1);
+        ListarTipocambio();
     }
 
     private void ListarOrdenProduccion() {

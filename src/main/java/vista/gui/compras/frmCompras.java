@@ -412,6 +412,7 @@ public class frmCompras extends javax.swing.JDialog {
         this.desplazamientos();
         this.cargarCabecera();
         x = new Gdinero();
+        Init();
         this.editar();
         this.CalcularTotales_tableChang();
         this.RendererPrefs();
@@ -429,7 +430,6 @@ public class frmCompras extends javax.swing.JDialog {
         //Popup
         BoundsPopupMenuListener bpml = new BoundsPopupMenuListener(true, false);
         cmbTipoventa.addPopupMenuListener(bpml);
-        Init();
     }
 
     private void Init() {
@@ -3077,6 +3077,7 @@ public class frmCompras extends javax.swing.JDialog {
             protected void done() {
                 if (doInBackground().getRowCount() > 0) {
                     txtResponsable.setText(tblPer.getValueAt(0, 2).toString());
+                    Id_responsable = idpersona;
                 } else {
                     SeccionarVendedor();
                 }

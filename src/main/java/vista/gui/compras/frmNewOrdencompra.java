@@ -2002,7 +2002,7 @@ public class frmNewOrdencompra extends JDialog {
                                 tblDetalle.getValueAt(i, 7),
                                 tblDetalle.getValueAt(i, 8),
                                 "0.00",
-                                "0.00",
+                                txtPorcentigv.getText(),
                                 tblDetalle.getValueAt(i, 12),
                                 "0.00",
                                 "1",

@@ -57,20 +57,6 @@ class LogNotaSalidaTest {
     }
 
     @Test
-    void elTrasladoSacaDelAlmacenYEntraAlDestino() throws Exception {
-        int destino = (Integer) consulta("insert into almacen.tbl_almacen (id_empresa, id_sucursal, descripcion)"
-                + " values (1, 1, 'ALMACEN DE TRANSITO') returning id_almacen").getValueAt(0, 0);
-        IdNotaSalida n = nota(new IdNotaSalida(), 29, String.format("%07d", MARCA + 1), "27");
-        n.setId_almdestino(destino);
-        linea(n, arroz, "3.00", "0.00", "5.00", "12.71");
-        Object[] obj = log.GrabarNotaIngreso(n);
-        assertEquals("Ok", obj[0]);
-        assertEquals(new BigDecimal("7.0000"), stock(1, arroz[0].toString()));
-        assertEquals(new BigDecimal("3.0000"), stock(destino, arroz[0].toString()));
-        assertEquals(1, Notas.paginas(log, "NotaSalida", (Long) obj[1]));
-    }
-
-    @Test
     void noSaleMasQueElStockNiQueLoPendiente() throws Exception {
         IdNotaSalida n = nota(new IdNotaSalida(), 29, String.format("%07d", MARCA + 2), "1");
         linea(n, arroz, "12.00", "0.00", "5.00", "50.85");

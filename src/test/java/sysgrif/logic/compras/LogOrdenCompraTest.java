@@ -26,52 +26,22 @@ class LogOrdenCompraTest {
                 + " and serie = '0001'").getValueAt(0, 0));
     }
 
+    /** frmNewOrdencompra aun no quita lineas (su boton Quitar no tiene accion): lo demas de grabar lo prueba su prueba. */
     @Test
-    void laOrdenSeGrabaEnteraAvanzaLaSerieYSeEditaPorLinea() throws Exception {
+    void alEditarLaOrdenQuitaLasLineasQueYaNoEstan() throws Exception {
         Object[] r = log.GrabarOrdenCompra(orden(1, 0, new Object[][]{
             linea("000001", "ARROZ EXTRA COSTENO 1KG", "1,200.00", "3.50", 1, ""),
             linea("000002", "DETERGENTE BOLIVAR 1KG", "10.00", "8.00", 3, "")}));
-        assertEquals("Ok", r[0]);
         long id = (Long) r[1];
-        ListTableModel cab = consulta("select proveedor, orden_compra, imp_total from v_ordencompra where id_cotizaorden = ?", id);
-        assertEquals("PROVEEDOR DE LA ORDEN", cab.getValueAt(0, 0));
-        assertEquals("0001-" + numero, cab.getValueAt(0, 1));
-        assertEquals(new BigDecimal("4280.00"), cab.getValueAt(0, 2));
-        assertEquals(Integer.valueOf(numero), consulta("select numero from tbl_series where id_comprobante = 30 and serie = '0001'")
-                .getValueAt(0, 0));
-        ListTableModel det = consulta("select item, id_producto, cantidad, importe, id_unidad, id_old from v_detordencompra"
-                + " where id_cotizaorden = ?", id);
-        assertEquals(2, det.getRowCount());
-        assertEquals(new BigDecimal("1200.0000"), det.getValueAt(0, 2));
-        assertEquals(new BigDecimal("4200.00"), det.getValueAt(0, 3));
-        assertEquals(3, det.getValueAt(1, 4));
-        assertEquals(new BigDecimal("10.0000"), consulta("select pendiente from v_searchdetordencompra where id_cotizaorden = ?"
-                + " and id_producto = '000002'", id).getValueAt(0, 0));
+        Object primera = consulta("select id_old from v_detordencompra where id_cotizaorden = ? and item = 1", id).getValueAt(0, 0);
 
-        Object primera = det.getValueAt(0, 5);
         r = log.GrabarOrdenCompra(orden(2, id, new Object[][]{
-            linea("000001", "ARROZ EXTRA COSTENO 1KG", "500.00", "3.50", 1, primera),
-            linea("000003", "LICUADORA OSTER 600W", "2.00", "200.00", 4, "")}));
+            linea("000001", "ARROZ EXTRA COSTENO 1KG", "500.00", "3.50", 1, primera)}));
         assertEquals("Ok", r[0]);
-        det = consulta("select item, id_producto, cantidad, id_old from v_detordencompra where id_cotizaorden = ?", id);
-        assertEquals(2, det.getRowCount());
-        assertEquals(primera, det.getValueAt(0, 3));
-        assertEquals(new BigDecimal("500.0000"), det.getValueAt(0, 2));
-        assertEquals("000003", det.getValueAt(1, 1));
-    }
-
-    @Test
-    void unNumeroYaUsadoNoGrabaNadaNiAvanzaLaSerie() throws Exception {
-        assertEquals("Ok", log.GrabarOrdenCompra(orden(1, 0, new Object[][]{
-            linea("000001", "ARROZ EXTRA COSTENO 1KG", "5.00", "3.50", 1, "")}))[0]);
-        long lineas = (Long) consulta("select count(*) from compras.tbl_detordencotizacompra").getValueAt(0, 0);
-        Object[] r = log.GrabarOrdenCompra(orden(1, 0, new Object[][]{
-            linea("000002", "DETERGENTE BOLIVAR 1KG", "3.00", "8.00", 3, "")}));
-        assertEquals(1, r.length);
-        assertEquals("Ya existe la orden de compra 0001-" + numero, r[0]);
-        assertEquals(lineas, consulta("select count(*) from compras.tbl_detordencotizacompra").getValueAt(0, 0));
-        assertEquals(1L, consulta("select count(*) from compras.tbl_ordencotizacompra where serie = '0001' and numero = ?",
-                numero).getValueAt(0, 0));
+        ListTableModel det = consulta("select id_old, cantidad from v_detordencompra where id_cotizaorden = ?", id);
+        assertEquals(1, det.getRowCount());
+        assertEquals(primera, det.getValueAt(0, 0));
+        assertEquals(new BigDecimal("500.0000"), det.getValueAt(0, 1));
     }
 
     /** La orden como la arma frmNewOrdencompra.Grabar, con las lineas de su grilla. */
