@@ -7,6 +7,8 @@ public class EParametros {
 
     private int idflagconfig;
     private boolean operacion;
+    private int id_sucursal;
+    private String value;
 
     public int getIdflagconfig() {
         return idflagconfig;
@@ -22,5 +24,21 @@ public class EParametros {
 
     public void setOperacion(boolean operacion) {
         this.operacion = operacion;
+    }
+
+    public int getId_sucursal() {
+        return id_sucursal;
+    }
+
+    public void setId_sucursal(int id_sucursal) {
+        this.id_sucursal = id_sucursal;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

@@ -4,6 +4,8 @@ import Components.ComboBox.ComboBoxModel;
 import TableModel.ListTableModel;
 import database.DataSet;
 import database.DatabaseEntity;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Estados de los registros y documentos, cargados al ingresar.
@@ -26,5 +28,14 @@ public class LEstado {
             }
         }
         return cbo;
+    }
+
+    /** Todos los estados, para filtrarlos con UtilsClass.Filter. */
+    public static List<EEstado> Estado() {
+        List<EEstado> lista = new ArrayList<>();
+        for (int i = 0; i < estados.getRowCount(); i++) {
+            lista.add(new EEstado((Integer) estados.getValueAt(i, 0), (String) estados.getValueAt(i, 1)));
+        }
+        return lista;
     }
 }

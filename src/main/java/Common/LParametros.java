@@ -20,6 +20,8 @@ public class LParametros {
             EParametros e = new EParametros();
             e.setIdflagconfig((Integer) tbl.getValueAt(i, tbl.findColumn("idflagconfig")));
             e.setOperacion((Boolean) tbl.getValueAt(i, tbl.findColumn("operacion")));
+            e.setId_sucursal((Integer) tbl.getValueAt(i, tbl.findColumn("id_sucursal")));
+            e.setValue((String) tbl.getValueAt(i, tbl.findColumn("value")));
             PARAMETROS.add(e);
         }
     }

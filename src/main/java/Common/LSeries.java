@@ -18,9 +18,19 @@ public class LSeries {
                 + Integer.parseInt(id_empresa.trim()) + " order by id_comprobante, serie");
         SERIES.clear();
         for (int i = 0; i < tbl.getRowCount(); i++) {
-            SERIES.add(new ESeries((Integer) tbl.getValueAt(i, tbl.findColumn("id_comprobante")),
-                    (Integer) tbl.getValueAt(i, tbl.findColumn("id_empresa")), (String) tbl.getValueAt(i, tbl.findColumn("serie"))));
+            ESeries e = new ESeries((Integer) tbl.getValueAt(i, tbl.findColumn("id_comprobante")),
+                    (Integer) tbl.getValueAt(i, tbl.findColumn("id_empresa")), (String) tbl.getValueAt(i, tbl.findColumn("serie")));
+            e.setId_sucursal((Integer) tbl.getValueAt(i, tbl.findColumn("id_sucursal")));
+            e.setPlantilla((String) tbl.getValueAt(i, tbl.findColumn("plantilla")));
+            e.setNumero((Integer) tbl.getValueAt(i, tbl.findColumn("numero")));
+            e.setImpresora((String) tbl.getValueAt(i, tbl.findColumn("impresora")));
+            SERIES.add(e);
         }
+    }
+
+    /** Vuelve a cargar las series (con sus ultimos numeros) despues de numerar documentos. */
+    public static void List(String id_empresa, DatabaseEntity params) {
+        LSeries(id_empresa, params);
     }
 
     public static List<ESeries> Series() {

@@ -68,4 +68,14 @@ public class ESeriesUsuario {
     public void setPlantilla(String plantilla) {
         this.plantilla = plantilla;
     }
+
+    private int id_estado;
+
+    public int getId_estado() {
+        return id_estado;
+    }
+
+    public void setId_estado(int id_estado) {
+        this.id_estado = id_estado;
+    }
 }

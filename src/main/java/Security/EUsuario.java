@@ -11,6 +11,9 @@ public class EUsuario {
     private String id_persona;
     private String colaborador;
     private String lista_precio;
+    private String serie_pedido;
+    private int id_almacen;
+    private boolean modifica_precio;
 
     public String getId_usuario() {
         return id_usuario;
@@ -58,5 +61,29 @@ public class EUsuario {
 
     public void setLista_precio(String lista_precio) {
         this.lista_precio = lista_precio;
+    }
+
+    public String getSerie_pedido() {
+        return serie_pedido;
+    }
+
+    public void setSerie_pedido(String serie_pedido) {
+        this.serie_pedido = serie_pedido;
+    }
+
+    public int getId_almacen() {
+        return id_almacen;
+    }
+
+    public void setId_almacen(int id_almacen) {
+        this.id_almacen = id_almacen;
+    }
+
+    public boolean isModifica_precio() {
+        return modifica_precio;
+    }
+
+    public void setModifica_precio(boolean modifica_precio) {
+        this.modifica_precio = modifica_precio;
     }
 }

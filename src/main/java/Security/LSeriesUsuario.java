@@ -26,6 +26,7 @@ public class LSeriesUsuario {
             e.setSerie((String) tbl.getValueAt(i, 4));
             e.setPredeterminado((Boolean) tbl.getValueAt(i, 5));
             e.setPlantilla((String) tbl.getValueAt(i, 6));
+            e.setId_estado((Integer) tbl.getValueAt(i, 7));
             SERIES.add(e);
         }
     }

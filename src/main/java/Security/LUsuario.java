@@ -1,5 +1,6 @@
 package Security;
 
+import Components.ComboBox.ComboBoxModel;
 import TableModel.ListTableModel;
 import database.DataSet;
 import database.DatabaseEntity;
@@ -16,6 +17,8 @@ public class LUsuario {
     private static final List<EUsuario> USUARIO = new ArrayList<>();
     /** Opciones del menu otorgadas al usuario, como "menu|opcion". */
     private static final Set<String> PERMISOS = new HashSet<>();
+    /** Usuarios que autorizan creditos con su clave de credito. */
+    private static final List<EUsuarioCredito> CREDITOS = new ArrayList<>();
 
     public static void LUsuario(String id_usuario, DatabaseEntity params) {
         ListTableModel tbl = DataSet.Vista(params, "v_usuario", "where codigo = " + Integer.parseInt(id_usuario.trim()));
@@ -29,12 +32,24 @@ public class LUsuario {
             e.setId_persona(persona == null ? "" : String.valueOf(persona));
             e.setColaborador((String) tbl.getValueAt(i, tbl.findColumn("nombre")));
             e.setLista_precio((String) tbl.getValueAt(i, tbl.findColumn("lista_precio")));
+            e.setSerie_pedido((String) tbl.getValueAt(i, tbl.findColumn("serie_pedido")));
+            e.setModifica_precio((Boolean) tbl.getValueAt(i, tbl.findColumn("modifica_precio")));
+            ListTableModel almacen = DataSet.Vista(params, "v_usuarioalmacen", "where predeterminado and id_usuario = "
+                    + Integer.parseInt(id_usuario.trim()));
+            e.setId_almacen(almacen.getRowCount() == 0 ? 0 : (Integer) almacen.getValueAt(0, 0));
             USUARIO.add(e);
         }
         ListTableModel permisos = DataSet.Vista(params, "v_usuario_permiso", "where id_usuario = " + Integer.parseInt(id_usuario.trim()));
         PERMISOS.clear();
         for (int i = 0; i < permisos.getRowCount(); i++) {
             PERMISOS.add(permisos.getValueAt(i, 2) + "|" + permisos.getValueAt(i, 3));
+        }
+        ListTableModel creditos = DataSet.Vista(params, "v_usuario", "where autoriza_credito and id_estado = 1 order by usuario");
+        CREDITOS.clear();
+        for (int i = 0; i < creditos.getRowCount(); i++) {
+            CREDITOS.add(new EUsuarioCredito(String.valueOf(creditos.getValueAt(i, creditos.findColumn("codigo"))),
+                    (String) creditos.getValueAt(i, creditos.findColumn("usuario")),
+                    (String) creditos.getValueAt(i, creditos.findColumn("clave_credito"))));
         }
     }
 
@@ -45,5 +60,18 @@ public class LUsuario {
 
     public static List<EUsuario> Usuario() {
         return USUARIO;
+    }
+
+    public static List<EUsuarioCredito> ValidateUssuario() {
+        return CREDITOS;
+    }
+
+    /** Combo de los usuarios que autorizan creditos: valor su numero, texto su usuario. */
+    public static ComboBoxModel cboUsuarioCreditos() {
+        ComboBoxModel cbo = new ComboBoxModel();
+        for (EUsuarioCredito u : CREDITOS) {
+            cbo.Add(u.getId_usuario(), u.getUsuario());
+        }
+        return cbo;
     }
 }

@@ -121,6 +121,11 @@ public class frmLogin extends javax.swing.JFrame {
         Almacen.LAlmacen.LAlmacen(Gutil.ID_EMPRESA, format.paramsDatabase());
         Almacen.LPrecios.LPrecios(Gutil.ID_EMPRESA, format.paramsDatabase());
         Security.LUssSucursal.LUssSucursal(Id_Usuario, format.paramsDatabase());
+        Security.LUssAlmacen.LUssAlmacen(Id_Usuario, format.paramsDatabase());
+        Common.LTiempoEntrega.LTiempoEntrega(format.paramsDatabase());
+        Common.LTiempoValides.LTiempoValides(format.paramsDatabase());
+        Contabilidad.LProceso__Contable.LProceso__Contable(format.paramsDatabase());
+        Common.LTables.LTables(format.paramsDatabase());
     }
 
     private void initComponents() {

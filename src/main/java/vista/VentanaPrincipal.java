@@ -54,6 +54,27 @@ public class VentanaPrincipal extends JFrame {
         Item("Mantenimiento", "Empresas", () -> Abrir(new vista.gui.mantenimiento.listado.frmListEmpresa()));
         Item("Seguridad", "Gestión de seguridad", () -> Abrir(new Security.frmGestionseguridad(this, true)));
         Item("Compras", "Registro de compras", () -> Abrir(new vista.gui.compras.frmCompras(this, true)));
+        Item("Compras", "Compras", () -> Abrir(new vista.gui.compras.frmListCompras()));
+        Item("Compras", "Compra rápida", () -> Abrir(new vista.gui.compras.frmNewCompraRapida(this, true)));
+        Item("Compras", "Nota de crédito a letras", () -> {
+            vista.gui.listados.frmListarProveedores p = new vista.gui.listados.frmListarProveedores(this, true);
+            Abrir(p);
+            String total = p.Id_Proveedor == null ? null : javax.swing.JOptionPane.showInputDialog(this, "Total de la nota de crédito");
+            if (total != null) {
+                Abrir(new vista.gui.compras.listados.frmListCuotasAfectoNC(this, true, new java.util.ArrayList<>(java.util.List.of(p.Id_Proveedor, "", total))));
+            }
+        });
+        Item("Almacén", "Anular nota de ingreso", () -> {
+            vista.gui.almacen.listado.frmSearchNotaIngreso f = new vista.gui.almacen.listado.frmSearchNotaIngreso(this, true);
+            Abrir(f);
+            if (f.op == 1) {
+                sistema.IdSistema nota = new sistema.IdSistema();
+                nota.setCondicion("where id_movimiento = " + f.condicion);
+                Abrir(new vista.gui.almacen.anulaciones.frmAnularNotaIngreso(this, true, 0,
+                        new sysgrif.logic.almacen.LogNotaIngreso(new Gutil().paramsDatabase()).v_notaingreso(nota)));
+            }
+        });
+        Item("Compras", "Órdenes de compra", () -> Abrir(new vista.gui.compras.listados.frmListadoOrdenCompras()));
         Item("Almacén", "Nota de ingreso", () -> new vista.gui.almacen.frmNewNotaIngreso().setVisible(true));
         Item("Almacén", "Nota de salida", () -> Abrir(new vista.gui.almacen.frmNotaSalida(this, true)));
         Item("Almacén", "Conteo de inventario", () -> {
@@ -66,6 +87,46 @@ public class VentanaPrincipal extends JFrame {
                 javax.swing.JOptionPane.showMessageDialog(this, "No hay un documento de inventario activo");
             }
         });
+        Item("Almacén", "Guía de remisión", () -> {
+            sistema.IdSistema serie = new sistema.IdSistema();
+            serie.setCondicion("where descripcion_corta = 'GRM' and id_estado = 1 and id_sucursal = " + new Gutil().getIdTienda()
+                    + " order by serie");
+            TableModel.ListTableModel series = new sysgrif.logic.common.LogCommon(new Gutil().paramsDatabase()).V_CONFIGSERIES(serie);
+            if (series.getRowCount() > 0) {
+                Abrir(new vista.gui.almacen.frmNewGuiaremisionventas(this, true, new java.util.ArrayList<>(java.util.Arrays.asList(
+                        "1", "0", series.getValueAt(0, 1), "", series.getValueAt(0, 10), series.getValueAt(0, 5), series.getValueAt(0, 4)))));
+            } else {
+                javax.swing.JOptionPane.showMessageDialog(this, "No hay una serie de guia de remision activa");
+            }
+        });
+        Item("Almacén", "Despacho distribución", () -> Abrir(new vista.gui.almacen.frmDespachoDistribucion()));
+        Item("Almacén", "Programar inventario", () -> Abrir(new vista.gui.almacen.frmProgramarInventario(this, true)));
+        Item("Almacén", "Inventario", () -> Abrir(new vista.gui.almacen.frmNewInventario(this, true)));
+        Item("Almacén", "Documento de inventario", () -> Abrir(new vista.gui.almacen.frmNewDocinventario(this, true)));
+        Item("Almacén", "Verificar inventario inicial", () -> Abrir(new vista.gui.almacen.frmVerificarInventarioInicial()));
+        Item("Almacén", "Kits de productos", () -> Abrir(new vista.gui.almacen.frmNewKitProductos()));
+        Item("Ventas", "Vales", () -> Abrir(new vista.gui.ventas.frmIngVales(this, true)));
+        Item("Ventas", "Vales varios", () -> Abrir(new vista.gui.ventas.frmIngValesVarios(this, true)));
+        Item("Ventas", "Editar vale", () -> {
+            String vale = javax.swing.JOptionPane.showInputDialog(this, "Serie-número del vale (0001-0000001)");
+            if (vale == null) {
+                return;
+            }
+            sysgrif.ident.ventas.IdValeConsumo id = new sysgrif.ident.ventas.IdValeConsumo();
+            id.setCondicion("where documento = '" + vale.trim().replace("'", "''") + "'");
+            TableModel.ListTableModel fila = new sysgrif.logic.ventas.LogValeConsumo(new Gutil().paramsDatabase()).v_valesconsumo(id);
+            java.util.ArrayList<Object> dat = new java.util.ArrayList<>();
+            for (int c = 0; fila.getRowCount() > 0 && c < fila.getColumnCount(); c++) {
+                dat.add(fila.getValueAt(0, c));
+            }
+            if (dat.isEmpty()) {
+                javax.swing.JOptionPane.showMessageDialog(this, "No existe el vale " + vale);
+            } else {
+                Abrir(new vista.gui.ventas.frmIngVales(this, true, dat));
+            }
+        });
+        Item("Ventas", "Cotizaciones", () -> Abrir(new vista.gui.ventas.frmListCotizacion()));
+        Item("Ventas", "Preventa", () -> Abrir(new vista.gui.ventas.frmNewPreventa(this, true, Enumeraciones.TipoOperacion.Preventa, Enumeraciones.TipoDocumentos.Ventas)));
         Item("Reportes/Ventas", "Ventas por producto", () -> Abrir(new Reportes.ventas.frmVentasXporducto()));
         Item("Reportes/Ventas", "Reporte general de ventas", () -> Abrir(new Reportes.ventas.ReporteVentas()));
 

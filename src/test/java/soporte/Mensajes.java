@@ -18,6 +18,8 @@ public final class Mensajes {
     public static final List<String> TEXTOS = new CopyOnWriteArrayList<>();
     /** Opcion con que se responde a los mensajes (la de confirmar, por defecto). */
     public static volatile int respuesta = JOptionPane.YES_OPTION;
+    /** Texto con que se responde a los mensajes que piden un dato (null: se cancelan). */
+    public static volatile String entrada;
 
     static {
         Thread t = new Thread(() -> {
@@ -42,6 +44,9 @@ public final class Mensajes {
             if (w instanceof JDialog d && d.isShowing() && d.getContentPane().getComponentCount() > 0
                     && d.getContentPane().getComponent(0) instanceof JOptionPane p) {
                 TEXTOS.add(String.valueOf(p.getMessage() instanceof Object[] a ? a[0] : p.getMessage()));
+                if (p.getWantsInput() && entrada != null) {
+                    p.setInputValue(entrada);
+                }
                 p.setValue(p.getOptions() == null ? respuesta : p.getOptions()[0]);
             }
         }
@@ -51,6 +56,7 @@ public final class Mensajes {
     public static void limpiar() {
         TEXTOS.clear();
         respuesta = JOptionPane.YES_OPTION;
+        entrada = null;
     }
 
     /** Espera (a lo mas 20 s) a que se cumpla la condicion, leida en el hilo de Swing. */

@@ -5,7 +5,8 @@ import sistema.IdSistema;
 import sistema.ModelClass;
 
 /**
- * Articulo contado de un documento de inventario (id_producto en la unidad de venta id_unimed), con sus series.
+ * Articulo contado de un documento de inventario (id_producto en la unidad de venta id_unimed), con sus series;
+ * tambien el inventario programado, el almacen asignado a el y el documento de inventario con sus familias (modelo).
  */
 public class IdAlmacen extends IdSistema {
 
@@ -152,5 +153,60 @@ public class IdAlmacen extends IdSistema {
 
     public void setModelSeries(ModelClass modelSeries) {
         this.modelSeries = modelSeries;
+    }
+
+    private String fecha;
+    private String glosa;
+    private String nombreLargo;
+    private Integer id_inventarionew;
+    private int id_tipoinventario;
+    private ModelClass modelo;
+
+    public String getFecha() {
+        return fecha;
+    }
+
+    public void setFecha(String fecha) {
+        this.fecha = fecha;
+    }
+
+    public String getGlosa() {
+        return glosa;
+    }
+
+    public void setGlosa(String glosa) {
+        this.glosa = glosa;
+    }
+
+    public String getNombreLargo() {
+        return nombreLargo;
+    }
+
+    public void setNombreLargo(String nombreLargo) {
+        this.nombreLargo = nombreLargo;
+    }
+
+    public Integer getId_inventarionew() {
+        return id_inventarionew;
+    }
+
+    public void setId_inventarionew(Integer id_inventarionew) {
+        this.id_inventarionew = id_inventarionew;
+    }
+
+    public int getId_tipoinventario() {
+        return id_tipoinventario;
+    }
+
+    public void setId_tipoinventario(int id_tipoinventario) {
+        this.id_tipoinventario = id_tipoinventario;
+    }
+
+    public ModelClass getModelo() {
+        return modelo;
+    }
+
+    public void setModelo(ModelClass modelo) {
+        this.modelo = modelo;
     }
 }

@@ -1,6 +1,7 @@
 package sysgrif.ident.common;
 
 import sistema.IdSistema;
+import sistema.ModelClass;
 
 /**
  * Datos de una empresa que graba frmNewEmpresa (codigo es su id_empresa), y filtro de las vistas comunes.
@@ -214,5 +215,94 @@ public class IdCommon extends IdSistema {
 
     public void setPort_facturacion(String port_facturacion) {
         this.port_facturacion = port_facturacion;
+    }
+
+    // Cambio de estado de un documento (LogOrdenCompra.LogEstado): el registro (shema.tabla, codigo), el estado nuevo
+    // y quien lo cambia desde que maquina.
+    private long id_logestado;
+    private int id_estado;
+    private String fecha;
+    private Integer idSucursal;
+    private String observaciones;
+    private String shema;
+    private String terminal;
+    private String ip;
+    private String mac;
+    private ModelClass modelo;
+
+    public long getId_logestado() {
+        return id_logestado;
+    }
+
+    public String getTabla() {
+        return tabla;
+    }
+
+    public int getId_estado() {
+        return id_estado;
+    }
+
+    public void setId_estado(int id_estado) {
+        this.id_estado = id_estado;
+    }
+
+    public String getFecha() {
+        return fecha;
+    }
+
+    public void setFecha(String fecha) {
+        this.fecha = fecha;
+    }
+
+    public Integer getIdSucursal() {
+        return idSucursal;
+    }
+
+    public void setIdSucursal(Integer idSucursal) {
+        this.idSucursal = idSucursal;
+    }
+
+    public String getObservaciones() {
+        return observaciones;
+    }
+
+    public void setObservaciones(String observaciones) {
+        this.observaciones = observaciones;
+    }
+
+    public String getShema() {
+        return shema;
+    }
+
+    public void setShema(String shema) {
+        this.shema = shema;
+    }
+
+    public String getTerminal() {
+        return terminal;
+    }
+
+    public void setTerminal(String terminal) {
+        this.terminal = terminal;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public void setModelo(ModelClass modelo) {
+        this.modelo = modelo;
     }
 }

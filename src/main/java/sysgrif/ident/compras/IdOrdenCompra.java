@@ -280,4 +280,11 @@ public class IdOrdenCompra extends IdSistema {
     public void setModelo(ModelClass modelo) {
         this.modelo = modelo;
     }
+
+    /** Total en la otra moneda que muestra frmNewPedidoProveedores; no se graba. */
+    private BigDecimal total_dolares;
+
+    public void setTotal_dolares(BigDecimal total_dolares) {
+        this.total_dolares = total_dolares;
+    }
 }

@@ -22,6 +22,8 @@ public class IdProducto extends IdSistema {
     private int id_empresa;
     private int id_estado;
     private String id_usuario;
+    private BigDecimal cantidad;
+    private int id_almacen;
 
     public String getCodigo() {
         return codigo;
@@ -133,5 +135,49 @@ public class IdProducto extends IdSistema {
 
     public void setId_usuario(String id_usuario) {
         this.id_usuario = id_usuario;
+    }
+
+    public BigDecimal getCantidad() {
+        return cantidad;
+    }
+
+    public void setCantidad(BigDecimal cantidad) {
+        this.cantidad = cantidad;
+    }
+
+    public int getId_almacen() {
+        return id_almacen;
+    }
+
+    public void setId_almacen(int id_almacen) {
+        this.id_almacen = id_almacen;
+    }
+
+    private BigDecimal stock;
+    private BigDecimal costoUnitario;
+    private boolean unidad_inventario;
+
+    public BigDecimal getStock() {
+        return stock;
+    }
+
+    public void setStock(BigDecimal stock) {
+        this.stock = stock;
+    }
+
+    public BigDecimal getCostoUnitario() {
+        return costoUnitario;
+    }
+
+    public void setCostoUnitario(BigDecimal costoUnitario) {
+        this.costoUnitario = costoUnitario;
+    }
+
+    public boolean isUnidad_inventario() {
+        return unidad_inventario;
+    }
+
+    public void setUnidad_inventario(boolean unidad_inventario) {
+        this.unidad_inventario = unidad_inventario;
     }
 }

@@ -48,6 +48,11 @@ public class LogNotaIngreso {
         return DataSet.Vista(params, "v_search_notaingreso", id.getCondicion());
     }
 
+    /** Notas de ingreso con su proveedor, moneda, estado y almacen (frmAnularNotaIngreso). */
+    public ListTableModel v_notaingreso(IdSistema id) {
+        return DataSet.Vista(params, "v_notaingreso", id.getCondicion());
+    }
+
     public ListTableModel v_serie_movalmacen(IdSistema id) {
         return DataSet.Vista(params, "v_serie_movalmacen", id.getCondicion());
     }

@@ -53,6 +53,23 @@ public class LogCommon {
         return DataSet.Vista(params, "v_configseries", id.getCondicion());
     }
 
+    public ListTableModel v_comprobante(IdSistema id) {
+        return DataSet.Vista(params, "v_comprobante", id.getCondicion());
+    }
+
+    public ListTableModel v_moneda(IdSistema id) {
+        return DataSet.Vista(params, "v_moneda", id.getCondicion());
+    }
+
+    public ListTableModel V_TIPOCAMBIO(IdSistema id) {
+        return DataSet.Vista(params, "v_tipocambio", id.getCondicion());
+    }
+
+    /** Conceptos de los movimientos: id en la columna 0, descripcion en la 1. */
+    public ListTableModel V_CONCEPTO(IdSistema id) {
+        return DataSet.Vista(params, "v_concepto", id.getCondicion());
+    }
+
     /**
      * Registra la empresa (op 1) o actualiza la de id_empresa = codigo (op 2).
      * Devuelve {"Ok", id_empresa} o {mensaje de error}.

@@ -100,6 +100,45 @@ public class LogCompra {
         }
     }
 
+    /**
+     * Anula la compra activa (frmListCompras: id_compra lleva su id__compra): deshace su stock y lotes, da de baja sus
+     * series y su credito; no si ya pago alguna letra. Devuelve {"Ok", id__compra} o {motivo}.
+     */
+    public Object[] AnularCompra(IdCompra c) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection cn = ds.getConecion();
+        try {
+            cn.setAutoCommit(false);
+            long id = ejecutar(cn, "update " + TABLA + " set id_estado = ? where id__compra = ? and anio = ? and id_mes = ?"
+                    + " and id_sucursal = ? and id_estado = 1 returning id__compra", c.getId_estado(), (long) c.getId_compra(),
+                    c.getAnio(), c.getId_mes(), c.getId_sucursal());
+            if (id == 0) {
+                throw new IllegalArgumentException("La compra no existe o ya no esta activa");
+            }
+            if (ejecutar(cn, "select 1 from compras.tbl_letracompra l join compras.tbl_creditocompra cc on cc.id_credito = l.id_credito"
+                    + " where cc.id__compra = ? and l.imp_pagado > 0", id) != 0) {
+                throw new IllegalArgumentException("El credito de la compra tiene letras pagadas: no se puede anular");
+            }
+            ejecutar(cn, "delete from almacen.tbl_kardex where tabla = ? and id_documento = ?", TABLA, id);
+            ejecutar(cn, "delete from almacen.tbl_lote where tabla = ? and id_documento = ?", TABLA, id);
+            ejecutar(cn, "update almacen.tbl_serie set id_estado = 7 where tabla = ? and id_documento = ?", TABLA, id);
+            ejecutar(cn, "update compras.tbl_letracompra set id_estado = 7 where id_credito in (select id_credito"
+                    + " from compras.tbl_creditocompra where id__compra = ?)", id);
+            ejecutar(cn, "update compras.tbl_creditocompra set id_estado = 7 where id__compra = ?", id);
+            cn.commit();
+            return new Object[]{"Ok", id};
+        } catch (SQLException | RuntimeException ex) {
+            try {
+                cn.rollback();
+            } catch (SQLException ignorada) {
+            }
+            return new Object[]{ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
     private void validar(Connection cn, IdCompra c) throws SQLException {
         Integer proveedor = entero(c.getId_proveedor());
         if (proveedor == null || ejecutar(cn, "select 1 from tbl_persona where id_persona = ?", proveedor) == 0) {

@@ -16,6 +16,7 @@ import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
 import sistema.IdSistema;
 import sistema.ModelClass;
+import sysgrif.ident.common.IdCommon;
 import sysgrif.ident.compras.IdOrdenCompra;
 
 /**
@@ -157,6 +158,53 @@ public class LogOrdenCompra {
                 ? "Ya existe la orden de compra " + o.getSerie() + "-" + o.getNumero()
                 : ex instanceof NumberFormatException ? "Numero no valido: " + ex.getMessage()
                 : ex.getMessage() == null ? ex.toString() : ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    /**
+     * Cambia el estado de la orden (no el de una aprobada, estado 28) y registra el cambio en tbl_logestado con el
+     * usuario, la sucursal y la maquina. Devuelve {"Ok", id_logestado} o {mensaje de error}.
+     */
+    public Object[] LogEstado(IdCommon log, IdOrdenCompra o) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection c = ds.getConecion();
+        try {
+            c.setAutoCommit(false);
+            try (PreparedStatement ps = c.prepareStatement("update compras.tbl_ordencotizacompra set id_estado = ?"
+                    + " where id_cotizaorden = ? and id_estado <> 28")) {
+                ps.setInt(1, o.getId_estado());
+                ps.setLong(2, o.getId_cotizaorden());
+                if (ps.executeUpdate() == 0) {
+                    c.rollback();
+                    return new Object[]{"La orden de compra " + o.getId_cotizaorden() + " no existe o ya ha sido aprobada"};
+                }
+            }
+            try (PreparedStatement ps = c.prepareStatement("insert into tbl_logestado (shema, tabla, codigo, id_estado, fecha,"
+                    + " id_usuario, id_sucursal, observaciones, terminal, ip, mac)"
+                    + " values (?, ?, ?, ?, cast(? as timestamp), ?, ?, ?, ?, ?, ?) returning id_logestado")) {
+                Object[] valores = {log.getShema(), log.getTabla(), log.getCodigo(), log.getId_estado(), log.getFecha(),
+                    Integer.parseInt(log.getId_usuario().trim()), log.getIdSucursal(), texto(log.getObservaciones()),
+                    texto(log.getTerminal()), texto(log.getIp()), texto(log.getMac())};
+                for (int i = 0; i < valores.length; i++) {
+                    ps.setObject(i + 1, valores[i]);
+                }
+                try (ResultSet rs = ps.executeQuery()) {
+                    rs.next();
+                    long id = rs.getLong(1);
+                    c.commit();
+                    return new Object[]{"Ok", id};
+                }
+            }
+        } catch (SQLException | RuntimeException ex) {
+            try {
+                c.rollback();
+            } catch (SQLException ignorada) {
+                // la conexion se cierra igual
+            }
+            return new Object[]{ex.getMessage() == null ? ex.toString() : ex.getMessage()};
         } finally {
             ds.CerrarConexion();
         }

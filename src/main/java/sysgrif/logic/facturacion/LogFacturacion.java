@@ -3,9 +3,12 @@ package sysgrif.logic.facturacion;
 import TableModel.ListTableModel;
 import database.DataSet;
 import database.DatabaseEntity;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.List;
 import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
 import sistema.IdSistema;
@@ -72,6 +75,76 @@ public class LogFacturacion {
     /** Ventas por producto para su impreso (VentasxProducto), leibles sin la conexion. */
     public ResultSet v_ventasxproducto_r(IdSistema id) {
         return filas("v_ventasxproducto_r", id);
+    }
+
+    /** Ventas con algo por guiar (frmNewGuiaremisionventas, op 3). */
+    public ListTableModel v_listar_ventassinguia(IdSistema id) {
+        return DataSet.Vista(params, "v_listar_ventassinguia", id.getCondicion());
+    }
+
+    /** Lineas por guiar de una venta, en el orden de la grilla de la guia. */
+    public ListTableModel v_detalledocventas(IdSistema id) {
+        return DataSet.Vista(params, "v_detalledocventas", id.getCondicion());
+    }
+
+    /** Pedidos (pre-ventas) con algo por guiar (frmNewGuiaremisionventas, op 4). */
+    public ListTableModel v_listar_pedidos_singuia(IdSistema id) {
+        return DataSet.Vista(params, "v_listar_pedidos_singuia", id.getCondicion());
+    }
+
+    /** Lineas por guiar de un pedido, en el orden de la grilla de la guia. */
+    public ListTableModel v_detalle_pedido_ventas(IdSistema id) {
+        return DataSet.Vista(params, "v_detalle_pedido_ventas", id.getCondicion());
+    }
+
+    /** Series vendidas de una venta, en el orden del modelo de series de la guia. */
+    public ListTableModel v_serie_venta(IdSistema id) {
+        return DataSet.Vista(params, "v_serie_venta", id.getCondicion());
+    }
+
+    /** Despachos de distribucion con su numero de facturas. */
+    public ListTableModel v_despacho_dsitribucion(IdSistema id) {
+        return DataSet.Vista(params, "v_despacho_dsitribucion", id.getCondicion());
+    }
+
+    /** Facturas activas que ningun despacho lleva (frmAddFacturaDespacho). */
+    public ListTableModel v_facturas_sin_despacho(IdSistema id) {
+        return DataSet.Vista(params, "v_facturas_sin_despacho", id.getCondicion());
+    }
+
+    /**
+     * Agrega al despacho las ventas dadas ({id_facturacion, id_sucursal}) que ningun despacho lleva.
+     * Devuelve {"Ok", cuantas} o {mensaje}.
+     */
+    public Object[] AgregarFacturasDespacho(long id_despacho, List<long[]> ventas) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection c = ds.getConecion();
+        try (PreparedStatement ps = c.prepareStatement("insert into ventas.tbl_despacho_documento (id_despacho,"
+                + " id_facturacion, id_sucursal) select ?, ?, ? where not exists (select 1 from ventas.tbl_despacho_documento"
+                + " where id_facturacion = ? and id_sucursal = ?)")) {
+            c.setAutoCommit(false);
+            int n = 0;
+            for (long[] v : ventas) {
+                ps.setLong(1, id_despacho);
+                ps.setLong(2, v[0]);
+                ps.setInt(3, (int) v[1]);
+                ps.setLong(4, v[0]);
+                ps.setInt(5, (int) v[1]);
+                n += ps.executeUpdate();
+            }
+            c.commit();
+            return new Object[]{"Ok", n};
+        } catch (SQLException ex) {
+            try {
+                c.rollback();
+            } catch (SQLException ignorada) {
+                // la conexion se cierra igual
+            }
+            return new Object[]{"No se agregaron las facturas: " + ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
     }
 
     private ResultSet filas(String vista, IdSistema id) {

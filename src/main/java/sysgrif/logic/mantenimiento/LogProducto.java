@@ -40,8 +40,44 @@ public class LogProducto {
         return DataSet.Vista(params, "v_precios", id.getCondicion());
     }
 
+    /** Producto en cada almacen de su empresa, con su stock e inventario activo (columna 9). */
+    public ListTableModel v_producto_inventario(IdSistema id) {
+        return DataSet.Vista(params, "v_producto_inventario", id.getCondicion());
+    }
+
     public ListTableModel v_detproducto(IdSistema id) {
         return DataSet.Vista(params, "v_detproducto", id.getCondicion());
+    }
+
+    /**
+     * Stock del producto en el almacen para un pedido (unidades de inventario, descontado lo que reservan las pre-ventas):
+     * producto, almacen, disponible y (columna 3) lo que queda despues de la cantidad pedida en la unidad de venta id_unimed.
+     */
+    public ListTableModel stock_pedido(IdProducto p) {
+        try {
+            return new DataSet(params).Consultar("select s.id_producto, s.id_almacen, s.disponible, s.disponible - ? * coalesce("
+                    + "(select nullif(u.valunidad, 0) from almacen.tbl_unidadventa u where u.id_unidadventa = ?), 1) as saldo"
+                    + " from v_stock_pedido s where s.id_producto = ? and s.id_almacen = ?", p.getCantidad(), p.getId_unimed(),
+                    p.getId_producto(), p.getId_almacen());
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Error al leer v_stock_pedido: " + ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Stock del producto en el almacen (unidades de inventario): producto, almacen, stock y (columna 3) lo que queda
+     * despues de sacar la cantidad dada en la unidad de venta id_unimed.
+     */
+    public ListTableModel stock(IdProducto p) {
+        try {
+            return new DataSet(params).Consultar("select p.id_producto, ? as id_almacen, coalesce(s.stock, 0) as stock,"
+                    + " coalesce(s.stock, 0) - ? * coalesce((select nullif(u.valunidad, 0) from almacen.tbl_unidadventa u"
+                    + " where u.id_unidadventa = ?), 1) as saldo from almacen.tbl_producto p left join v_kardex_saldo s"
+                    + " on s.id_producto = p.id_producto and s.id_almacen = ? where p.id_producto = ?", p.getId_almacen(),
+                    p.getCantidad(), p.getId_unimed(), p.getId_almacen(), p.getId_producto());
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Error al leer el stock: " + ex.getMessage(), ex);
+        }
     }
 
     /** Filas del listado de productos para imprimir o exportar, leibles sin la conexion. */

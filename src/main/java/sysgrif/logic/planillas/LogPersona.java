@@ -20,8 +20,18 @@ public class LogPersona {
         this.params = params;
     }
 
+    /** Direcciones de las personas: id_direccion 0, direccion 1. */
+    public ListTableModel V_DIRECCION(IdSistema id) {
+        return DataSet.Vista(params, "v_direccion", id.getCondicion());
+    }
+
     public ListTableModel v_persona(IdSistema id) {
         return DataSet.Vista(params, "v_persona", id.getCondicion());
+    }
+
+    /** Colaboradores: v_persona y (27 a 29) apellido paterno, materno y nombres. */
+    public ListTableModel v_empleado(IdSistema id) {
+        return DataSet.Vista(params, "v_empleado", id.getCondicion());
     }
 
     /**

@@ -12,7 +12,7 @@ import Reportes.ventas.frmVentasXporducto;
 import Security.frmLogin;
 
 import TableModel.ListTableModel;
-import TableModel.ModelClass;
+import sistema.ModelClass;
 
 import Utils.DateTime;
 

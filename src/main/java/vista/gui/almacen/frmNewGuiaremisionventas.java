@@ -337,8 +337,6 @@ public class frmNewGuiaremisionventas extends JDialog {
         cmbDireccion.addPopupMenuListener(listener);
         cmbMotivo.addPopupMenuListener(listener);
 
-        DataSeries = new ArrayList();
-
         menusearch = new JPopupMenu();
         menusearch.add("abc");
         menusearch.add("abc");
@@ -1963,6 +1961,9 @@ String dd = "";
         f.pack();
         f.setLocationRelativeTo(this);
         f.setVisible(true);
+        if (f.data.isEmpty()) {
+            return;
+        }
         this.Id_Transportista = f.data.get(0).toString();
         this.txtDoctransportista.setText(f.data.get(1).toString());
         this.txtTransportista.setText(f.data.get(2).toString());
@@ -2003,7 +2004,7 @@ String dd = "";
 
     private void CargarAlamcen() {
         cboAlmacen = new ComboBoxModel();
-        List<EAlmacen> search = UtilsClass.Filter(LAlmacen.Almacen(), almacen -> _lambda$CargarAlamcen$0((EAlmacen) almacen));
+        List<EAlmacen> search = UtilsClass.Filter(LAlmacen.Almacen(), almacen -> ((EAlmacen) almacen).getId_sucursal() == Integer.valueOf(format.getIdTienda()));
         search.forEach(eDocumento -> {
             cboAlmacen.Add(eDocumento.getId_almacen(), eDocumento.getDescalmacen());
         });
@@ -2464,6 +2465,7 @@ String dd = "";
         txtValortotal.setBackground(new java.awt.Color(204, 255, 204));
         txtValortotal.setFont(new java.awt.Font("Tahoma", 1, 11));
         txtValortotal.setHorizontalAlignment(SwingConstants.RIGHT);
+        txtValortotal.setText("0.00");
         pnlTotales.add(txtValortotal);
         txtValortotal.setBounds(760, 20, 110, 24);
 
@@ -2744,6 +2746,7 @@ String dd = "";
         btnNuevo.setText("Nuevo");
         btnNuevo.setHorizontalAlignment(SwingConstants.RIGHT);
         btnNuevo.setHorizontalTextPosition(SwingConstants.RIGHT);
+        btnNuevo.addActionListener(evt -> Limpiar());
         jPanel6.add(btnNuevo);
         btnNuevo.setBounds(10, 5, 90, 38);
 

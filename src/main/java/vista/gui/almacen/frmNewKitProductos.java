@@ -1219,7 +1219,7 @@ public class frmNewKitProductos extends javax.swing.JInternalFrame {
             protected void done() {
 
                 if (doInBackground().getRowCount() > 0) {
-                    Id_motivo = tblConcep.getValueAt(0, 0).toString();
+                    Id_Concepto = tblConcep.getValueAt(0, 0).toString();
                     txtIdconcepto.setText(tblConcep.getValueAt(0, 0).toString());
                     txtConcepto.setText(tblConcep.getValueAt(0, 1).toString());
                 } else {

@@ -1220,10 +1220,13 @@ public class frmNotaIngreso extends JDialog {
                     JRootPane rootPane = SwingUtilities.getRootPane(this);
                     rootPane.setGlassPane(glassPane);
                     glassPane.activate("Procesando...!!");
+                    ModelClass propias = frmNewNotaIngreso.ModelSeries;
+                    frmNewNotaIngreso.ModelSeries = ModelSeries;
                     frmIngresoSeries v = new frmIngresoSeries(null, true, data);
                     v.pack();
                     v.setLocationRelativeTo(rootPane);
                     v.setVisible(true);
+                    frmNewNotaIngreso.ModelSeries = propias;
                     glassPane.deactivate();
                 } else {
                     JOptionPane.showMessageDialog(rootPane, "Seleccione la undad de medida correctamente", "Aviso", JOptionPane.ERROR_MESSAGE);
@@ -1721,7 +1724,6 @@ public class frmNotaIngreso extends JDialog {
             private IdPersona IdP;
             private LogPersona LogP;
             private ListTableModel tblProveedor;
-            private String Id_proveedor;
 
             @Override
             protected ListTableModel doInBackground() {

@@ -336,7 +336,7 @@ public class frmProgramarInventario extends javax.swing.JDialog {
     }
 
     private void btnNuevoActionPerformed(ActionEvent evt) {    	
-    	
+        Limpiar();
     }
 
     // Variables declaration - do not modify                     

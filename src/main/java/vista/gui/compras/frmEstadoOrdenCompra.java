@@ -380,6 +380,7 @@ public class frmEstadoOrdenCompra extends javax.swing.JDialog {
         btnNuevo.setText("Nuevo");
         btnNuevo.setHorizontalAlignment(SwingConstants.RIGHT);
         btnNuevo.setHorizontalTextPosition(SwingConstants.RIGHT);
+        btnNuevo.addActionListener(evt -> Limpiar());
         jPanel9.add(btnNuevo);
         btnNuevo.setBounds(0, 0, 100, 38);
 

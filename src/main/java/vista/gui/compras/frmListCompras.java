@@ -203,7 +203,7 @@ public class frmListCompras extends JInternalFrame {
     }
 
     private void Nuevo() {
-        frmNewCompra f = new frmNewCompra();
+        frmCompras f = new frmCompras(null, true);
         f.pack();
         f.setLocationRelativeTo(this);
         f.setVisible(true);
@@ -216,8 +216,8 @@ public class frmListCompras extends JInternalFrame {
             protected ListTableModel doInBackground() throws Exception {
                 // Las comillas simples se duplican para no romper el literal SQL
                 String criterio = String.valueOf(Filtro).replace("'", "''");
-                IdC = new IdCompra();
-                LogC = new LogCompra(format.paramsDatabase());
+                IdCompra IdC = new IdCompra();
+                LogCompra LogC = new LogCompra(format.paramsDatabase());
                 if (chkEntreFechas.isSelected()) {
                     try {
                         DateTime fec_desde = new DateTime(txtFecDesde.getDate());
@@ -241,12 +241,12 @@ public class frmListCompras extends JInternalFrame {
                             + " and DOC_COMPRA || nom_proveedor || doc_proveedor ilike '%" + criterio + "%' order by fec_ingsistema,anio, id_mes, id_compra limit 100");
                 }
 
-                tblCompras = LogC.v_compras(IdC);
-
-                return tblCompras;
+                return LogC.v_compras(IdC);
             }
 
             protected void done() {
+                if (!Filtro.equals(txtFiltrar.getText())) return;
+                try { tblCompras = (ListTableModel) get(); } catch (Exception ex) { return; }
                 ModelCab.removeAllRows();
                  String css="<style type='text/css'>.link {text-decoration: none;"
                         + "font-weight: bold;"
@@ -289,7 +289,7 @@ public class frmListCompras extends JInternalFrame {
                 for (int i = 0; i < tblCompras.getColumnCount(); i++) {
                    data.add(tblCompras.getValueAt(index, i));
                 }
-                frmNewCompra f = new frmNewCompra(true,data);
+                frmCompras f = new frmCompras(null, true, data);
                 f.pack();
                 f.setLocationRelativeTo(this);
                 f.setVisible(true);

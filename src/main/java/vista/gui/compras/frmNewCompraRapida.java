@@ -2502,6 +2502,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
       ActionListener actionListener = new ActionListener() {
          @Override
          public void actionPerformed(ActionEvent actionEvent) {
+            btnSalirActionPerformed(null);
          }
       };
 

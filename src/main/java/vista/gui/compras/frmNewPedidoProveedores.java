@@ -1384,6 +1384,7 @@ public class frmNewPedidoProveedores extends JFrame {
                     frmNewPedidoProveedores.this.txtProveedor.setText(this.tblProveedor.getValueAt(0, 2).toString());
                     frmNewPedidoProveedores.this.txtDocProveedor.setText(this.tblProveedor.getValueAt(0, 1).toString());
                     this.Id_proveedor = this.tblProveedor.getValueAt(0, 0).toString();
+                    frmNewPedidoProveedores.this.Id_proveedor = this.Id_proveedor;
                     frmNewPedidoProveedores.this.CargarDireccionProveedor(this.Id_proveedor);
                 } else {
                     frmNewPedidoProveedores.this.SeleccionarProveedor();
@@ -1477,9 +1478,11 @@ public class frmNewPedidoProveedores extends JFrame {
                 if (this.doInBackground().getRowCount() > 0) {
                     if (op == 1) {
                         frmNewPedidoProveedores.this.txtNombreSolicitado.setText(this.tblPer.getValueAt(0, 2).toString());
+                        frmNewPedidoProveedores.this.Id_solicitado = idpersona;
                     }
                     if (op == 2) {
                         frmNewPedidoProveedores.this.txtnombreResponsable.setText(this.tblPer.getValueAt(0, 2).toString());
+                        frmNewPedidoProveedores.this.Id_responsable = idpersona;
                     }
                 } else {
                     frmNewPedidoProveedores.this.SeccionarPersona(op);

@@ -790,7 +790,7 @@ public class frmIngValesVarios extends javax.swing.JDialog {
                 tblGridDetalle.setRowSelectionInterval(rowToSelect, rowToSelect);
             }else if(dat!=null){
                ModelCab.addRow(new Object[]{item,dat[0].trim(),dat[1].trim(),"Unid/Med","0.0","1",
-                            format.FormatMoney(dat[2].trim()),"0.0","0.0","+",dat[3].trim(),dat[4].trim(),"1","1"});
+                            format.FormatMoney(dat[10].trim()),"0.0","0.0","+",dat[3].trim(),dat[4].trim(),"1","1"});
                ListarPrecios(dat[0].trim(), tblGridDetalle.getRowCount()-1);
                item+=1;     
                tblGridDetalle.setColumnSelectionInterval(COLUM_CODIGO, COLUM_CODIGO);
@@ -1048,8 +1048,9 @@ public class frmIngValesVarios extends javax.swing.JDialog {
         IdV.setPlaca(txtPlaca.getText());
         IdV.setConductor(txtConductor.getText());
         IdV.setVehiculo(txtVehiculo.getText());
-        IdV.setImp_vale(new BigDecimal(txtImporteTotal.getText()));
-        IdV.setImp_pendiente(new BigDecimal(txtImporteTotal.getText()));
+        IdV.setKilometraje(txtKilometraje.getText());
+        IdV.setImp_vale(new BigDecimal(format.QuitarFormatNumer(txtImporteTotal.getText())));
+        IdV.setImp_pendiente(new BigDecimal(format.QuitarFormatNumer(txtImporteTotal.getText())));
         IdV.setId_moneda(Integer.parseInt(cboMoneda.getSelectedValue().toString()));
         IdV.setNro_vale(txtDesde.getText());
         IdV.setSerie_vale(txtSerie.getText());

@@ -104,6 +104,8 @@ public class frmListCotizacion extends javax.swing.JInternalFrame {
 
     public frmListCotizacion() {
         initComponents();
+        jButton3.addActionListener(evt -> VerDetalle());
+        mnuSguimiento.addActionListener(this::jButton7ActionPerformed);
         BasicInternalFrameUI ui = (BasicInternalFrameUI) this.getUI();
         ui.getNorthPane().setPreferredSize(new Dimension(0, 0));
         setBorder(BorderFactory.createMatteBorder(0, 1, 0, 0, new java.awt.Color(153, 153, 153)));
@@ -223,13 +225,13 @@ public class frmListCotizacion extends javax.swing.JInternalFrame {
                 IdC = new IdSistema();
                 LogC = new LogCotizacion(format.paramsDatabase());
                 IdC.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and documento || doc_persona || cliente ilike '%" + filtro.replace("'", "''") + "%'");
-                tblCotizacion = LogC.V_CABCOTIZACION(IdC);
-                return tblCotizacion;
+                return LogC.V_CABCOTIZACION(IdC);
             }
 
             @Override
             protected void done() {
-
+                if (!filtro.equals(txtFiltrar.getText())) return;
+                try { tblCotizacion = (ListTableModel) get(); } catch (Exception ex) { return; }
                 super.done();
                 String css = "<style type='text/css'>.link {text-decoration: none;font-weight: bold;color:#000000;}.link_hover{color:rgb(255,0,0);text-decoration:underline;}</style>";
                 // cuando termine el servicio vaciamos los datos a la vista

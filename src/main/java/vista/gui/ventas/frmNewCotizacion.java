@@ -843,6 +843,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
                                 int row=tblGridDetalle.getSelectedRow();
                                 txtCod.setText(f.data.get(1).toString());
                                 ModelCab.setValueAt(f.data.get(0), row, COLUM_IDUNIDADVENTA);
+                                ModelCab.setValueAt(f.data.get(0), row, COLUM_UNIDAD);
                                 ModelCab.setValueAt(f.data.get(1), row, COLUM_UND);
                                 ModelCab.setValueAt(f.data.get(2), row, COLUM_VALUNIDADVENTA);
                                 ModelCab.setValueAt(f.data.get(3), row, COLUM_PRECIO);
@@ -1156,7 +1157,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
             @Override
             protected void done() {
                 if (TblProd.getRowCount() >= 1) {
-                    ModelCab.setValueAt(TblProd.getValueAt(0,1), row, COLUM_PRODUCTO);
+                    if (!Condicion.equalsIgnoreCase("C01-TXT")) ModelCab.setValueAt(TblProd.getValueAt(0,1), row, COLUM_PRODUCTO);
                     ModelCab.setValueAt(TblProd.getValueAt(0,8), row, COLUM_PORCENTIGV);
                     ListarPrecios(Condicion, row);
                 } else {
@@ -1729,7 +1730,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
           IdC.setId_tranzaccion("20");
           IdC.setId_operacion(Integer.valueOf(cboOperacion.getSelectedValue().toString()));
           IdC.setModelo(ModelCab);
-          IdC.setId_vendedor(frmLogin.Id_Persona);
+          IdC.setId_vendedor(txtIdVendedor.getText());
           IdC.setAtencion_para(txtContactoAtencion.getText());
           IdC.setModelMateriales(ModelComposicion);
           IdC.setModelMedidas(ModelMedidas);
@@ -1792,6 +1793,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
           Gutil.limpiarDatos(tblGridDetalle, ModelCab);
           op=1;
           txtDoccliente.requestFocus();
+          Composicion();
           getConfiguracionPlantilla(2);
       }
       

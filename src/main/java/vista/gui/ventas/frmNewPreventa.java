@@ -365,7 +365,7 @@ public class frmNewPreventa extends javax.swing.JDialog {
          Init();
        
         // column 24 holds the state; anything other than 1 opens the form read-only
-        if(Integer.valueOf(data.getValueAt(index, 24).toString())!=1){
+        if(op_ini!=1 && Integer.valueOf(data.getValueAt(index, 24).toString())!=1){
             EnableControls(false);
             IdEstado=Integer.valueOf(data.getValueAt(index, 24).toString());
          }

@@ -1,5 +1,9 @@
 package vista.gui.ventas;
 
-// Named only for loggers so far; the issue whose job opens this screen fills it.
+import sistema.ModelClass;
+
+// Named for loggers and for the series model frmSeriesProductosVentas fills; the issue whose job opens this screen fills it.
 public class frmNewVentaDirecta {
+
+    public static ModelClass ModelSeries;
 }

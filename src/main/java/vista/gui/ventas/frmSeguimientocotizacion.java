@@ -73,7 +73,7 @@ public class frmSeguimientocotizacion extends javax.swing.JDialog {
 
     private void Editar(int row, ListTableModel data) {
         this.Id_cotizapreventa = (Integer.valueOf(data.getValueAt(row, 29).toString()));
-        this.Id_sucursal = (Integer.valueOf(data.getValueAt(row, 29).toString()));
+        this.Id_sucursal = (Integer.valueOf(data.getValueAt(row, 30).toString()));
     }
 
     private void Cabecera() {

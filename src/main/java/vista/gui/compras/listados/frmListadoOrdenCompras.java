@@ -174,16 +174,17 @@ public class frmListadoOrdenCompras extends javax.swing.JInternalFrame {
         SwingWorker worker = new SwingWorker() {
             @Override
             protected Object doInBackground() {
-                IdOc = new IdOrdenCompra();
-                LogOc = new LogOrdenCompra(format.paramsDatabase());
+                IdOrdenCompra IdOc = new IdOrdenCompra();
+                LogOrdenCompra LogOc = new LogOrdenCompra(format.paramsDatabase());
                 IdOc.setCondicion("where orden_compra || rucprov||proveedor ilike '%" + filtro.replace("'", "''") + "%'");
-                tblOrdenComp = LogOc.V_ORDENCOMPRA(IdOc);
-                return tblOrdenComp;
+                return LogOc.V_ORDENCOMPRA(IdOc);
             }
 
             @Override
             protected void done() {
                 super.done();
+                if (!filtro.equals(txtFiltrar.getText())) return;
+                try { tblOrdenComp = (ListTableModel) get(); } catch (Exception ex) { return; }
                 Gutil.limpiarDatos(tblGrid, Model);
                 for (int i = 0; i < tblOrdenComp.getRowCount(); i++) {
                     Model.addRow(new Object[]{
@@ -242,7 +243,7 @@ public class frmListadoOrdenCompras extends javax.swing.JInternalFrame {
                     v.setLocationRelativeTo(this);
                     v.setVisible(true);
                     glassPane.deactivate();
-                    Listar("");
+                    Listar(txtFiltrar.getText());
 
                 } else {
                     glassPane.activate("Procesando...!!");
@@ -273,7 +274,7 @@ public class frmListadoOrdenCompras extends javax.swing.JInternalFrame {
                 f.setLocationRelativeTo(this);
                 f.setVisible(true);
                 glassPane.deactivate();
-                Listar("");
+                Listar(txtFiltrar.getText());
             } else {
                 JOptionPane.showMessageDialog(rootPane, "Seleccione un registro para realizar este procceso", "Alerta", JOptionPane.ERROR_MESSAGE);
             }
@@ -910,7 +911,7 @@ public class frmListadoOrdenCompras extends javax.swing.JInternalFrame {
         sheet.mergeCells(1, 3, 9, 3);//columna inicial ,fila inicio, colu final, fila final
         addLabelHeader(sheet, 1, 3, "ORDEN DE COMPRA");
         sheet.mergeCells(1, 4, 9, 4);//columna inicial ,fila inicio, colu final, fila final
-        addLabelHeader(sheet, 1, 4, "0001-0336");
+        addLabelHeader(sheet, 1, 4, Model.getValueAt(tblGrid.getSelectedRow(), 0).toString());
 
         addLabelHeaderLeft(sheet, 1, 6, "Proveedor");
         addLabelHeaderLeft(sheet, 1, 7, "Direccion");

@@ -246,7 +246,7 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
          String Nro_motor = tblSerie.getValueAt(row, 0).toString().trim();
         if (OpForm == 1) {
             for (int i = 0; i < frmNewFacturaciondirecta.ModelSeries.getRowCount(); i++) {
-                if (Nro_motor.equalsIgnoreCase(frmNewFacturaciondirecta.ModelSeries.getValueAt(i, 1).toString().trim()) && Integer.valueOf(frmNewFacturaciondirecta.ModelSeries.getValueAt(i, 3).toString())==1) {
+                if (Nro_motor.equalsIgnoreCase(frmNewFacturaciondirecta.ModelSeries.getValueAt(i, 1).toString().trim()) && Integer.valueOf(frmNewFacturaciondirecta.ModelSeries.getValueAt(i, 3).toString())==18) {
                     res = false;
                     break;
                 }
@@ -254,7 +254,7 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
         }
         if (OpForm == 2) {
             for (int i = 0; i < frmNewSolicitudCredito.ModelSeries.getRowCount(); i++) {
-                if (Nro_motor.equalsIgnoreCase(frmNewSolicitudCredito.ModelSeries.getValueAt(i, 1).toString().trim())&& Integer.valueOf(frmNewSolicitudCredito.ModelSeries.getValueAt(i, 3).toString())==1) {
+                if (Nro_motor.equalsIgnoreCase(frmNewSolicitudCredito.ModelSeries.getValueAt(i, 1).toString().trim())&& Integer.valueOf(frmNewSolicitudCredito.ModelSeries.getValueAt(i, 3).toString())==18) {
                     res = false;
                     break;
                 }
@@ -262,7 +262,7 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
         }
         if (OpForm == 3) {
             for (int i = 0; i < frmNewNotacredito.ModelSeries.getRowCount(); i++) {
-                if (Nro_motor.equalsIgnoreCase(frmNewNotacredito.ModelSeries.getValueAt(i, 1).toString().trim())&&Integer.valueOf(frmNewNotacredito.ModelSeries.getValueAt(i, 3).toString())==1) {
+                if (Nro_motor.equalsIgnoreCase(frmNewNotacredito.ModelSeries.getValueAt(i, 1).toString().trim())&&Integer.valueOf(frmNewNotacredito.ModelSeries.getValueAt(i, 3).toString())==18) {
                     res = false;
                     break;
                 }
@@ -270,7 +270,7 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
         }
         if (OpForm == 4) {
             for (int i = 0; i < frmNewGuiaremisionventas.ModelSeries.getRowCount(); i++) {
-                if (Nro_motor.equalsIgnoreCase(frmNewGuiaremisionventas.ModelSeries.getValueAt(i, 1).toString().trim()) && Integer.valueOf(frmNewGuiaremisionventas.ModelSeries.getValueAt(i, 3).toString())==1) {
+                if (Nro_motor.equalsIgnoreCase(frmNewGuiaremisionventas.ModelSeries.getValueAt(i, 1).toString().trim()) && Integer.valueOf(frmNewGuiaremisionventas.ModelSeries.getValueAt(i, 3).toString())==18) {
                     res = false;
                     break;
                 }
@@ -278,7 +278,7 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
         }
         if (OpForm == 5) {
             for (int i = 0; i < frmNewVentaDirecta.ModelSeries.getRowCount(); i++) {
-                if (Nro_motor.equalsIgnoreCase(frmNewVentaDirecta.ModelSeries.getValueAt(i, 1).toString().trim()) && Integer.valueOf(frmNewVentaDirecta.ModelSeries.getValueAt(i, 3).toString())==1) {
+                if (Nro_motor.equalsIgnoreCase(frmNewVentaDirecta.ModelSeries.getValueAt(i, 1).toString().trim()) && Integer.valueOf(frmNewVentaDirecta.ModelSeries.getValueAt(i, 3).toString())==18) {
                     res = false;
                     break;
                 }
@@ -881,6 +881,7 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
     }//GEN-LAST:event_formWindowClosing
 
     private void mnuQuitarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_mnuQuitarActionPerformed
+        DeleteRow();
         
     }//GEN-LAST:event_mnuQuitarActionPerformed
 
