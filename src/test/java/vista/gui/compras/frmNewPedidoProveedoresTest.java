@@ -96,7 +96,7 @@ class frmNewPedidoProveedoresTest {
         assertEquals(List.of("000003", new BigDecimal("2.0000"), new BigDecimal("70.00")), fila(consulta("select id_producto,"
                 + " cantidad, importe from v_detordencompra where id_cotizaorden = ?", oc.getValueAt(0, 6)), 0).subList(0, 3));
         assertEquals(0, grilla().getRowCount());
-        assertEquals(String.format("%07d", Integer.valueOf(numero) + 1), texto(v, "txtNumero"));
+        Mensajes.esperar(() -> texto(v, "txtNumero").equals(String.format("%07d", Integer.valueOf(numero) + 1)));
     }
 
     @Test
