@@ -93,6 +93,8 @@ public class frmComprobantesElectronicos extends javax.swing.JInternalFrame {
         TipoFiltro();
         txtFecDesde.setDate(format.getDateOfDay());
         txtFecHasta.setDate(format.getDateOfDay());
+        txtFecha.setDate(format.getDateOfDay());
+        jButton4.addActionListener(e -> new ComunicacionesBajaComprobantes().sendVoided(new DateTime(txtFecha.getDate()).getDate()));
         setJTexFieldChanged_filtrar(txtFiltrar);
         DefaultTableCellRenderer aprobar = new DefaultTableCellRenderer();
         aprobar.setIcon(new ImageIcon(getClass().getResource("/res/iconos/var/24x24/xml.png")));

@@ -300,6 +300,8 @@ public class frmComprobantesPendientesEnvio extends javax.swing.JInternalFrame {
             }
         });
         jButton4.setVisible(false);
+        mnuEditar.addActionListener(e -> Modificar());
+        mnuVerdetalle.addActionListener(this::jButton3ActionPerformed);
 
     }
 
@@ -951,7 +953,7 @@ public class frmComprobantesPendientesEnvio extends javax.swing.JInternalFrame {
                 JasperReport masterReport = null;
                 try {
                     File file = new File(master);
-                    masterReport = (JasperReport) JRLoader.loadObject(file);
+                    masterReport = net.sf.jasperreports.engine.JasperCompileManager.compileReport(getClass().getResourceAsStream("/reportes/" + master.replaceAll(".*[\\\\/]", "").replaceAll("\\.jasper$", "") + ".jrxml"));
                 } catch (JRException e) {
                     System.out.println("Error cargando el reporte maestro: " + e.getMessage());
                 }
@@ -1891,6 +1893,7 @@ public class frmComprobantesPendientesEnvio extends javax.swing.JInternalFrame {
     }//GEN-LAST:event_jButton9ActionPerformed
 
     private void jMenuItem1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItem1ActionPerformed
+        getPlantilla();
     }//GEN-LAST:event_jMenuItem1ActionPerformed
 
     private void jMenuItem3ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItem3ActionPerformed

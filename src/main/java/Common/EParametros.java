@@ -41,4 +41,14 @@ public class EParametros {
     public void setValue(String value) {
         this.value = value;
     }
+
+    private String nombre;
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
 }

@@ -65,4 +65,33 @@ public class ESeries {
     public void setImpresora(String impresora) {
         this.impresora = impresora;
     }
+
+    private boolean imp_directa;
+    private boolean plantilla_generica = true;
+
+    public boolean isImp_directa() {
+        return imp_directa;
+    }
+
+    public void setImp_directa(boolean imp_directa) {
+        this.imp_directa = imp_directa;
+    }
+
+    public boolean isPlantilla_generica() {
+        return plantilla_generica;
+    }
+
+    public void setPlantilla_generica(boolean plantilla_generica) {
+        this.plantilla_generica = plantilla_generica;
+    }
+
+    private String id_tranzaccion = "";
+
+    public String getId_tranzaccion() {
+        return id_tranzaccion;
+    }
+
+    public void setId_tranzaccion(String id_tranzaccion) {
+        this.id_tranzaccion = id_tranzaccion;
+    }
 }

@@ -22,6 +22,7 @@ public class LParametros {
             e.setOperacion((Boolean) tbl.getValueAt(i, tbl.findColumn("operacion")));
             e.setId_sucursal((Integer) tbl.getValueAt(i, tbl.findColumn("id_sucursal")));
             e.setValue((String) tbl.getValueAt(i, tbl.findColumn("value")));
+            e.setNombre((String) tbl.getValueAt(i, tbl.findColumn("nombre")));
             PARAMETROS.add(e);
         }
     }

@@ -24,6 +24,10 @@ public class LSeries {
             e.setPlantilla((String) tbl.getValueAt(i, tbl.findColumn("plantilla")));
             e.setNumero((Integer) tbl.getValueAt(i, tbl.findColumn("numero")));
             e.setImpresora((String) tbl.getValueAt(i, tbl.findColumn("impresora")));
+            e.setImp_directa((Boolean) tbl.getValueAt(i, tbl.findColumn("imp_directa")));
+            e.setPlantilla_generica((Boolean) tbl.getValueAt(i, tbl.findColumn("plantilla_generica")));
+            Object tranzaccion = tbl.getValueAt(i, tbl.findColumn("id_tranzaccion"));
+            e.setId_tranzaccion(tranzaccion == null ? "" : tranzaccion.toString());
             SERIES.add(e);
         }
     }

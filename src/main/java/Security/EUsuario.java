@@ -86,4 +86,14 @@ public class EUsuario {
     public void setModifica_precio(boolean modifica_precio) {
         this.modifica_precio = modifica_precio;
     }
+
+    private boolean todas_ventas;
+
+    public boolean isTodas_ventas() {
+        return todas_ventas;
+    }
+
+    public void setTodas_ventas(boolean todas_ventas) {
+        this.todas_ventas = todas_ventas;
+    }
 }

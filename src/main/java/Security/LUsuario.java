@@ -34,6 +34,7 @@ public class LUsuario {
             e.setLista_precio((String) tbl.getValueAt(i, tbl.findColumn("lista_precio")));
             e.setSerie_pedido((String) tbl.getValueAt(i, tbl.findColumn("serie_pedido")));
             e.setModifica_precio((Boolean) tbl.getValueAt(i, tbl.findColumn("modifica_precio")));
+            e.setTodas_ventas((Boolean) tbl.getValueAt(i, tbl.findColumn("todas_ventas")));
             ListTableModel almacen = DataSet.Vista(params, "v_usuarioalmacen", "where predeterminado and id_usuario = "
                     + Integer.parseInt(id_usuario.trim()));
             e.setId_almacen(almacen.getRowCount() == 0 ? 0 : (Integer) almacen.getValueAt(0, 0));

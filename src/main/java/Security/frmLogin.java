@@ -126,6 +126,8 @@ public class frmLogin extends javax.swing.JFrame {
         Common.LTiempoValides.LTiempoValides(format.paramsDatabase());
         Contabilidad.LProceso__Contable.LProceso__Contable(format.paramsDatabase());
         Common.LTables.LTables(format.paramsDatabase());
+        Almacen.LFamilia.LFamilia(format.paramsDatabase());
+        Id_Turno = format.TurnoColaborador(Id_Persona).stream().findFirst().map(t -> String.valueOf(t.getId_turno())).orElse(null);
     }
 
     private void initComponents() {

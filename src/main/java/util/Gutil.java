@@ -466,6 +466,20 @@ public class Gutil {
         return IMPRESORA;
     }
 
+    /** Turnos abiertos del colaborador (id_persona), el ultimo abierto primero; vacia si no tiene ninguno. */
+    public java.util.List<Persona.ETurnoColaborador> TurnoColaborador(String id_persona) {
+        sistema.IdSistema id = new sistema.IdSistema();
+        id.setCondicion("where id_persona = " + (id_persona != null && id_persona.trim().matches("\\d{1,9}")
+                ? id_persona.trim() : "NULL") + " order by id_liquidacion desc");
+        javax.swing.table.TableModel tbl = new sysgrif.logic.planillas.LogPersona(paramsDatabase()).v_turnocolaborador(id);
+        java.util.List<Persona.ETurnoColaborador> turnos = new java.util.ArrayList<>();
+        for (int i = 0; i < tbl.getRowCount(); i++) {
+            turnos.add(new Persona.ETurnoColaborador((Integer) tbl.getValueAt(i, 1), (Integer) tbl.getValueAt(i, 0),
+                    (String) tbl.getValueAt(i, 3)));
+        }
+        return turnos;
+    }
+
     // ------------------------------------------------------------------ equipo
 
     public String getHostName() {

@@ -21,13 +21,18 @@ public final class Pantalla {
 
     /** Campo (aunque sea privado) de una pantalla. */
     public static <T> T campo(Object pantalla, String nombre, Class<T> tipo) {
-        try {
-            Field f = pantalla.getClass().getDeclaredField(nombre);
-            f.setAccessible(true);
-            return tipo.cast(f.get(pantalla));
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
+        for (Class<?> c = pantalla.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(nombre);
+                f.setAccessible(true);
+                return tipo.cast(f.get(pantalla));
+            } catch (NoSuchFieldException ex) {
+                // lo declara una clase madre
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
         }
+        throw new IllegalStateException(new NoSuchFieldException(nombre));
     }
 
     public static String texto(Object pantalla, String caja) {

@@ -4,7 +4,7 @@ import Components.ComboBox.ComboBoxModel;
 import Components.JTableRender.RenderTelefono;
 
 import TableModel.ListTableModel;
-import TableModel.ModelClass;
+import sistema.ModelClass;
 
 import Utils.DateTime;
 

@@ -310,7 +310,7 @@ public class frmRegistroEgresos extends javax.swing.JInternalFrame {
 
                 try {
                     File file = new File(master);
-                    masterReport = (JasperReport) JRLoader.loadObject(file);
+                    masterReport = net.sf.jasperreports.engine.JasperCompileManager.compileReport(getClass().getResourceAsStream("/reportes/PlantillaRegistroventas.jrxml"));
                 } catch (JRException e) {
                     System.out.println("Error cargando el reporte maestro: " + e.getMessage());
                 }

@@ -6,7 +6,7 @@ import Reportes.Almacen.frmListSeriesXproductoAlmacen;
 import Reportes.ventas.frmRegistroventas;
 
 import TableModel.ListTableModel;
-import TableModel.ModelClass;
+import sistema.ModelClass;
 
 import Utils.DateTime;
 

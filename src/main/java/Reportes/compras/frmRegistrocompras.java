@@ -951,7 +951,7 @@ public class frmRegistrocompras extends javax.swing.JInternalFrame {
             addLabel(sheet, 7, k, tbldata.getValueAt(i, 5).toString());
             addLabel(sheet, 8, k, tbldata.getValueAt(i, 6).toString());//doc_cliente
             addLabel(sheet, 9, k, tbldata.getValueAt(i, 7).toString());//razon social
-            addNumber(sheet, 10, k, Double.valueOf(tbldata.getValueAt(i, 9).toString()));
+            addNumber(sheet, 10, k, Double.valueOf(tbldata.getValueAt(i, 19).toString()));
             addNumber(sheet, 11, k, Double.valueOf(tbldata.getValueAt(i, 20).toString()));//igv
             addNumber(sheet, 12, k, Double.valueOf(tbldata.getValueAt(i, 8).toString()));//exonerado
             addNumber(sheet, 13, k, Double.valueOf(tbldata.getValueAt(i, 11).toString()));//afecto

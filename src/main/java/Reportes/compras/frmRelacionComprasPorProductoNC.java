@@ -371,7 +371,7 @@ public class frmRelacionComprasPorProductoNC extends JInternalFrame {
 
     private void jButton3ActionPerformed(ActionEvent evt) {
         try {
-            this.setClosed(false);
+            this.setClosed(true);
         } catch (PropertyVetoException ex) {
             Logger.getLogger(frmVentasXporducto.class.getName()).log(Level.SEVERE, null, ex);
         }

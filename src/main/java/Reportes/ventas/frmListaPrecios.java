@@ -121,6 +121,9 @@ public class frmListaPrecios extends javax.swing.JInternalFrame {
         this.setJTexFieldChanged_filtrar(this.txtFiltrar);
         listar("");
         cargarCabeceraselect();
+        jButton4.addActionListener(e -> { jButton1ActionPerformed(e); jButton3ActionPerformed(e); });
+        jButton5.addActionListener(e -> { for (int i = 0; i < ModelFams.getRowCount(); i++) ModelFams.setValueAt(true, i, 0); QuitarItemT(); });
+        jButton2.addActionListener(this::jButton6ActionPerformed);
     }
 
     private void cargarCabecera() {

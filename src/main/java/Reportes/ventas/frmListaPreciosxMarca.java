@@ -122,6 +122,9 @@ public class frmListaPreciosxMarca extends JInternalFrame {
         setJTexFieldChanged_filtrar(txtFiltrar);
         listar("");
         cargarCabeceraselect();
+        jButton4.addActionListener(e -> { jButton1ActionPerformed(e); jButton3ActionPerformed(e); });
+        jButton5.addActionListener(e -> { for (int i = 0; i < ModelFams.getRowCount(); i++) ModelFams.setValueAt(true, i, 0); QuitarItemT(); });
+        jButton2.addActionListener(this::jButton6ActionPerformed);
         UssSucursal = (EUssSucursal) LUssSucursal.UssSucursal().iterator().next();          
         ListUsuario = (EUsuario) LUsuario.Usuario().iterator().next();    
     }

@@ -202,7 +202,7 @@ public class frmRegistroventasProductos extends javax.swing.JInternalFrame {
                 JasperReport masterReport = null;
                 try {
                     File file = new File(master);
-                    masterReport = (JasperReport) JRLoader.loadObject(file);
+                    masterReport = net.sf.jasperreports.engine.JasperCompileManager.compileReport(getClass().getResourceAsStream("/reportes/PlantillaRegistroventas.jrxml"));
                 } catch (JRException e) {
                     System.out.println("Error cargando el reporte maestro: " + e.getMessage());
                 }
@@ -857,7 +857,7 @@ public class frmRegistroventasProductos extends javax.swing.JInternalFrame {
         LogFac = new LogFacturacion(format.paramsDatabase());
 
         if (rdbTodos.isSelected()) {
-            IdF.setCondicion("where id_empresa=" + format.getIdEmpresa()+" and");
+            IdF.setCondicion("where id_empresa=" + format.getIdEmpresa());
 
         } else if (rdbEntrefechas.isSelected()) {
             DateTime fec_desde = new DateTime(txtFechaDesde.getDate());

@@ -551,4 +551,32 @@ public class IdCompra extends IdSistema {
     public void setAplicaDsctoTotal(boolean aplicaDsctoTotal) {
         this.aplicaDsctoTotal = aplicaDsctoTotal;
     }
+
+    private String fecha;
+    private String id_empresa;
+    private java.util.ArrayList params;
+
+    public String getFecha() {
+        return fecha;
+    }
+
+    public void setFecha(String fecha) {
+        this.fecha = fecha;
+    }
+
+    public String getId_empresa() {
+        return id_empresa;
+    }
+
+    public void setId_empresa(String id_empresa) {
+        this.id_empresa = id_empresa;
+    }
+
+    public java.util.ArrayList getParams() {
+        return params;
+    }
+
+    public void setParams(java.util.ArrayList params) {
+        this.params = params;
+    }
 }

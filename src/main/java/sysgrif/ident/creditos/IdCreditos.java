@@ -130,4 +130,24 @@ public class IdCreditos extends IdSistema {
     public void setId_Prodcreditos(int id_Prodcreditos) {
         this.id_Prodcreditos = id_Prodcreditos;
     }
+
+    private sistema.ModelClass creditos;
+
+    public sistema.ModelClass getCreditos() {
+        return creditos;
+    }
+
+    public void setCreditos(sistema.ModelClass creditos) {
+        this.creditos = creditos;
+    }
+
+    private int op_cred;
+
+    public int getOp_cred() {
+        return op_cred;
+    }
+
+    public void setOp_cred(int op_cred) {
+        this.op_cred = op_cred;
+    }
 }

@@ -124,6 +124,33 @@ public class LogAlmacen {
         return DataSet.Vista(params, "v_progrmacionesinventario", id.getCondicion());
     }
 
+    /** Stock inicial contado y valorizado por producto y almacen (frmReporteInicial). */
+    public ListTableModel V_INVENTARIOVALORCIADOINICIAL_(IdSistema id) {
+        return DataSet.Vista(params, "v_inventariovalorciadoinicial_", id.getCondicion());
+    }
+
+    /** Lo mismo para su impreso (rptInventarioInicial), leible sin la conexion. */
+    public java.sql.ResultSet V_INVENTARIOVALORCIADOINICIAL(IdSistema id) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        try (java.sql.Statement st = ds.getConecion().createStatement();
+                java.sql.ResultSet rs = st.executeQuery("select * from v_inventariovalorciadoinicial_ " + id.getCondicion())) {
+            javax.sql.rowset.CachedRowSet filas = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
+            filas.populate(rs);
+            return filas;
+        } catch (java.sql.SQLException ex) {
+            throw new IllegalStateException("Error al leer v_inventariovalorciadoinicial_: " + ex.getMessage(), ex);
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    /** Stock fisico (kardex) por producto y almacen, de un producto o de todos si id_producto es vacio. */
+    public ListTableModel FN_STOK_REAL(IdSistema id) {
+        String producto = id.getId_producto() == null ? "" : id.getId_producto().replace("'", "''");
+        return DataSet.Vista(params, "fn_stok_real('" + producto + "')", id.getCondicion());
+    }
+
     public ListTableModel v_verificacion_inventario_inicial(IdSistema id) {
         return DataSet.Vista(params, "v_verificacion_inventario_inicial", id.getCondicion());
     }

@@ -49,6 +49,11 @@ public class LogCommon {
         return DataSet.Vista(params, "tbl_mes", id.getCondicion());
     }
 
+    /** Series por documento para emitir (frmComprobantesPendientesEnvio). */
+    public ListTableModel V_SERIESLIST(IdSistema id) {
+        return DataSet.Vista(params, "v_serieslist", id.getCondicion());
+    }
+
     public ListTableModel V_CONFIGSERIES(IdSistema id) {
         return DataSet.Vista(params, "v_configseries", id.getCondicion());
     }
@@ -61,8 +66,17 @@ public class LogCommon {
         return DataSet.Vista(params, "v_moneda", id.getCondicion());
     }
 
+    public ListTableModel v_tipoventa(IdSistema id) {
+        return DataSet.Vista(params, "v_tipoventa", id.getCondicion());
+    }
+
     public ListTableModel V_TIPOCAMBIO(IdSistema id) {
         return DataSet.Vista(params, "v_tipocambio", id.getCondicion());
+    }
+
+    /** Turnos de trabajo: id 0, descripcion 1, hora de inicio 2 y de fin 3. */
+    public ListTableModel v_turno(IdSistema id) {
+        return DataSet.Vista(params, "v_turno", id.getCondicion());
     }
 
     /** Conceptos de los movimientos: id en la columna 0, descripcion en la 1. */

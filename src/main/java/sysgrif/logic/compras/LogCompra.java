@@ -56,6 +56,120 @@ public class LogCompra {
         return DataSet.Vista(params, "v_serie_compra", id.getCondicion());
     }
 
+    /** Registro de compras 8.1: una compra por fila. */
+    public ListTableModel v_registrocompras(IdSistema id) {
+        return DataSet.Vista(params, "v_registrocompras", id.getCondicion());
+    }
+
+    /** Lineas del libro electronico 8.1 (columna 0). */
+    public ListTableModel v__registrocompras__ple(IdSistema id) {
+        return DataSet.Vista(params, "v__registrocompras__ple", id.getCondicion());
+    }
+
+    /** Lineas del libro electronico 8.3 de la empresa en el mes de la fecha (dd/MM/yyyy). */
+    public ListTableModel fn__registrocompras_simplificado__ple(IdCompra c) {
+        try {
+            return new DataSet(params).Consultar("select * from fn__registrocompras_simplificado__ple(to_date(?, 'DD/MM/YYYY'), ?) "
+                    + c.getCondicion(), c.getFecha(), Integer.valueOf(c.getId_empresa()));
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Error al leer el registro de compras simplificado: " + ex.getMessage(), ex);
+        }
+    }
+
+    /** Compras por proveedor; params: {cursor, desde, hasta, id_proveedor, modo 1-12} (ver rpt_comprasporproveedor_m). */
+    public ModelClass rpt_comprasporproveedor_m(IdCompra c) {
+        java.util.List<?> p = c.getParams();
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection cn = ds.getConecion();
+        try {
+            cn.setAutoCommit(false);
+            try (PreparedStatement ps = cn.prepareStatement("select rpt_comprasporproveedor_m(?::refcursor, ?, ?, ?, ?)")) {
+                for (int i = 0; i < 4; i++) {
+                    ps.setString(i + 1, String.valueOf(p.get(i)));
+                }
+                ps.setInt(5, Integer.parseInt(p.get(4).toString()));
+                ps.execute();
+            }
+            ListTableModel t;
+            try (PreparedStatement ps = cn.prepareStatement("fetch all in \"" + p.get(0).toString().replace("\"", "") + "\"");
+                    ResultSet rs = ps.executeQuery()) {
+                t = new ListTableModel(rs);
+            }
+            cn.commit();
+            ModelClass m = new ModelClass();
+            for (int j = 0; j < t.getColumnCount(); j++) {
+                m.addColumn(t.getColumnName(j));
+            }
+            for (int i = 0; i < t.getRowCount(); i++) {
+                Object[] fila = new Object[t.getColumnCount()];
+                for (int j = 0; j < fila.length; j++) {
+                    fila[j] = t.getValueAt(i, j);
+                }
+                m.addRow(fila);
+            }
+            return m;
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Error al leer las compras por proveedor: " + ex.getMessage(), ex);
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    /** Compras por producto: una linea de compra por fila. */
+    public ListTableModel v_comprasxproducto(IdSistema id) {
+        return DataSet.Vista(params, "v_comprasxproducto", id.getCondicion());
+    }
+
+    /** Compras por producto para su impreso (comprasxProducto), leibles sin la conexion. */
+    public ResultSet v_comprasxproducto_r(IdSistema id) {
+        return filas("v_comprasxproducto_r", id);
+    }
+
+    /** Compras de un producto con las notas de credito que las refieren. */
+    public ListTableModel V_RELACIONDOCCOMPRA_NOTACREDITO(IdSistema id) {
+        return DataSet.Vista(params, "v_relaciondoccompra_notacredito", id.getCondicion());
+    }
+
+    /** Lo mismo para su impreso (RelacionDocCompraNotaCredito), leible sin la conexion. */
+    public ResultSet V_RELACIONDOCCOMPRA_NOTACREDITO_R(IdSistema id) {
+        return filas("v_relaciondoccompra_notacredito_r", id);
+    }
+
+    /** Ultimos precios de compra de un producto, del mas reciente al mas antiguo. */
+    public ListTableModel v_n_precios_x_compras(IdSistema id) {
+        return DataSet.Vista(params, "v_n_precios_x_compras", id.getCondicion());
+    }
+
+    /** Comprobantes de egreso (compras marcadas egreso): frmRegistroEgresos. */
+    public ListTableModel v_registroEgresos(IdSistema id) {
+        return DataSet.Vista(params, "v_registroegresos", id.getCondicion());
+    }
+
+    /** Lo mismo para su impreso (PlantillaRegistroventas), leible sin la conexion. */
+    public ResultSet v_registroEgresos_r(IdSistema id) {
+        return filas("v_registroegresos", id);
+    }
+
+    public ResultSet v_ventas_x_proveedor(IdSistema id) {
+        return filas("v_ventas_x_proveedor", id);
+    }
+
+    private ResultSet filas(String vista, IdSistema id) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        try (java.sql.Statement st = ds.getConecion().createStatement();
+                ResultSet rs = st.executeQuery("select * from " + vista + " " + id.getCondicion())) {
+            javax.sql.rowset.CachedRowSet f = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
+            f.populate(rs);
+            return f;
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Error al leer " + vista + ": " + ex.getMessage(), ex);
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
     public Object[] GenCorrelCompra(IdCompra c) {
         try {
             ListTableModel t = new DataSet(params).Consultar("select coalesce(max(id_compra), 0) + 1 from " + TABLA

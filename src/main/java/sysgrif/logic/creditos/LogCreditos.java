@@ -25,4 +25,25 @@ public class LogCreditos {
     public ListTableModel v__cuotas__x__cobrar__nc__compras(IdSistema id) {
         return DataSet.Vista(params, "v__cuotas__x__cobrar__nc__compras", id.getCondicion());
     }
+
+    /** Letras de las compras al credito con su saldo (frmCuentasPorPagarAgrupado). */
+    public ListTableModel v_estado_cuenta_proveedor(IdSistema id) {
+        return DataSet.Vista(params, "v_estado_cuenta_proveedor", id.getCondicion());
+    }
+
+    /** Las mismas filas para la plantilla CuentasPorPagarAgrupado, leibles sin la conexion. */
+    public java.sql.ResultSet v_estado_cuenta_proveedor_r(IdSistema id) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        try (java.sql.Statement st = ds.getConecion().createStatement();
+                java.sql.ResultSet rs = st.executeQuery("select * from v_estado_cuenta_proveedor " + id.getCondicion())) {
+            javax.sql.rowset.CachedRowSet filas = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
+            filas.populate(rs);
+            return filas;
+        } catch (java.sql.SQLException ex) {
+            throw new IllegalStateException("Error al leer v_estado_cuenta_proveedor: " + ex.getMessage(), ex);
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
 import sistema.IdSistema;
+import sysgrif.ident.ventas.IdFacturacion;
 
 /**
  * Comprobantes de venta: el registro de ventas (grilla, impreso, libro Excel y libros electronicos PLE), los reportes
@@ -75,6 +76,11 @@ public class LogFacturacion {
     /** Ventas por producto para su impreso (VentasxProducto), leibles sin la conexion. */
     public ResultSet v_ventasxproducto_r(IdSistema id) {
         return filas("v_ventasxproducto_r", id);
+    }
+
+    /** Ultimos precios de venta de un producto, del mas reciente al mas antiguo. */
+    public ListTableModel v_n_precios_x_ventas(IdSistema id) {
+        return DataSet.Vista(params, "v_n_precios_x_ventas", id.getCondicion());
     }
 
     /** Ventas con algo por guiar (frmNewGuiaremisionventas, op 3). */
@@ -147,6 +153,338 @@ public class LogFacturacion {
         }
     }
 
+    /** Lineas de una venta (frmComprobantesPendientesEnvio, frmDetVenta). */
+    public ListTableModel v_detdocventas(IdSistema id) {
+        return DataSet.Vista(params, "v_detdocventas", id.getCondicion());
+    }
+
+    /** Filas del comprobante impreso (vista previa de frmComprobantesPendientesEnvio). */
+    public ResultSet v_impdocventas_r(IdSistema id) {
+        return filas("v_impdocventas_r", id);
+    }
+
+    /** Almacen, producto, unidad y cantidad de las lineas de una venta (frmComprobantesPendientesEnvio). */
+    public ListTableModel v_detfacturacion(IdSistema id) {
+        return DataSet.Vista(params, "v_detfacturacion", id.getCondicion());
+    }
+
+    /** Filas del impreso de una nota de credito o de debito (vista previa de sus listas). */
+    public ResultSet v_impnotascredito(IdSistema id) {
+        return filas("v_impnotascredito", id);
+    }
+
+    /** Pone a una nota activa y a sus lineas el estado dado (anulada). Devuelve {"Ok", id_facturacion} o {mensaje}. */
+    public Object[] AnularNotaCredito(sysgrif.ident.ventas.IdFacturacion id) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection c = ds.getConecion();
+        try (PreparedStatement cab = c.prepareStatement("update ventas.tbl_facturacion set id_estado = ? where id_facturacion = ?"
+                + " and id_sucursal = ? and id_estado = 1 and id_comprobante in (7, 8)");
+                PreparedStatement det = c.prepareStatement("update ventas.tbl_detfacturacion set id_estado = ? where id_facturacion = ? and id_sucursal = ?")) {
+            c.setAutoCommit(false);
+            for (PreparedStatement ps : new PreparedStatement[]{cab, det}) {
+                ps.setInt(1, id.getIdEstado());
+                ps.setLong(2, id.getId_facturacion());
+                ps.setInt(3, id.getId_sucursal());
+                if (ps.executeUpdate() == 0 && ps == cab) {
+                    c.rollback();
+                    return new Object[]{"La nota ya esta anulada"};
+                }
+            }
+            c.commit();
+            return new Object[]{"Ok", id.getId_facturacion()};
+        } catch (SQLException ex) {
+            try {
+                c.rollback();
+            } catch (SQLException ignorada) {
+                // la conexion se cierra igual
+            }
+            return new Object[]{"No se anulo la nota: " + ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    /** Pone a la venta y a sus lineas el estado dado (anulada). Devuelve {"Ok", id_facturacion} o {mensaje}. */
+    public Object[] AnularVentaofic(sysgrif.ident.ventas.IdFacturacion id) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection c = ds.getConecion();
+        try (PreparedStatement cab = c.prepareStatement("update ventas.tbl_facturacion set id_estado = ? where id_facturacion = ? and id_sucursal = ?");
+                PreparedStatement det = c.prepareStatement("update ventas.tbl_detfacturacion set id_estado = ? where id_facturacion = ? and id_sucursal = ?")) {
+            c.setAutoCommit(false);
+            for (PreparedStatement ps : new PreparedStatement[]{cab, det}) {
+                ps.setInt(1, id.getIdEstado());
+                ps.setLong(2, id.getId_facturacion());
+                ps.setInt(3, id.getId_sucursal());
+                ps.executeUpdate();
+            }
+            c.commit();
+            return new Object[]{"Ok", id.getId_facturacion()};
+        } catch (SQLException ex) {
+            try {
+                c.rollback();
+            } catch (SQLException ignorada) {
+                // la conexion se cierra igual
+            }
+            return new Object[]{"No se anulo la venta: " + ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    /**
+     * Graba una venta nueva (id_facturacion null: toma el numero siguiente de la serie) o cambia una no enviada a SUNAT.
+     * Lineas en getModelo(): 0 producto, 1 descripcion, 3 cantidad, 4 precio con IGV, 6 unidad de venta, 7 % IGV,
+     * 8 almacen. Devuelve {"Ok", id_facturacion} o {mensaje}.
+     */
+    public Object[] GrabarFacturacion(sysgrif.ident.ventas.IdFacturacion id) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection c = ds.getConecion();
+        try {
+            c.setAutoCommit(false);
+            Long venta = id.getId_facturacion() == null ? null : id.getId_facturacion().longValue();
+            if (venta == null) {
+                String numero;
+                try (PreparedStatement ps = c.prepareStatement("update tbl_series set numero = numero + 1 where id_empresa = ?"
+                        + " and id_comprobante = ? and serie = ? and id_estado = 1 returning lpad(numero::text, 8, '0')")) {
+                    ps.setInt(1, id.getId_empresa());
+                    ps.setInt(2, id.getId_comprobante());
+                    ps.setString(3, id.getSerie());
+                    try (ResultSet rs = ps.executeQuery()) {
+                        if (!rs.next()) {
+                            c.rollback();
+                            return new Object[]{"La serie " + id.getSerie() + " no esta activa"};
+                        }
+                        numero = rs.getString(1);
+                    }
+                }
+                try (PreparedStatement ps = c.prepareStatement("insert into ventas.tbl_facturacion (id_sucursal, id_empresa,"
+                        + " id_comprobante, serie_facturacion, numdoc_facturacion, fecha_venta, id_cliente, id_moneda, id_tipoventa,"
+                        + " id_tranzaccion, id_igv, id_operacion, id_tipocambio, id_vendedor, id_usuario) values (?, ?, ?, ?, ?, ?::date"
+                        + " + localtime(0), ?, ?, 1, '20', (select max(id_igv) from tbl_igv), 1, (select max(id_tipocambio) from"
+                        + " tbl_tipocambio), (select id_persona::text from seguridad.tbl_usuario where id_usuario = ?), ?)"
+                        + " returning id_facturacion")) {
+                    ps.setInt(1, id.getId_sucursal());
+                    ps.setInt(2, id.getId_empresa());
+                    ps.setInt(3, id.getId_comprobante());
+                    ps.setString(4, id.getSerie());
+                    ps.setString(5, numero);
+                    ps.setString(6, id.getFecha());
+                    ps.setString(7, id.getId_cliente());
+                    ps.setInt(8, id.getId_moneda());
+                    ps.setInt(9, Integer.parseInt(id.getId_usuario().trim()));
+                    ps.setInt(10, Integer.parseInt(id.getId_usuario().trim()));
+                    try (ResultSet rs = ps.executeQuery()) {
+                        rs.next();
+                        venta = rs.getLong(1);
+                    }
+                }
+            } else {
+                try (PreparedStatement ps = c.prepareStatement("update ventas.tbl_facturacion set id_cliente = ?, id_moneda = ?,"
+                        + " fecha_venta = ?::date + fecha_venta::time where id_facturacion = ? and id_sucursal = ? and id_estado = 1"
+                        + " and coalesce(status, '') not in ('ACEPTADO', 'OK')")) {
+                    ps.setString(1, id.getId_cliente());
+                    ps.setInt(2, id.getId_moneda());
+                    ps.setString(3, id.getFecha());
+                    ps.setLong(4, venta);
+                    ps.setInt(5, id.getId_sucursal());
+                    if (ps.executeUpdate() == 0) {
+                        c.rollback();
+                        return new Object[]{"La venta ya fue enviada a SUNAT o esta anulada: no se puede modificar"};
+                    }
+                }
+                try (PreparedStatement ps = c.prepareStatement("delete from ventas.tbl_detfacturacion where id_facturacion = ? and id_sucursal = ?")) {
+                    ps.setLong(1, venta);
+                    ps.setInt(2, id.getId_sucursal());
+                    ps.executeUpdate();
+                }
+            }
+            sistema.ModelClass m = id.getModelo();
+            try (PreparedStatement ps = c.prepareStatement("insert into ventas.tbl_detfacturacion (id_facturacion, id_sucursal, item,"
+                    + " id_producto, descripcion, id_almacen, id_unidadventa, cantidad, precio, subtotal, porc_igv, imp_igv, importe)"
+                    + " select ?, ?, ?, ?, ?, ?, ?, q.cantidad, q.precio, round(q.importe / (1 + q.igv / 100), 2), q.igv,"
+                    + " q.importe - round(q.importe / (1 + q.igv / 100), 2), q.importe from (select ?::numeric cantidad,"
+                    + " ?::numeric precio, round(?::numeric * ?::numeric, 2) importe, ?::numeric igv) q")) {
+                for (int i = 0; i < m.getRowCount(); i++) {
+                    ps.setLong(1, venta);
+                    ps.setInt(2, id.getId_sucursal());
+                    ps.setInt(3, i + 1);
+                    ps.setString(4, String.valueOf(m.getValueAt(i, 0)));
+                    ps.setString(5, String.valueOf(m.getValueAt(i, 1)));
+                    ps.setObject(6, entero(m.getValueAt(i, 8)), java.sql.Types.INTEGER);
+                    ps.setObject(7, entero(m.getValueAt(i, 6)), java.sql.Types.INTEGER);
+                    ps.setString(8, String.valueOf(m.getValueAt(i, 3)));
+                    ps.setString(9, String.valueOf(m.getValueAt(i, 4)));
+                    ps.setString(10, String.valueOf(m.getValueAt(i, 3)));
+                    ps.setString(11, String.valueOf(m.getValueAt(i, 4)));
+                    ps.setString(12, String.valueOf(m.getValueAt(i, 7)));
+                    ps.executeUpdate();
+                }
+            }
+            try (PreparedStatement ps = c.prepareStatement("update ventas.tbl_facturacion f set imp_bruto = t.importe, valor_venta = t.subtotal,"
+                    + " imp_igv = t.igv, imp_neto = t.importe, imp_total = t.importe from (select sum(importe) importe, sum(subtotal)"
+                    + " subtotal, sum(imp_igv) igv from ventas.tbl_detfacturacion where id_facturacion = ? and id_sucursal = ?) t"
+                    + " where f.id_facturacion = ? and f.id_sucursal = ?")) {
+                ps.setLong(1, venta);
+                ps.setInt(2, id.getId_sucursal());
+                ps.setLong(3, venta);
+                ps.setInt(4, id.getId_sucursal());
+                ps.executeUpdate();
+            }
+            c.commit();
+            return new Object[]{"Ok", venta};
+        } catch (SQLException | RuntimeException ex) {
+            try {
+                c.rollback();
+            } catch (SQLException ignorada) {
+                // la conexion se cierra igual
+            }
+            return new Object[]{"No se grabo la venta: " + ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    public ListTableModel v_resumen(IdSistema id) {
+        return DataSet.Vista(params, "v_resumen", id.getCondicion());
+    }
+
+    public ListTableModel v_detresumen(IdSistema id) {
+        return DataSet.Vista(params, "v_detresumen", id.getCondicion());
+    }
+
+    /**
+     * Resumen diario de las boletas activas del dia (id.getFecha_ini(), dd/MM/yyyy) que ningun resumen lleva, con el RUC
+     * dado. Devuelve {"Ok", resumen_id} o {mensaje}.
+     */
+    public Object[] GenerarResumen(IdSistema id) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection c = ds.getConecion();
+        String boletas = " from ventas.tbl_facturacion f join tbl_comprobante co on co.id_comprobante = f.id_comprobante"
+                + " where co.codigo_sunat = '03' and f.id_estado = 1 and f.fecha_venta::date = ?::date and not exists"
+                + " (select 1 from ventas.tbl_detresumen d where d.id_facturacion = f.id_facturacion and d.id_sucursal = f.id_sucursal)";
+        try (PreparedStatement cab = c.prepareStatement("insert into ventas.tbl_resumen (ruc, fecha_emision, lote) select ?, ?::date,"
+                + " coalesce(max(lote), 0) + 1 from ventas.tbl_resumen where fecha_resumen::date = current_date returning resumen_id");
+                PreparedStatement det = c.prepareStatement("insert into ventas.tbl_detresumen (resumen_id, id_facturacion, id_sucursal)"
+                        + " select ?, f.id_facturacion, f.id_sucursal" + boletas)) {
+            c.setAutoCommit(false);
+            cab.setString(1, id.getRuc());
+            cab.setString(2, id.getFecha_ini());
+            long resumen;
+            try (ResultSet rs = cab.executeQuery()) {
+                rs.next();
+                resumen = rs.getLong(1);
+            }
+            det.setLong(1, resumen);
+            det.setString(2, id.getFecha_ini());
+            if (det.executeUpdate() == 0) {
+                c.rollback();
+                return new Object[]{"No hay boletas por resumir el " + id.getFecha_ini()};
+            }
+            c.commit();
+            return new Object[]{"Ok", resumen};
+        } catch (SQLException ex) {
+            try {
+                c.rollback();
+            } catch (SQLException ignorada) {
+                // la conexion se cierra igual
+            }
+            return new Object[]{"No se genero el resumen: " + ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    /** Cabecera y lineas de un comprobante, en el orden que leen los envios a SUNAT (BelmeRa.Facturacion). */
+    public ListTableModel v_imprimircomprobantes(IdSistema id) {
+        return DataSet.Vista(params, "v_imprimircomprobantes", id.getCondicion());
+    }
+
+    public ListTableModel v_facturacionanticipo(IdSistema id) {
+        return DataSet.Vista(params, "v_facturacionanticipo", id.getCondicion());
+    }
+
+    /** Cabecera y lineas de una guia de remision, para su envio (BelmeRa.GuiaRemision). */
+    public ListTableModel v_impguiaremisionventa(IdSistema id) {
+        return DataSet.Vista(params, "v_impguiaremisionventa", id.getCondicion());
+    }
+
+    /** Lineas de un resumen de boletas ya generado, para su envio. */
+    public ListTableModel v_resumen_envia_sunat(IdSistema id) {
+        return DataSet.Vista(params, "v_resumen_envia_sunat", id.getCondicion());
+    }
+
+    /** Boletas de la fecha, empresa y comprobante dados, para el resumen diario. */
+    public ListTableModel v_resumenboletasv21(sysgrif.ident.ventas.IdFacturacion id) {
+        return DataSet.Vista(params, "fn_resumenboletasv21('" + id.getFecha().replace("'", "''") + "'::date, "
+                + id.getId_empresa() + ", " + id.getId_comprobante() + ")", "");
+    }
+
+    /** Facturas anuladas de la fecha, para la comunicacion de baja. */
+    public ListTableModel fn_conmunicacionBaja(sysgrif.ident.ventas.IdFacturacion id) {
+        return DataSet.Vista(params, "fn_conmunicacionbaja('" + id.getFecha().replace("'", "''") + "'::date, "
+                + id.getId_empresa() + ")", "");
+    }
+
+    /** Guarda la respuesta del servicio al envio de un comprobante. */
+    public Object[] UpdateStatusFacElectronica(sysgrif.ident.ventas.IdFacturacion id) {
+        return actualizar("update ventas.tbl_facturacion set status = ?, code = ?, message = ?, tiket = ?, digestvalue = ?,"
+                + " signaturevalue = ?, fecha_envio = now() where id_facturacion = ? and id_sucursal = ?",
+                id.isStatus() ? "ACEPTADO" : "RECHAZADO", id.getCode(), id.getMessage(), id.getTiket(), id.getDigestValue(),
+                id.getSignatureValue(), id.getId_facturacion().longValue(), id.getId_sucursal());
+    }
+
+    /** Guarda la respuesta del servicio a la consulta del estado de un comprobante. */
+    public Object[] UpdateStatusFacElectronicaStatus(sysgrif.ident.ventas.IdFacturacion id) {
+        return actualizar("update ventas.tbl_facturacion set status = ?, message = ?, codigo_sunat = ?"
+                + " where id_facturacion = ? and id_sucursal = ?", id.isStatus() ? "ACEPTADO" : "RECHAZADO",
+                id.getMessage(), id.getCodigo_sunat(), id.getId_facturacion().longValue(), id.getId_sucursal());
+    }
+
+    /** Guarda el ticket y el archivo del resumen enviado. */
+    public Object[] UpdateStatusResumenBoletas(sysgrif.ident.ventas.IdFacturacion id) {
+        return actualizar("update ventas.tbl_resumen set resumen_ticket = ?, resumen_enviado_status = ?,"
+                + " resumen_enviado_archivo = ?, fecha_envio = now() where resumen_id = ?", id.getResumen_ticket(),
+                id.getResumen_enviado_status(), id.getResumen_enviado_archivo(), id.getResumen_id());
+    }
+
+    /** Guarda la respuesta del servicio al envio de una guia de remision (id_facturacion lleva el id de la guia). */
+    public Object[] UpdateStatusGuiaRemision(sysgrif.ident.ventas.IdFacturacion id) {
+        return actualizar("update ventas.tbl_guiaremisionventa set status = ?, code = ?, message = ?, digestvalue = ?,"
+                + " signaturevalue = ? where id_guia = ? and id_sucursal = ?", id.isStatus() ? "ACEPTADO" : "RECHAZADO",
+                id.getCode(), id.getMessage(), id.getDigestValue(), id.getSignatureValue(),
+                id.getId_facturacion().longValue(), id.getId_sucursal());
+    }
+
+    public Object[] UpdateStatusGuiaRemisionStatus(sysgrif.ident.ventas.IdFacturacion id) {
+        return actualizar("update ventas.tbl_guiaremisionventa set status = ?, message = ? where id_guia = ? and id_sucursal = ?",
+                id.isStatus() ? "ACEPTADO" : "RECHAZADO", id.getMessage(), id.getId_facturacion().longValue(), id.getId_sucursal());
+    }
+
+    private Object[] actualizar(String sql, Object... valores) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        try (PreparedStatement ps = ds.getConecion().prepareStatement(sql)) {
+            for (int i = 0; i < valores.length; i++) {
+                ps.setObject(i + 1, valores[i]);
+            }
+            return new Object[]{"Ok", ps.executeUpdate()};
+        } catch (SQLException ex) {
+            return new Object[]{"No se guardo la respuesta: " + ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    /** Id de una celda; null si esta vacia o en cero. */
+    private static Integer entero(Object valor) {
+        return valor == null || !String.valueOf(valor).matches("\\d+") || Integer.parseInt(String.valueOf(valor)) == 0
+                ? null : Integer.valueOf(String.valueOf(valor));
+    }
+
     private ResultSet filas(String vista, IdSistema id) {
         DataSet ds = new DataSet(params);
         ds.Conectarse();
@@ -160,5 +498,231 @@ public class LogFacturacion {
         } finally {
             ds.CerrarConexion();
         }
+    }
+
+    public ListTableModel V__REGISTRO__PERCEPCION(IdSistema id) {
+        return DataSet.Vista(params, "v__registro__percepcion", id.getCondicion());
+    }
+
+    public ListTableModel V_PRECIOSPRODUCTO(IdSistema id) {
+        return DataSet.Vista(params, "v_preciosproducto", id.getCondicion());
+    }
+
+    public ResultSet V_PRECIOSPRODUCTO_r(IdSistema id) {
+        return filas("v_preciosproducto", id);
+    }
+
+    public ListTableModel v_registroventasProductos(IdSistema id) {
+        return DataSet.Vista(params, "v_registroventasproductos", id.getCondicion());
+    }
+
+    /** op 1 todas las familias, 2 la familia del filtro. */
+    public ListTableModel fn_rentabilidad_x_producto(IdFacturacion id) {
+        return DataSet.Vista(params, "fn_rentabilidad_x_producto(" + id.getId_empresa() + ", '" + id.getFecha_ini() + "', '"
+                + id.getFecha_fin() + "', " + (id.getOp() == 1 ? "null" : "'" + id.getId_familia().replace("'", "''") + "'") + ")", "");
+    }
+
+    public ListTableModel FN_RESUMEN_VENTAS_DIARIAS_VENDEDOR(IdFacturacion id) {
+        return DataSet.Vista(params, "fn_resumen_ventas_diarias_vendedor('" + id.getFecha() + "')", "");
+    }
+
+    public ListTableModel FN_VENTAS_DIARIAS_ZONA(IdFacturacion id) {
+        return DataSet.Vista(params, "fn_ventas_diarias_zona('" + id.getFecha() + "')", "");
+    }
+
+    public ListTableModel FN_VENTAS_DIARIAS_FAMILIA_PRODUCTO(IdFacturacion id) {
+        return DataSet.Vista(params, "fn_ventas_diarias_familia_producto('" + id.getFecha() + "')", "");
+    }
+
+    public ListTableModel FN_VENTAS_DIARIAS_FAMILIA_TV(IdFacturacion id) {
+        return DataSet.Vista(params, "fn_ventas_diarias_familia_tv('" + id.getFecha() + "')", "");
+    }
+
+    /** params: nombre del cursor, año, (sin uso). */
+    public ListTableModel CUR_VENTASXCATEGORIA(IdFacturacion id) {
+        return DataSet.Vista(params, "cur_ventasxcategoria(" + Integer.parseInt(id.getParams().get(1).toString()) + ")", "");
+    }
+
+    /** params: cursor, empresa, texto del producto, op (2 filtra por el texto). */
+    public ListTableModel isp_cantidadproductoxmesxanio(IdFacturacion id) {
+        return DataSet.Vista(params, "isp_cantidadproductoxmesxanio(" + id.getParams().get(1) + ", '"
+                + id.getParams().get(2).toString().replace("'", "''") + "', " + id.getParams().get(3) + ")", "");
+    }
+
+    /** params: cursor, moneda, tipo de venta, op (1 filtra por ambos). */
+    public ListTableModel ListarVentasMensules_anio(IdFacturacion id) {
+        return DataSet.Vista(params, "listarventasmensules_anio(" + id.getParams().get(1) + ", " + id.getParams().get(2) + ", "
+                + id.getParams().get(3) + ")", "");
+    }
+
+    /** params: cursor, empresa, codigo del producto, op (1 filtra por el codigo). */
+    public ListTableModel isp_analisiventasxanio(IdFacturacion id) {
+        return DataSet.Vista(params, "isp_analisiventasxanio(" + id.getParams().get(1) + ", '"
+                + id.getParams().get(2).toString().replace("'", "''") + "', " + id.getParams().get(3) + ")", "");
+    }
+
+    public ResultSet v_ventasxvendedor(IdFacturacion id) {
+        return filas("v_ventasxvendedor", id);
+    }
+
+    public ListTableModel v_reporteventas_producto(IdSistema id) {
+        return DataSet.Vista(params, "v_reporteventas_producto", id.getCondicion());
+    }
+
+    /** Total por vendedor y moneda; params: cursor, desde, hasta (dd/mm/aaaa); sin params, la condicion. */
+    public sistema.ModelClass CUR_VENTAS_RESUMIDO_VENDEDOR(IdFacturacion id) {
+        String condicion = id.getParams() == null || id.getParams().isEmpty() ? id.getCondicion()
+                : "where fecha_venta between '" + id.getParams().get(1) + "' and '" + id.getParams().get(2) + "'";
+        ListTableModel t = DataSet.Vista(params, "(select vendedor, moneda, sum(importe) as importe from v_ventasxvendedor "
+                + condicion + " group by vendedor, moneda order by vendedor) r", "");
+        sistema.ModelClass m = new sistema.ModelClass();
+        m.addColumn("vendedor");
+        m.addColumn("moneda");
+        m.addColumn("importe");
+        for (int i = 0; i < t.getRowCount(); i++) {
+            m.addRow(new Object[]{t.getValueAt(i, 0), t.getValueAt(i, 1), t.getValueAt(i, 2)});
+        }
+        return m;
+    }
+
+    public ListTableModel list_cantidadproductotrimestralxanio(IdFacturacion id) {
+        return DataSet.Vista(params, "list_cantidadproductotrimestralxanio(" + id.getId_empresa() + ", '"
+                + id.getId_producto().replace("'", "''") + "', " + id.getOp() + ")", id.getCondicion());
+    }
+
+    public ResultSet v_imprimircomprobantes_r(IdSistema id) {
+        return filas("v_imprimircomprobantes_r", id);
+    }
+
+    /**
+     * Factura una preventa: la venta con sus lineas (columnas de frmImprimirPedidos), lo pendiente de la preventa, y el
+     * movimiento de caja con sus lineas de pago. Devuelve {"Ok", id_facturacion, id_sucursal}.
+     */
+    public Object[] GrabarFacturacionpreventa(IdFacturacion id, sysgrif.ident.caja.IdCaja caja, sysgrif.ident.creditos.IdCreditos cred) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection c = ds.getConecion();
+        try {
+            c.setAutoCommit(false);
+            int sucursal = id.getId_sucursal();
+            String numero;
+            try (PreparedStatement ps = c.prepareStatement("update tbl_series set numero = numero + 1 where id_sucursal = ?"
+                    + " and id_comprobante = ? and serie = ? and id_estado = 1 returning lpad(numero::text, 8, '0')")) {
+                ps.setInt(1, sucursal);
+                ps.setInt(2, id.getId_comprobante());
+                ps.setString(3, id.getSerie_facturacion());
+                try (ResultSet rs = ps.executeQuery()) {
+                    if (!rs.next()) {
+                        c.rollback();
+                        return new Object[]{"La serie " + id.getSerie_facturacion() + " no esta activa"};
+                    }
+                    numero = rs.getString(1);
+                }
+            }
+            long venta;
+            try (PreparedStatement ps = c.prepareStatement("insert into ventas.tbl_facturacion (id_sucursal, id_empresa, id_comprobante,"
+                    + " serie_facturacion, numdoc_facturacion, fecha_venta, id_cliente, id_direccion, dni_cliente, nomape_cliente,"
+                    + " direccion_cliente, id_moneda, id_tipocambio, id_tipoventa, id_operacion, id_tranzaccion, id_igv, imp_bruto,"
+                    + " imp_dscto, valor_venta, imp_igv, tasa_persepcion, imp_percepcion, imp_redondeo, imp_neto, imp_total, id_vendedor,"
+                    + " id_usuario, pendiente, pendiente_despacho, id_cotizapreventa, id_sucursalpreventa) select ?,"
+                    + " s.id_empresa, ?, ?, ?, ?::timestamp::date + localtime(0), ?, ?, ?, ?, ?, ?, (select max(id_tipocambio) from"
+                    + " tbl_tipocambio), ?, ?, ?, (select max(id_igv) from tbl_igv), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?"
+                    + " from tbl_sucursal s where s.id_sucursal = ? returning id_facturacion")) {
+                Object[] v = {sucursal, id.getId_comprobante(), id.getSerie_facturacion(), numero, id.getFecha_venta(), id.getId_cliente(),
+                    id.getId_direccion(), id.getDNI_CLIENTE(), id.getNOMAPE_CLIENTE(), id.getDIRECCION_CLIENTE(), id.getId_moneda(),
+                    id.getId_tipoventa(), id.getId_operacion(), id.getId_tranzaccion(), id.getImp_bruto(), id.getImp_dscto(),
+                    id.getValor_venta(), id.getImp_igv(), id.getTasa_persepcion(), id.getImp_percepcion(), id.getImp_redondeo(),
+                    id.getImp_neto(), id.getImp_total(), id.getId_vendedor(), Integer.valueOf(id.getId_usuario().trim()),
+                    id.isPendiente(), id.isPendiente_despacho(), id.getId_cotizapreventa(), id.getId_sucursalpreventa(), sucursal};
+                for (int i = 0; i < v.length; i++) {
+                    ps.setObject(i + 1, v[i]);
+                }
+                try (ResultSet rs = ps.executeQuery()) {
+                    rs.next();
+                    venta = rs.getLong(1);
+                }
+            }
+            sistema.ModelClass m = id.getModelo();
+            try (PreparedStatement ps = c.prepareStatement("insert into ventas.tbl_detfacturacion (id_facturacion, id_sucursal, item,"
+                    + " id_producto, descripcion, id_almacen, id_unidadventa, cantidad, precio, porc_dscto, imp_dscto, subtotal, porc_igv,"
+                    + " imp_igv, importe) values (?, ?, ?, ?, ?, ?, ?, ?::numeric, ?::numeric, ?::numeric, ?::numeric, ?::numeric,"
+                    + " ?::numeric, ?::numeric, ?::numeric)");
+                    PreparedStatement pend = c.prepareStatement("update ventas.tbl_detcotizapreventa set cantidad_pendiente ="
+                            + " greatest(cantidad_pendiente - ?::numeric, 0) where id_detcotizapreventa = ?")) {
+                for (int i = 0; i < m.getRowCount(); i++) {
+                    ps.setLong(1, venta);
+                    ps.setInt(2, sucursal);
+                    ps.setInt(3, i + 1);
+                    ps.setString(4, String.valueOf(m.getValueAt(i, 2)));
+                    ps.setString(5, String.valueOf(m.getValueAt(i, 4)));
+                    ps.setObject(6, entero(m.getValueAt(i, 3)), java.sql.Types.INTEGER);
+                    ps.setObject(7, entero(m.getValueAt(i, 27)), java.sql.Types.INTEGER);
+                    int[] col = {6, 8, 9, 24, 14, 15, 23, 10};
+                    for (int k = 0; k < col.length; k++) {
+                        ps.setString(8 + k, numero(m.getValueAt(i, col[k])));
+                    }
+                    ps.executeUpdate();
+                    pend.setString(1, numero(m.getValueAt(i, 6)));
+                    pend.setLong(2, Long.parseLong(String.valueOf(m.getValueAt(i, 26)).split(",")[0].trim()));
+                    pend.executeUpdate();
+                }
+            }
+            if (caja.isGenMov() && caja.getModelMov() != null && caja.getModelMov().getRowCount() > 0) {
+                sistema.ModelClass pagos = caja.getModelMov();
+                long mov;
+                try (PreparedStatement ps = c.prepareStatement("insert into caja.tbl_movcaja (id_liquidacion, id_sucursal, id_comprobante,"
+                        + " serie, numero, fecha, id_cajabanco, id_moneda, id_tipocambio, imp_movimiento, glosa, id_concepto, id_tranzaccion,"
+                        + " id_turno, id_formapago, id_persona, id_usuario, id_facturacion, id_sucursal_fac) values (?, ?, ?, ?, ?, now(), ?, ?,"
+                        + " (select max(id_tipocambio) from tbl_tipocambio), ?, '', ?, 20, ?, ?, (select id_persona from tbl_persona where"
+                        + " id_persona::text = ?), ?, ?, ?) returning id_movcaja")) {
+                    String concepto = caja.getId_concepto();
+                    Object[] v = {caja.getLiquidacionId(), sucursal, id.getId_comprobante(), id.getSerie_facturacion(), numero,
+                        caja.getId_caja_destino(), id.getId_moneda(), caja.getImp_moviento(),
+                        concepto == null || concepto.isBlank() || "null".equals(concepto) ? "030" : concepto, caja.getId_turno(),
+                        String.valueOf(pagos.getValueAt(0, 10)), id.getId_cliente(), Integer.valueOf(id.getId_usuario().trim()), venta, sucursal};
+                    for (int i = 0; i < v.length; i++) {
+                        ps.setObject(i + 1, v[i]);
+                    }
+                    try (ResultSet rs = ps.executeQuery()) {
+                        rs.next();
+                        mov = rs.getLong(1);
+                    }
+                }
+                try (PreparedStatement ps = c.prepareStatement("insert into caja.tbl_detmovpago (id_movcaja, id_formapago, id_banco,"
+                        + " id_tarjeta, nro_operacion, id_moneda, imp_cobrar, imp_recibido, imp_vuelto, id_cuenta) values (?, ?, ?, ?, ?, ?,"
+                        + " ?::numeric, ?::numeric, ?::numeric, ?)")) {
+                    for (int i = 0; i < pagos.getRowCount(); i++) {
+                        ps.setLong(1, mov);
+                        ps.setString(2, String.valueOf(pagos.getValueAt(i, 10)));
+                        ps.setObject(3, entero(pagos.getValueAt(i, 11)), java.sql.Types.INTEGER);
+                        String tarjeta = String.valueOf(pagos.getValueAt(i, 12));
+                        ps.setString(4, tarjeta.equals("00000") || tarjeta.equals("null") ? null : tarjeta);
+                        ps.setString(5, String.valueOf(pagos.getValueAt(i, 3)));
+                        ps.setInt(6, Integer.parseInt(String.valueOf(pagos.getValueAt(i, 9))));
+                        ps.setString(7, numero(pagos.getValueAt(i, 5)));
+                        ps.setString(8, numero(pagos.getValueAt(i, 6)));
+                        ps.setString(9, numero(pagos.getValueAt(i, 8)));
+                        ps.setObject(10, entero(pagos.getValueAt(i, 15)), java.sql.Types.INTEGER);
+                        ps.executeUpdate();
+                    }
+                }
+            }
+            c.commit();
+            return new Object[]{"Ok", venta, sucursal};
+        } catch (SQLException | RuntimeException ex) {
+            try {
+                c.rollback();
+            } catch (SQLException ignorada) {
+                // la conexion se cierra igual
+            }
+            return new Object[]{"No se grabo la venta: " + ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    private static String numero(Object valor) {
+        String s = valor == null ? "" : String.valueOf(valor).replace(",", "").trim();
+        return s.isEmpty() || s.equals("null") ? "0" : s;
     }
 }

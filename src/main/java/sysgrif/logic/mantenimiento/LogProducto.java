@@ -80,6 +80,22 @@ public class LogProducto {
         }
     }
 
+    /** Producto por codigo o codigo de barras (columna descripcion), leible sin la conexion. */
+    public ResultSet v_producto_r(IdProducto id) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        try (Statement st = ds.getConecion().createStatement();
+                ResultSet rs = st.executeQuery("select * from v_producto_r " + id.getCondicion())) {
+            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
+            filas.populate(rs);
+            return filas;
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Error al leer v_producto_r: " + ex.getMessage(), ex);
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
     /** Filas del listado de productos para imprimir o exportar, leibles sin la conexion. */
     public ResultSet v_producto_report(IdSistema id) {
         DataSet ds = new DataSet(params);

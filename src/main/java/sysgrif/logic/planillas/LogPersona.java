@@ -29,6 +29,15 @@ public class LogPersona {
         return DataSet.Vista(params, "v_persona", id.getCondicion());
     }
 
+    public ListTableModel v_vendedores(IdSistema id) {
+        return DataSet.Vista(params, "v_vendedores", id.getCondicion());
+    }
+
+    /** Turnos abiertos de los colaboradores: id_liquidacion 0, id_turno 1, turno 2, fecha 3 (dd/MM/yyyy), id_persona 4. */
+    public ListTableModel v_turnocolaborador(IdSistema id) {
+        return DataSet.Vista(params, "v_turnocolaborador", id.getCondicion());
+    }
+
     /** Colaboradores: v_persona y (27 a 29) apellido paterno, materno y nombres. */
     public ListTableModel v_empleado(IdSistema id) {
         return DataSet.Vista(params, "v_empleado", id.getCondicion());

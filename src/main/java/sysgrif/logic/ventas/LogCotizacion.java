@@ -51,6 +51,10 @@ public class LogCotizacion {
         return DataSet.Vista(params, "v_cabpreventa", id.getCondicion());
     }
 
+    public ListTableModel v_detcotizaprevente_imp(IdSistema id) {
+        return DataSet.Vista(params, "v_detcotizaprevente_imp", id.getCondicion());
+    }
+
     public ListTableModel v_detcotizaprevente(IdSistema id) {
         return DataSet.Vista(params, "v_detcotizaprevente", id.getCondicion());
     }

@@ -1,5 +1,300 @@
 package vista.gui.ventas;
 
-// Named only for loggers so far; the issue whose job opens this screen fills it.
-public class frmNewFacturacion {
+import Security.EUsuario;
+import Security.LUsuario;
+import Security.frmLogin;
+import TableModel.ListTableModel;
+import Utils.DateTime;
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.KeyEvent;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Date;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingWorker;
+import javax.swing.event.TableModelEvent;
+import sistema.IdSistema;
+import sistema.ModelClass;
+import sysgrif.ident.ventas.IdFacturacion;
+import sysgrif.logic.common.LogCommon;
+import sysgrif.logic.facturacion.LogFacturacion;
+import util.Gutil;
+import vista.gui.listados.frmListadoProductos;
+import vista.gui.listados.frmListarClientes;
+
+/**
+ * Venta nueva con la serie elegida (data: documento, serie, transaccion) o cambio de una venta de la lista (su fila).
+ */
+public class frmNewFacturacion extends javax.swing.JDialog {
+
+    private final Gutil format = new Gutil();
+    private final EUsuario ListUsuario = LUsuario.Usuario().iterator().next();
+    private ModelClass ModelDet;
+    private Integer Id_Facturacion, Id_Comprobante, Id_Moneda = 1;
+    private int Id_Sucursal = Integer.parseInt(format.getIdTienda().trim());
+    private String Serie, Id_cliente;
+    private boolean calculando;
+
+    public frmNewFacturacion(java.awt.Frame parent, boolean modal, ArrayList data) {
+        super(parent, modal);
+        initComponents();
+        String documento = String.valueOf(data.get(0));
+        Serie = String.valueOf(data.get(1));
+        txtFecha.setDate(format.getDateOfDay());
+        IdSistema IdS = new IdSistema();
+        IdS.setCondicion("where id_tranzaccion = 20 and id_estado = 1 and id_empresa = " + Integer.parseInt(format.getIdEmpresa().trim())
+                + " and serie = '" + Serie.replace("'", "''") + "' and descripcion_corta = '" + documento.replace("'", "''") + "'");
+        ListTableModel tbl = new LogCommon(format.paramsDatabase()).V_CONFIGSERIES(IdS);
+        lblDocumento.setText(documento + " " + Serie + "-" + (tbl.getRowCount() > 0 ? String.format("%08d", (Integer) tbl.getValueAt(0, 2) + 1) : ""));
+        Id_Comprobante = tbl.getRowCount() > 0 ? (Integer) tbl.getValueAt(0, 5) : null;
+    }
+
+    public frmNewFacturacion(java.awt.Frame parent, boolean modal, ListTableModel tblFac, int row) {
+        super(parent, modal);
+        initComponents();
+        Id_Facturacion = Integer.valueOf(tblFac.getValueAt(row, 0).toString());
+        Id_Sucursal = Integer.parseInt(tblFac.getValueAt(row, 16).toString());
+        Id_Comprobante = Integer.valueOf(tblFac.getValueAt(row, 11).toString());
+        Serie = tblFac.getValueAt(row, 13).toString();
+        Id_Moneda = Integer.valueOf(tblFac.getValueAt(row, 22).toString());
+        Id_cliente = tblFac.getValueAt(row, 6).toString();
+        lblDocumento.setText(tblFac.getValueAt(row, 2).toString());
+        txtDoccliente.setText(tblFac.getValueAt(row, 9).toString());
+        txtNombre.setText(tblFac.getValueAt(row, 10).toString());
+        txtFecha.setDate((Date) tblFac.getValueAt(row, 1));
+        setTitle("Modificar venta");
+        ListarDetalle();
+    }
+
+    private void ListarDetalle() {
+        new SwingWorker<ListTableModel, Object>() {
+            @Override
+            protected ListTableModel doInBackground() {
+                IdFacturacion IdF = new IdFacturacion();
+                IdF.setCondicion(" where id_sucursal=" + Id_Sucursal + " and id_facturacion=" + Id_Facturacion);
+                return new LogFacturacion(format.paramsDatabase()).v_detdocventas(IdF);
+            }
+
+            @Override
+            protected void done() {
+                try {
+                    ListTableModel tbl = get();
+                    for (int i = 0; i < tbl.getRowCount(); i++) {
+                        ModelDet.addRow(new Object[]{tbl.getValueAt(i, 1), tbl.getValueAt(i, 2), tbl.getValueAt(i, 7),
+                            tbl.getValueAt(i, 3).toString(), tbl.getValueAt(i, 4).toString(), tbl.getValueAt(i, 6).toString(),
+                            tbl.getValueAt(i, 12), tbl.getValueAt(i, 13), tbl.getValueAt(i, 14)});
+                    }
+                    Totales();
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                }
+            }
+        }.execute();
+    }
+
+    private void SeleccionarCliente() {
+        frmListarClientes f = new frmListarClientes(null, true);
+        f.pack();
+        f.setLocationRelativeTo(this);
+        f.setVisible(true);
+        if (f.op == 1) {
+            Id_cliente = f.Id_Cliente;
+            txtDoccliente.setText(f.doc_cliente);
+            txtNombre.setText(f.cliente);
+        }
+    }
+
+    private void AgregarProducto() {
+        frmListadoProductos v = new frmListadoProductos(null, true);
+        v.pack();
+        v.setLocationRelativeTo(this);
+        v.setVisible(true);
+        if (v.escoge) {
+            String[] d = v.getDatos();
+            int lista = Integer.parseInt(String.valueOf(frmLogin.LISTA_PRECIOS).trim());
+            String precio = d[lista <= 3 ? 9 + lista : 18 + lista];
+            ModelDet.addRow(new Object[]{d[0], d[1], d[6], "1.00", precio, precio, d[5], d[3], ListUsuario.getId_almacen()});
+            Totales();
+            tblGrid.changeSelection(ModelDet.getRowCount() - 1, 3, false, false);
+        }
+    }
+
+    private void Totales() {
+        calculando = true;
+        BigDecimal total = BigDecimal.ZERO, valor = BigDecimal.ZERO;
+        for (int i = 0; i < ModelDet.getRowCount(); i++) {
+            BigDecimal importe = new BigDecimal(ModelDet.getValueAt(i, 3).toString().replace(",", ""))
+                    .multiply(new BigDecimal(ModelDet.getValueAt(i, 4).toString().replace(",", ""))).setScale(2, RoundingMode.HALF_UP);
+            ModelDet.setValueAt(importe.toPlainString(), i, 5);
+            BigDecimal tasa = BigDecimal.ONE.add(new BigDecimal(ModelDet.getValueAt(i, 7).toString()).movePointLeft(2));
+            total = total.add(importe);
+            valor = valor.add(importe.divide(tasa, 2, RoundingMode.HALF_UP));
+        }
+        calculando = false;
+        lblTotales.setText("Valor venta: " + format.FormatMoney(valor.toPlainString()) + "   I.G.V.: "
+                + format.FormatMoney(total.subtract(valor).toPlainString()) + "   Total: " + format.FormatMoney(total.toPlainString()));
+    }
+
+    private boolean Valido() {
+        if (Id_Comprobante == null) {
+            JOptionPane.showMessageDialog(rootPane, "La serie no esta configurada para ventas", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        if (Id_cliente == null) {
+            JOptionPane.showMessageDialog(rootPane, "Seleccione el cliente (F1)", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        if (ModelDet.getRowCount() == 0) {
+            JOptionPane.showMessageDialog(rootPane, "Agregue al menos un producto (F3)", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        for (int i = 0; i < ModelDet.getRowCount(); i++) {
+            if (new BigDecimal(ModelDet.getValueAt(i, 3).toString()).signum() <= 0 || new BigDecimal(ModelDet.getValueAt(i, 4).toString()).signum() < 0) {
+                JOptionPane.showMessageDialog(rootPane, "Cantidad o precio no valido en la linea " + (i + 1), "Aviso", JOptionPane.ERROR_MESSAGE);
+                return false;
+            }
+        }
+        if (Id_Facturacion == null && format.TurnoColaborador(ListUsuario.getId_persona()).isEmpty()) {
+            JOptionPane.showMessageDialog(rootPane, "No tiene un turno de caja abierto: aperture su caja antes de vender", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        return true;
+    }
+
+    private void Grabar() {
+        if (tblGrid.isEditing()) {
+            tblGrid.getCellEditor().stopCellEditing();
+        }
+        try {
+            Totales();
+        } catch (NumberFormatException ex) {
+            JOptionPane.showMessageDialog(rootPane, "Cantidad o precio no valido", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        if (!Valido()) {
+            return;
+        }
+        IdFacturacion IdF = new IdFacturacion();
+        IdF.setId_facturacion(Id_Facturacion);
+        IdF.setId_sucursal(Id_Sucursal);
+        IdF.setId_empresa(Integer.valueOf(format.getIdEmpresa().trim()));
+        IdF.setId_comprobante(Id_Comprobante);
+        IdF.setSerie(Serie);
+        IdF.setId_cliente(Id_cliente);
+        IdF.setId_moneda(Id_Moneda);
+        IdF.setId_usuario(ListUsuario.getId_usuario());
+        IdF.setFecha(new DateTime(txtFecha.getDate()).getDate());
+        IdF.setModelo(ModelDet);
+        Object[] obj = new LogFacturacion(format.paramsDatabase()).GrabarFacturacion(IdF);
+        if (obj[0].equals("Ok")) {
+            JOptionPane.showMessageDialog(rootPane, "Venta grabada", "Información del sistema", JOptionPane.INFORMATION_MESSAGE);
+            dispose();
+        } else {
+            JOptionPane.showMessageDialog(rootPane, obj[0], "Información del sistema", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    private void initComponents() {
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setTitle("Nueva venta");
+        lblDocumento = new JLabel(" ");
+        lblDocumento.setFont(lblDocumento.getFont().deriveFont(java.awt.Font.BOLD, 14f));
+        txtFecha = new com.toedter.calendar.JDateChooser();
+        txtFecha.setPreferredSize(new Dimension(120, 26));
+        txtDoccliente = new JTextField(11);
+        txtDoccliente.setEditable(false);
+        txtNombre = new JTextField(30);
+        txtNombre.setEditable(false);
+        btnCliente = new JButton("Cliente F1");
+        btnAgregar = new JButton("Agregar F3");
+        btnQuitar = new JButton("Quitar");
+        btnGrabar = new JButton("Grabar F12");
+        btnCancelar = new JButton("Cancelar");
+        lblTotales = new JLabel(" ");
+
+        JPanel pnlCab = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        pnlCab.add(lblDocumento);
+        pnlCab.add(new JLabel("Fecha:"));
+        pnlCab.add(txtFecha);
+        pnlCab.add(new JLabel("Cliente:"));
+        pnlCab.add(txtDoccliente);
+        pnlCab.add(txtNombre);
+        pnlCab.add(btnCliente);
+
+        ModelDet = new ModelClass();
+        for (String c : new String[]{"Código", "Producto", "Und", "Cantidad", "Precio", "Importe", "id_unidadventa", "igv", "id_almacen"}) {
+            ModelDet.addColumn(c);
+        }
+        ModelDet.setEditable(3);
+        ModelDet.setEditable(4);
+        tblGrid = new JTable(ModelDet);
+        JScrollPane scroll = new JScrollPane(tblGrid);
+        scroll.setPreferredSize(new Dimension(760, 260));
+        format.MetroTableUI(tblGrid, scroll);
+        Gutil.setOcultarColumnasJTable(tblGrid, new int[]{6, 7, 8});
+        tblGrid.getColumnModel().getColumn(1).setPreferredWidth(320);
+        ModelDet.addTableModelListener(e -> {
+            if (!calculando && e.getType() == TableModelEvent.UPDATE && (e.getColumn() == 3 || e.getColumn() == 4)) {
+                try {
+                    Totales();
+                } catch (NumberFormatException ex) {
+                    calculando = false;
+                    lblTotales.setText("Cantidad o precio no valido");
+                }
+            }
+        });
+
+        JPanel pnlPie = new JPanel(new BorderLayout());
+        JPanel pnlBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        pnlBotones.add(btnAgregar);
+        pnlBotones.add(btnQuitar);
+        pnlBotones.add(btnGrabar);
+        pnlBotones.add(btnCancelar);
+        pnlPie.add(lblTotales, BorderLayout.LINE_START);
+        pnlPie.add(pnlBotones, BorderLayout.LINE_END);
+
+        getContentPane().add(pnlCab, BorderLayout.PAGE_START);
+        getContentPane().add(scroll, BorderLayout.CENTER);
+        getContentPane().add(pnlPie, BorderLayout.PAGE_END);
+
+        btnCliente.addActionListener(e -> SeleccionarCliente());
+        btnAgregar.addActionListener(e -> AgregarProducto());
+        btnQuitar.addActionListener(e -> {
+            if (tblGrid.getSelectedRow() > -1) {
+                ModelDet.removeRow(tblGrid.getSelectedRow());
+                Totales();
+            }
+        });
+        btnGrabar.addActionListener(e -> Grabar());
+        btnCancelar.addActionListener(e -> dispose());
+        JComponent raiz = getRootPane();
+        raiz.registerKeyboardAction(e -> SeleccionarCliente(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        raiz.registerKeyboardAction(e -> AgregarProducto(), KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        raiz.registerKeyboardAction(e -> Grabar(), KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        raiz.registerKeyboardAction(e -> dispose(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        pack();
+    }
+
+    private JLabel lblDocumento;
+    private JLabel lblTotales;
+    private com.toedter.calendar.JDateChooser txtFecha;
+    private JTextField txtDoccliente;
+    private JTextField txtNombre;
+    private JButton btnCliente;
+    private JButton btnAgregar;
+    private JButton btnQuitar;
+    private JButton btnGrabar;
+    private JButton btnCancelar;
+    private JTable tblGrid;
 }

@@ -114,12 +114,19 @@ public class frmSearchVentas extends javax.swing.JDialog {
                     }
 
                 }
-                tblFac = LogF.v_listar_cabecera_facturacion(IdF);
-                return tblFac;
+                return LogF.v_listar_cabecera_facturacion(IdF);
             }
 
             @Override
             protected void done() {
+                if (!Filtro.equals(txtFiltrar.getText())) {
+                    return;
+                }
+                try {
+                    tblFac = (ListTableModel) get();
+                } catch (Exception ex) {
+                    return;
+                }
                 Gutil.limpiarDatos(tblGrid, ModelV);
                 for (int i = 0; i < tblFac.getRowCount(); i++) {
 

@@ -1,0 +1,5 @@
+package Reportes.Creditos;
+
+// Solo da nombre al logger de Reportes.Creditos.Proveedores.frmCuentasPorPagarAgrupado.
+public class frmCreditosPorVendedor {
+}

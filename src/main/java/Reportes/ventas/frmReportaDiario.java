@@ -1,0 +1,5 @@
+package Reportes.ventas;
+
+// Solo nombra el logger de frmResumenVentas.
+public class frmReportaDiario {
+}

@@ -1,0 +1,7 @@
+package sysgrif.ident.mantenimiento;
+
+import sistema.IdSistema;
+
+/** Filtro de los lotes de productos (frmLotesProximosAvencer). */
+public class ELotes extends IdSistema {
+}
