@@ -559,15 +559,18 @@ public class frmComprobantesPendientesEnvio extends javax.swing.JInternalFrame {
 
     }
 
+    private int ultimaLista;
+
     private void ListarVentas(final String texto, final int op) {
+        final int lista = ++ultimaLista;
         // se duplican las comillas simples para no romper la condicion SQL
         final String Filtro = texto.replace("'", "''");
         final DisabledGlassPane glassPane = new DisabledGlassPane();
         SwingWorker work = new SwingWorker() {
             @Override
             protected ListTableModel doInBackground() throws Exception {
-                LogF = new LogFacturacion(format.paramsDatabase());
-                IdF = new IdFacturacion();
+                LogFacturacion LogF = new LogFacturacion(format.paramsDatabase());
+                IdFacturacion IdF = new IdFacturacion();
 
                 if (op == 1) {
                     JRootPane rootPane = SwingUtilities.getRootPane(VentanaPrincipal.pnlRootPane);
@@ -788,12 +791,16 @@ public class frmComprobantesPendientesEnvio extends javax.swing.JInternalFrame {
                             break;
                     }
                 }
-                tblFac = LogF.v_listar_cabecera_facturacion(IdF);
-                return tblFac;
+                return LogF.v_listar_cabecera_facturacion(IdF);
             }
 
             @Override
             protected void done() {
+                if (op == 1) {
+                    glassPane.deactivate();
+                }
+                if (lista != ultimaLista) return;
+                try { tblFac = (ListTableModel) get(); } catch (Exception ex) { return; }
                 format.limpiarDatos(tblGrid, ModelV);
 
                 String color = "#000000";
@@ -837,9 +844,6 @@ public class frmComprobantesPendientesEnvio extends javax.swing.JInternalFrame {
                         "Detalle", tblFac.getValueAt(i, 48)
                     });
 
-                }
-                if (op == 1) {
-                    glassPane.deactivate();
                 }
             }
         };

@@ -59,13 +59,13 @@ public class frmLotesProximosAvencer extends JInternalFrame {
         format.MetroTableUI(tblGrid, jScrollPane1);
 
         cabecera();
-        Listar();
         TipoFiltro();
 
         txtDesde.setDate(format.getDateOfDay());
         txtHasta.setDate(format.getDateOfDay());
 
         cboFiltro.setSelectedValue(0);
+        Listar();
 
     }
 

@@ -182,6 +182,7 @@ public class frmListaPreciosxMarca extends JInternalFrame {
 
             @Override
             protected void done() {
+                if (!condicion.equals(txtFiltrar.getText())) return;
                 Gutil.limpiarDatos(tblGridF, ModelFam);
                 for (int i = 0; i < tblM.getRowCount(); i++) {
                     ModelFam.addRow(new Object[]{false,

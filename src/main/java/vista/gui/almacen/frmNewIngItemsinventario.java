@@ -218,19 +218,21 @@ public class frmNewIngItemsinventario extends javax.swing.JDialog {
      * Listar inventario
      */
     private void Listar(final String condicion) {
+        String filtro = txtFiltrar.getText();
         SwingWorker worker = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
 
-                IdS = new IdSistema();
-                LogAlm = new LogAlmacen(format.paramsDatabase());
-                IdS.setCondicion(condicion + " and (codigo || producto || familia) ilike '%" + txtFiltrar.getText().replace("'", "''") + "%'");
-                tblDetinv = LogAlm.v_detinventario(IdS);
-                return tblDetinv;
+                IdSistema IdS = new IdSistema();
+                LogAlmacen LogAlm = new LogAlmacen(format.paramsDatabase());
+                IdS.setCondicion(condicion + " and (codigo || producto || familia) ilike '%" + filtro.replace("'", "''") + "%'");
+                return LogAlm.v_detinventario(IdS);
             }
 
             protected void done() {
                 super.done();
+                if (!filtro.equals(txtFiltrar.getText())) return;
+                try { tblDetinv = (ListTableModel) get(); } catch (Exception ex) { return; }
                 Gutil.limpiarDatos(tblGrid, ModeCab);
                 for (int i = 0; i < tblDetinv.getRowCount(); i++) {
                     ModeCab.addRow(new Object[]{
@@ -872,14 +874,15 @@ public class frmNewIngItemsinventario extends javax.swing.JDialog {
 
             @Override
             protected Object doInBackground() throws Exception {
-                IdS = new IdSistema();
+                IdSistema IdS = new IdSistema();
                 LogP = new LogProducto(format.paramsDatabase());
                 IdS.setCondicion(" where  upper(producto || familia) ilike '%" + condi.toUpperCase().replace("'", "''") + "%'");
-                tblPer = LogP.v_detproducto(IdS);
-                return tblPer;
+                return LogP.v_detproducto(IdS);
             }
 
             protected void done() {
+                if (!condi.equals(txtCliente.getText())) return;
+                try { tblPer = (ListTableModel) get(); } catch (Exception ex) { return; }
                 Gutil.limpiarDatos(tblGridProducto, ModelCli);
                 for (int i = 0; i < tblPer.getRowCount(); i++) {
                     ModelCli.addRow(new Object[]{

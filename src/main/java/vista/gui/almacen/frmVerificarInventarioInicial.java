@@ -171,23 +171,24 @@ public class frmVerificarInventarioInicial extends javax.swing.JInternalFrame {
     }
 
     private void Listar() {
+        String filtro = txtFiltrar.getText();
         SwingWorker worker = new SwingWorker() {
 
             @Override
             protected Object doInBackground() throws Exception {
-                LogAl = new LogAlmacen(format.paramsDatabase());
-                IdS=new IdSistema();
+                LogAlmacen LogAl = new LogAlmacen(format.paramsDatabase());
+                IdSistema IdS=new IdSistema();
                 // backslashes and single quotes are doubled inside an escape-string literal so the filter text stays inside it
-                IdS.setCondicion(" where codigo||producto ilike E'%" + txtFiltrar.getText().replace("\\", "\\\\").replace("'", "''") + "%'");  
+                IdS.setCondicion(" where codigo||producto ilike E'%" + filtro.replace("\\", "\\\\").replace("'", "''") + "%'");  
                 
-                tblData = LogAl.v_verificacion_inventario_inicial(IdS);
-          
-                return tblData;
+                return LogAl.v_verificacion_inventario_inicial(IdS);
             }
 
             @Override
             protected void done() {
                 super.done();
+                if (!filtro.equals(txtFiltrar.getText())) return;
+                try { tblData = (ListTableModel) get(); } catch (Exception ex) { return; }
                 Model.removeAllRows();
 
                 for (int i = 0; i < tblData.getRowCount(); i++) {

@@ -222,8 +222,8 @@ public class frmListCotizacion extends javax.swing.JInternalFrame {
         SwingWorker work = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                IdC = new IdSistema();
-                LogC = new LogCotizacion(format.paramsDatabase());
+                IdSistema IdC = new IdSistema();
+                LogCotizacion LogC = new LogCotizacion(format.paramsDatabase());
                 IdC.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and documento || doc_persona || cliente ilike '%" + filtro.replace("'", "''") + "%'");
                 return LogC.V_CABCOTIZACION(IdC);
             }
