@@ -25,4 +25,13 @@ public class LComprobantes {
     public static List<EDocumento> Documentos() {
         return DOCUMENTOS;
     }
+
+    /** Combo de los comprobantes: valor su id, texto su abreviatura. */
+    public static Components.ComboBox.ComboBoxModel CboComprobantes() {
+        Components.ComboBox.ComboBoxModel cbo = new Components.ComboBox.ComboBoxModel();
+        for (EDocumento e : DOCUMENTOS) {
+            cbo.Add(e.getIdComprobante(), e.getDescripcionCorta());
+        }
+        return cbo;
+    }
 }

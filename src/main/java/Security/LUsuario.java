@@ -75,4 +75,15 @@ public class LUsuario {
         }
         return cbo;
     }
+
+    /** Combo de los vendedores activos de la empresa (v_vendedores): valor su id de persona, texto su nombre. */
+    public static ComboBoxModel Vendedor() {
+        ListTableModel tbl = DataSet.Vista(new util.Gutil().paramsDatabase(), "v_vendedores", "where estado = 'ACTIVO'"
+                + " and id_empresa = " + Integer.parseInt(util.Gutil.ID_EMPRESA.trim()) + " order by vendedor");
+        ComboBoxModel cbo = new ComboBoxModel();
+        for (int i = 0; i < tbl.getRowCount(); i++) {
+            cbo.Add(tbl.getValueAt(i, 0), tbl.getValueAt(i, 2));
+        }
+        return cbo;
+    }
 }

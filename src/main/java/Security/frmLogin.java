@@ -127,6 +127,12 @@ public class frmLogin extends javax.swing.JFrame {
         Contabilidad.LProceso__Contable.LProceso__Contable(format.paramsDatabase());
         Common.LTables.LTables(format.paramsDatabase());
         Almacen.LFamilia.LFamilia(format.paramsDatabase());
+        Common.LBanco.LBanco(Gutil.ID_EMPRESA, format.paramsDatabase());
+        Common.LTarjeta.LTarjeta(format.paramsDatabase());
+        Caja.LCuentaBancaria.LCuentaBancaria(Gutil.ID_EMPRESA, format.paramsDatabase());
+        Caja.LTarjetaCuenta.LTarjetaCuenta(Gutil.ID_EMPRESA, format.paramsDatabase());
+        Common.LFpago.LFpago(format.paramsDatabase());
+        Common.LUsuarioDocumento.LUsuarioDocumento(format.paramsDatabase());
         Id_Turno = format.TurnoColaborador(Id_Persona).stream().findFirst().map(t -> String.valueOf(t.getId_turno())).orElse(null);
     }
 

@@ -126,7 +126,37 @@ public class VentanaPrincipal extends JFrame {
             }
         });
         Item("Ventas", "Cotizaciones", () -> Abrir(new vista.gui.ventas.frmListCotizacion()));
+        Item("Ventas", "Notas de crédito", () -> Abrir(new vista.gui.ventas.listados.frmListNotaCredito()));
+        Item("Ventas", "Notas de débito", () -> Abrir(new vista.gui.ventas.listados.frmListNotaDebito()));
         Item("Ventas", "Preventa", () -> Abrir(new vista.gui.ventas.frmNewPreventa(this, true, Enumeraciones.TipoOperacion.Preventa, Enumeraciones.TipoDocumentos.Ventas)));
+        Item("Ventas", "Facturar pedidos", () -> Abrir(new vista.gui.ventas.frmImprimirPedidos()));
+        Item("Ventas", "Buscar venta", () -> {
+            vista.gui.ventas.listados.frmSearchVentas b = new vista.gui.ventas.listados.frmSearchVentas(this, true);
+            Abrir(b);
+            if (b.op == 1 && b.rowIndex >= 0) {
+                Abrir(new vista.gui.ventas.frmDetVenta(this, true, new java.util.ArrayList<>(java.util.List.of(
+                        b.tblFac.getValueAt(b.rowIndex, 0) + "" + b.tblFac.getValueAt(b.rowIndex, 16)))));
+            }
+        });
+        Item("Ventas", "Facturación en bloque", () -> Abrir(new vista.gui.ventas.frmFacturacionBloque()));
+        Item("Restaurante", "TPV", () -> Abrir(new vista.gui.ventas.frmTPVRestaurante()));
+        Item("Ventas", "Anticipos por aplicar", () -> Abrir(new vista.gui.ventas.listados.frmListAnticiposFacturas(this, true, new sistema.ModelClass())));
+        Item("Caja", "Nuevo movimiento diverso", () -> Abrir(new vista.gui.caja.frmNewIngresosDiversos(this, true)));
+        Item("Caja", "Editar movimiento diverso", () -> {
+            String rec = javax.swing.JOptionPane.showInputDialog(this, "Serie-número del recibo (0002-0000001)");
+            if (rec == null) {
+                return;
+            }
+            sysgrif.ident.caja.IdCaja id = new sysgrif.ident.caja.IdCaja();
+            id.setCondicion("where serie || '-' || numero = '" + rec.trim().replace("'", "''") + "'");
+            TableModel.ListTableModel fila = new sysgrif.logic.caja.LogCaja(new Gutil().paramsDatabase()).v_editamovdiversos(id);
+            if (fila.getRowCount() == 0) {
+                javax.swing.JOptionPane.showMessageDialog(this, "No existe el recibo " + rec);
+            } else {
+                Abrir(new vista.gui.caja.frmNewIngresosDiversos(this, true, new java.util.ArrayList<>(java.util.List.of(
+                        fila.getValueAt(0, 0) + "" + fila.getValueAt(0, 15)))));
+            }
+        });
         Item("Caja", "Apertura de caja y turno", () -> Abrir(new vista.gui.caja.frmAperturarturnocaja()));
         Item("Facturación electrónica", "Comprobantes", () -> Abrir(new BelmeRa.frmComprobantesPendientesEnvio()));
         Item("Facturación electrónica", "Resúmenes y bajas", () -> Abrir(new BelmeRa.frmComprobantesElectronicos()));
@@ -140,6 +170,14 @@ public class VentanaPrincipal extends JFrame {
         Item("Reportes/Ventas", "Resumen de ventas del día", () -> Abrir(new Reportes.ventas.frmResumenVentas()));
         Item("Reportes/Ventas", "Ventas detalladas", () -> Abrir(new Reportes.ventas.frmVentasDetallado()));
         Item("Reportes/Ventas", "Ventas mensuales por familia", () -> Abrir(new Reportes.ventas.frmVentasMensualesxfamilia()));
+        Item("Reportes/Ventas", "Cantidades mensuales por producto", () -> Abrir(new Reportes.ventas.frmVentasmensualesanioxproducto()));
+        Item("Reportes/Ventas", "Ventas mensuales por año", () -> Abrir(new Reportes.ventas.frmVentasmensualesporanio()));
+        Item("Reportes/Ventas", "Ventas mensuales de un producto", () -> Abrir(new Reportes.ventas.frmVentasmensualesxproducto()));
+        Item("Reportes/Ventas", "Cantidades trimestrales por producto", () -> Abrir(new Reportes.ventas.frmVentastrimestralxnioxproducto()));
+        Item("Reportes/Ventas", "Ventas por proveedor", () -> Abrir(new Reportes.ventas.frmVentasPorProveedor()));
+        Item("Reportes/Ventas", "Ventas por vendedor", () -> Abrir(new Reportes.ventas.frmVentasVendedor()));
+        Item("Reportes/Ventas", "Ventas por vendedor detallado o resumido", () -> Abrir(new Reportes.ventas.frmVentasXvendedor()));
+        Item("Reportes/Ventas", "Ventas por familia", () -> Abrir(new Reportes.ventas.ventasxfamilia()));
         Item("Reportes/Compras", "Registro de compras 8.1", () -> Abrir(new Reportes.compras.frmRegistrocompras()));
         Item("Reportes/Compras", "Compras por proveedor", () -> Abrir(new Reportes.compras.frmoComprasXproveedor()));
         Item("Reportes/Compras", "Compras por familia", () -> Abrir(new Reportes.compras.frmComprasXfamilia()));
@@ -154,6 +192,35 @@ public class VentanaPrincipal extends JFrame {
         Item("Reportes/Almacén", "Lotes próximos a vencer", () -> Abrir(new Reportes.Almacen.frmLotesProximosAvencer()));
         Item("Reportes/Almacén", "Inventario permanente", () -> Abrir(new Reportes.Almacen.frmInventarioPermanente()));
 
+        Item("Créditos", "Cobro de cuotas", () -> {
+            vista.gui.listados.frmListarClientes cli = new vista.gui.listados.frmListarClientes(this, true);
+            Abrir(cli);
+            if (cli.op != 1) {
+                return;
+            }
+            sistema.IdSistema id = new sistema.IdSistema();
+            id.setCondicion("where id_cliente = '" + cli.Id_Cliente.replace("'", "''") + "' and id_sucursal = " + new Gutil().getIdTienda());
+            sysgrif.logic.creditos.LogCreditos log = new sysgrif.logic.creditos.LogCreditos(new Gutil().paramsDatabase());
+            TableModel.ListTableModel cab = log.v_cuotas_cliente(id);
+            TableModel.ListTableModel cuotas = log.v_cuotas_pendientes(id);
+            if (cab.getRowCount() == 0) {
+                javax.swing.JOptionPane.showMessageDialog(this, "El cliente no tiene cuotas pendientes");
+                return;
+            }
+            java.util.ArrayList<Object> dat = new java.util.ArrayList<>();
+            for (int c = 0; c <= 10; c++) {
+                dat.add(cab.getValueAt(0, c));
+            }
+            java.util.List<Creditos.Ecuota> lista = new java.util.ArrayList<>();
+            for (int i = 0; i < cuotas.getRowCount(); i++) {
+                lista.add(new Creditos.Ecuota(((Number) cuotas.getValueAt(i, 0)).longValue(), ((Number) cuotas.getValueAt(i, 1)).longValue(),
+                        ((Number) cuotas.getValueAt(i, 2)).intValue(), (java.math.BigDecimal) cuotas.getValueAt(i, 7)));
+            }
+            Abrir(new vista.gui.creditos.frmVisorAmortizCuotas(this, true, dat, lista));
+        });
+        Item("Créditos", "Órdenes de pago", () -> Abrir(new vista.gui.creditos.frmNewOrdenPago(this, true)));
+        Item("Reportes/Caja", "Verificación de cobranzas", () -> Abrir(new Reportes.Caja.frmVereficacionCobranzas()));
+        Item("Reportes/Créditos", "Cobranzas diarias por vendedor", () -> Abrir(new Reportes.Creditos.frmCobranzas__Diarias__Vendedor()));
         JMenuItem mnuSalir = new JMenuItem("Salir");
         mnuSalir.addActionListener(evt -> System.exit(0));
         JMenu mnuSistema = new JMenu("Salir");

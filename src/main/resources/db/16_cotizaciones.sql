@@ -211,10 +211,10 @@ SELECT c.documento, c.fecha, c.doc_persona, c.cliente, c.moneda, c.tipo_venta, c
        c.id_cliente, c.id_direccion, c.id_comprobante, c.id_moneda, c.id_tipoventa, c.id_estado, c.id_operacion,
        c.id_cotizapreventa, c.id_sucursal, c.id_cotizacion, c.id_sucursalcotizacion, c.id_empresa, c.id_igv,
        c.id_tipocambio, c.id_tranzaccion, c.tipo_documento, c.tipdocumento, coalesce(ct.serie || '-' || ct.numero, '') AS cotizacion,
-       c.bloquear_encaja, c.direccion, c.id_usuario, c.fecha_registro, c.redondeo, c.telefono,
+       c.bloquear_encaja, c.direccion, 0.00::numeric(14,2) AS imp_percepcion, c.imp_total AS imp_pagar, c.redondeo, c.telefono,
        coalesce((SELECT sum(d.cantidad_pendiente) FROM ventas.tbl_detcotizapreventa d WHERE d.id_cotizapreventa =
                  c.id_cotizapreventa AND d.id_sucursal = c.id_sucursal AND d.id_estado = 1), 0) AS cantidad_pendiente,
-       c.fecvalido_hasta, c.orden_compra
+       c.fecvalido_hasta, c.orden_compra, c.id_usuario, c.fecha_registro
 FROM v_cotizapreventa c
 LEFT JOIN ventas.tbl_cotizapreventa ct ON ct.id_cotizapreventa = c.id_cotizacion AND ct.id_sucursal = c.id_sucursalcotizacion
 WHERE c.preventa

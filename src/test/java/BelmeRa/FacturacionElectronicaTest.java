@@ -33,7 +33,7 @@ import util.Gutil;
  * Envios al servicio de facturacion electronica con las clases del programa. El sustituto del servicio
  * (stubs/sunat/SunatStub.java) corre como proceso aparte y GreenMail dentro de la prueba; services.ini apunta a ambos.
  */
-class FacturacionElectronicaTest {
+public class FacturacionElectronicaTest {
 
     static final String MARCA = String.format("%07d", System.currentTimeMillis() % 10000000);
     static Process stub;
@@ -41,7 +41,7 @@ class FacturacionElectronicaTest {
     static int numero;
 
     @BeforeAll
-    static void servicios() throws Exception {
+    public static void servicios() throws Exception {
         int puertoStub = libre();
         int puertoSmtp = libre();
         stub = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "stubs/sunat/SunatStub.java",
@@ -60,7 +60,7 @@ class FacturacionElectronicaTest {
     }
 
     @AfterAll
-    static void parar() {
+    public static void parar() {
         stub.destroy();
         correo.stop();
     }
@@ -129,23 +129,6 @@ class FacturacionElectronicaTest {
         Mensajes.esperar(() -> !Mensajes.TEXTOS.isEmpty());
         assertTrue(Mensajes.TEXTOS.get(0).matches("La comunicacion de baja .* fue recibido con el ticket [0-9]+"),
                 Mensajes.TEXTOS.toString());
-    }
-
-    @Test
-    void guiaDeRemisionEnviadaYSuEstadoGuardado() throws Exception {
-        Object guia = consulta("insert into ventas.tbl_guiaremisionventa (id_sucursal, id_empresa, id_comprobante, serie, numero,"
-                + " fecha, fec_initraslado, id_almacen, id_motivo, id_modalidad, direc_partida, direc_llegada, id_cliente,"
-                + " dni_cliente, nomape_cliente, id_transportista, id_moneda) values (1, 1, 9, 'T001', ?, now(), now(), 1, 1, 1,"
-                + " 'AV. LOS INCAS 123', 'AV. PRUEBA 1', '0', '20600000005', 'CLIENTE DE PRUEBA', 1, 1) returning id_guia",
-                MARCA.substring(1) + (++numero)).getValueAt(0, 0);
-        consulta("insert into ventas.tbl_detguiaremisionventa (id_guia, id_sucursal, item, id_producto, descripcion, id_almacen,"
-                + " cantidad) select ?, 1, 1, id_producto, nombrecompleto, 1, 2 from almacen.tbl_producto"
-                + " where codigo = '7750001000011' returning item", guia);
-        new GuiaRemision().sendDespatchAdvice(guia + "1", "", 1);
-        Mensajes.esperar(() -> !Mensajes.TEXTOS.isEmpty());
-        assertTrue(Mensajes.TEXTOS.get(0).contains("ha sido aceptada"), Mensajes.TEXTOS.toString());
-        assertEquals("ACEPTADO", consulta("select status from ventas.tbl_guiaremisionventa where id_guia = ? and id_sucursal = 1",
-                guia).getValueAt(0, 0));
     }
 
     @Test

@@ -63,11 +63,13 @@ public final class Pantalla {
         });
     }
 
-    /** Espera (a lo mas 20 s) a que se muestre una ventana de la clase dada y la devuelve. */
+    /** Espera (a lo mas 20 s) a que se muestre una ventana de la clase dada y devuelve la mas reciente. */
     public static <T extends Window> T ventana(Class<T> clase) throws Exception {
         Object[] hallada = new Object[1];
         Mensajes.esperar(() -> {
-            for (Window w : Window.getWindows()) {
+            Window[] ws = Window.getWindows();
+            for (int i = ws.length - 1; i >= 0; i--) {
+                Window w = ws[i];
                 if (clase.isInstance(w) && w.isShowing()) {
                     hallada[0] = w;
                     return true;

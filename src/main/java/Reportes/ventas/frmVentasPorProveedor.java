@@ -96,6 +96,7 @@ public class frmVentasPorProveedor extends javax.swing.JInternalFrame {
 
             @Override
             protected void done() {
+                if (!condicion.equals(txtFiltro.getText())) return;
                 Gutil.limpiarDatos(tblGridF, ModelFam);
                 for (int i = 0; i < tblM.getRowCount(); i++) {
                     ModelFam.addRow(new Object[]{false, tblM.getValueAt(i, 1),

@@ -288,6 +288,7 @@ public class ventasxfamilia extends javax.swing.JInternalFrame {
 
             @Override
             protected void done() {                
+                if (!condicion.equals(txtFiltrar.getText())) return;
                 Gutil.limpiarDatos(tblGridF, ModelFam);                
                 for (int i = 0; i < tblM.getRowCount(); i++) {
                     ModelFam.addRow(new Object[]{false, tblM.getValueAt(i, 0), tblM.getValueAt(i, 1), tblM.getValueAt(i, 6), "A"});

@@ -109,6 +109,10 @@ public class IdCaja extends IdSistema {
         this.descargo = descargo;
     }
 
+    public BigDecimal getImp_mora() {
+        return imp_mora;
+    }
+
     public void setImp_mora(BigDecimal imp_mora) {
         this.imp_mora = imp_mora;
     }
@@ -175,6 +179,10 @@ public class IdCaja extends IdSistema {
 
     public void setId_usuario(String id_usuario) {
         this.id_usuario = id_usuario;
+    }
+
+    public String getDoc_referencia() {
+        return doc_referencia;
     }
 
     public void setDoc_referencia(String doc_referencia) {
@@ -355,5 +363,43 @@ public class IdCaja extends IdSistema {
 
     public void setNOMAPE_CLIENTE(String nomape_cliente) {
         setNomape_cliente(nomape_cliente);
+    }
+
+    private String id_UsuarioAutoriza;
+
+    public String getId_UsuarioAutoriza() {
+        return id_UsuarioAutoriza;
+    }
+
+    public void setId_UsuarioAutoriza(String id_UsuarioAutoriza) {
+        this.id_UsuarioAutoriza = id_UsuarioAutoriza;
+    }
+
+    private int id_centrocostos;
+
+    public void setId_centrocostos(int id_centrocostos) {
+        this.id_centrocostos = id_centrocostos;
+    }
+
+    private String[] id_cuotas;
+
+    public void setId_cuotas(String[] id_cuotas) {
+        this.id_cuotas = id_cuotas;
+    }
+
+    private int op_cred;
+
+    public void setOp_cred(int op_cred) {
+        this.op_cred = op_cred;
+    }
+
+    private java.util.List<Creditos.Ecuota> listCuotas;
+
+    public java.util.List<Creditos.Ecuota> getListCuotas() {
+        return listCuotas;
+    }
+
+    public void setListCuotas(java.util.List<Creditos.Ecuota> listCuotas) {
+        this.listCuotas = listCuotas;
     }
 }

@@ -23,6 +23,10 @@ public class IdCreditos extends IdSistema {
     private int id_estado;
     private int id_Prodcreditos;
 
+    public int getId_credito() {
+        return id_credito;
+    }
+
     public void setId_credito(int id_credito) {
         this.id_credito = id_credito;
     }
@@ -149,5 +153,24 @@ public class IdCreditos extends IdSistema {
 
     public void setOp_cred(int op_cred) {
         this.op_cred = op_cred;
+    }
+
+    private String fecha;
+    private long id_cuotas;
+
+    public String getFecha() {
+        return fecha;
+    }
+
+    public void setFecha(String fecha) {
+        this.fecha = fecha;
+    }
+
+    public long getId_cuotas() {
+        return id_cuotas;
+    }
+
+    public void setId_cuotas(long id_cuotas) {
+        this.id_cuotas = id_cuotas;
     }
 }

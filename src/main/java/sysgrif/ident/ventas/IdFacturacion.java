@@ -614,4 +614,118 @@ public class IdFacturacion extends IdSistema {
     public void setValor_venta(BigDecimal valor_venta) {
         this.valor_venta = valor_venta;
     }
+
+    private String idCanjedocumentos;
+
+    public String getIdCanjedocumentos() {
+        return idCanjedocumentos;
+    }
+
+    public void setIdCanjedocumentos(String idCanjedocumentos) {
+        this.idCanjedocumentos = idCanjedocumentos;
+    }
+
+    private Long id_ordenproduccion;
+
+    public Long getId_ordenproduccion() {
+        return id_ordenproduccion;
+    }
+
+    public void setId_ordenproduccion(Long id_ordenproduccion) {
+        this.id_ordenproduccion = id_ordenproduccion;
+    }
+
+    private String id_ubigeo;
+
+    public String getId_ubigeo() {
+        return id_ubigeo;
+    }
+
+    public void setId_ubigeo(String id_ubigeo) {
+        this.id_ubigeo = id_ubigeo;
+    }
+
+    private BigDecimal impBasePersepcion;
+
+    public BigDecimal getImpBasePersepcion() {
+        return impBasePersepcion;
+    }
+
+    public void setImpBasePersepcion(BigDecimal impBasePersepcion) {
+        this.impBasePersepcion = impBasePersepcion;
+    }
+
+    private sistema.ModelClass modelMedidas;
+
+    public sistema.ModelClass getModelMedidas() {
+        return modelMedidas;
+    }
+
+    public void setModelMedidas(sistema.ModelClass modelMedidas) {
+        this.modelMedidas = modelMedidas;
+    }
+
+    private sistema.ModelClass modelSeries;
+
+    public sistema.ModelClass getModelSeries() {
+        return modelSeries;
+    }
+
+    public void setModelSeries(sistema.ModelClass modelSeries) {
+        this.modelSeries = modelSeries;
+    }
+
+    private int op_canjedocumentos;
+
+    public int getOp_canjedocumentos() {
+        return op_canjedocumentos;
+    }
+
+    public void setOp_canjedocumentos(int op_canjedocumentos) {
+        this.op_canjedocumentos = op_canjedocumentos;
+    }
+
+    private int op_ordenproduccion;
+
+    public int getOp_ordenproduccion() {
+        return op_ordenproduccion;
+    }
+
+    public void setOp_ordenproduccion(int op_ordenproduccion) {
+        this.op_ordenproduccion = op_ordenproduccion;
+    }
+
+    private String tipo_documento;
+
+    public String getTipo_documento() {
+        return tipo_documento;
+    }
+
+    public void setTipo_documento(String tipo_documento) {
+        this.tipo_documento = tipo_documento;
+    }
+
+    public void setId_cotizapreventa(Long id_cotizapreventa) {
+        setId_cotizapreventa(id_cotizapreventa == null ? null : Integer.valueOf(id_cotizapreventa.intValue()));
+    }
+
+    /** Venta del TPV: la comanda de mesa que cierra (0: ninguna) y si se emite por consumo. */
+    private long id_mesacomanda;
+    private boolean porConsumo;
+
+    public long getId_mesacomanda() {
+        return id_mesacomanda;
+    }
+
+    public void setId_mesacomanda(long id_mesacomanda) {
+        this.id_mesacomanda = id_mesacomanda;
+    }
+
+    public boolean isPorConsumo() {
+        return porConsumo;
+    }
+
+    public void setPorConsumo(boolean porConsumo) {
+        this.porConsumo = porConsumo;
+    }
 }

@@ -69,4 +69,61 @@ public class IdPreventa extends IdCotizacion {
     public void setOrdenCompra(String ordenCompra) {
         this.ordenCompra = ordenCompra;
     }
+
+    /** Comanda del TPV: mesa, mesero y telefono del cliente; ocupado: la mesa queda tomada (salvo liberarMesa). */
+    private int id_mesa;
+    private String id_mesero;
+    private String TELENOVO_CLI;
+    private boolean ocupado;
+    private boolean liberarMesa;
+    private java.math.BigDecimal imp_neto;
+    private java.math.BigDecimal imp_percepcion;
+
+    public int getId_mesa() {
+        return id_mesa;
+    }
+
+    public void setId_mesa(int id_mesa) {
+        this.id_mesa = id_mesa;
+    }
+
+    public String getId_mesero() {
+        return id_mesero;
+    }
+
+    public void setId_mesero(String id_mesero) {
+        this.id_mesero = id_mesero;
+    }
+
+    public String getTELENOVO_CLI() {
+        return TELENOVO_CLI;
+    }
+
+    public void setTELENOVO_CLI(String TELENOVO_CLI) {
+        this.TELENOVO_CLI = TELENOVO_CLI;
+    }
+
+    public boolean isOcupado() {
+        return ocupado;
+    }
+
+    public void setOcupado(boolean ocupado) {
+        this.ocupado = ocupado;
+    }
+
+    public boolean isLiberarMesa() {
+        return liberarMesa;
+    }
+
+    public void setLiberarMesa(boolean liberarMesa) {
+        this.liberarMesa = liberarMesa;
+    }
+
+    public void setImp_neto(java.math.BigDecimal imp_neto) {
+        this.imp_neto = imp_neto;
+    }
+
+    public void setImp_percepcion(java.math.BigDecimal imp_percepcion) {
+        this.imp_percepcion = imp_percepcion;
+    }
 }

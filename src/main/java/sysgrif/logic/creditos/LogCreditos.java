@@ -46,4 +46,25 @@ public class LogCreditos {
             ds.CerrarConexion();
         }
     }
+
+    /** Cuotas pendientes de las ventas al credito, la mas antigua primero (el cobro de cuotas del menu). */
+    public ListTableModel v_cuotas_pendientes(IdSistema id) {
+        return DataSet.Vista(params, "v_cuotas_pendientes", id.getCondicion());
+    }
+
+    /** Cuotas pendientes de un cliente reunidas en los datos de frmVisorAmortizCuotas. */
+    public ListTableModel v_cuotas_cliente(IdSistema id) {
+        return DataSet.Vista(params, "v_cuotas_cliente", id.getCondicion());
+    }
+
+    /** Mora de la cuota getId_cuotas() a la fecha getFecha() (fn_mora_cuota): {"Ok", importe} o {motivo}. */
+    public Object[] CalcularMora(sysgrif.ident.creditos.IdCreditos id) {
+        try {
+            ListTableModel t = new DataSet(params).Consultar("select fn_mora_cuota(?, cast(cast(? as timestamp) as date))",
+                    id.getId_cuotas(), id.getFecha());
+            return new Object[]{"Ok", t.getValueAt(0, 0) == null ? java.math.BigDecimal.ZERO : t.getValueAt(0, 0)};
+        } catch (java.sql.SQLException ex) {
+            return new Object[]{"No se calculo la mora: " + ex.getMessage()};
+        }
+    }
 }

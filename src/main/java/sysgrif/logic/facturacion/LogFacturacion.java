@@ -569,6 +569,22 @@ public class LogFacturacion {
         return DataSet.Vista(params, "v_reporteventas_producto", id.getCondicion());
     }
 
+    public ListTableModel v_ventas_x_vendedor_resumido(IdFacturacion id) {
+        return DataSet.Vista(params, "v_ventas_x_vendedor_resumido", id.getCondicion());
+    }
+
+    /** Lineas por vendedor, familia y producto entre getFecha_ini() y getFecha_fin() (dd/MM/yyyy), con la condicion. */
+    public ListTableModel list_ventas_vendedor_resumen(IdSistema id) {
+        return DataSet.Vista(params, "list_ventas_vendedor_resumen('" + id.getFecha_ini().replace("'", "''") + "', '"
+                + id.getFecha_fin().replace("'", "''") + "')", id.getCondicion());
+    }
+
+    /** Comprobantes e importes por vendedor entre getFecha_ini() y getFecha_fin() (dd/MM/yyyy), con la condicion. */
+    public ListTableModel fn_list_estadistica_desenpenio_vendedor(IdSistema id) {
+        return DataSet.Vista(params, "fn_list_estadistica_desenpenio_vendedor('" + id.getFecha_ini().replace("'", "''") + "', '"
+                + id.getFecha_fin().replace("'", "''") + "')", id.getCondicion());
+    }
+
     /** Total por vendedor y moneda; params: cursor, desde, hasta (dd/mm/aaaa); sin params, la condicion. */
     public sistema.ModelClass CUR_VENTAS_RESUMIDO_VENDEDOR(IdFacturacion id) {
         String condicion = id.getParams() == null || id.getParams().isEmpty() ? id.getCondicion()
@@ -590,8 +606,84 @@ public class LogFacturacion {
                 + id.getId_producto().replace("'", "''") + "', " + id.getOp() + ")", id.getCondicion());
     }
 
+    public ListTableModel v_anticipos_facturacion(IdSistema id) {
+        return DataSet.Vista(params, "v_anticipos_facturacion", id.getCondicion());
+    }
+
+    /** Anticipo de un cliente: {"Ok", id_anticipo} o el mensaje del error. */
+    public Object[] GrabarAnticipo(IdFacturacion id) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        try (PreparedStatement ps = ds.getConecion().prepareStatement("insert into ventas.tbl_anticipo (id_sucursal, id_cliente,"
+                + " id_moneda, importe, saldo, id_usuario) values (?, ?, ?, ?, ?, ?) returning id_anticipo")) {
+            ps.setInt(1, id.getId_sucursal());
+            ps.setString(2, id.getId_cliente());
+            ps.setInt(3, id.getId_moneda());
+            ps.setBigDecimal(4, id.getImp_total());
+            ps.setBigDecimal(5, id.getImp_total());
+            ps.setInt(6, Integer.parseInt(id.getId_usuario().trim()));
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return new Object[]{"Ok", rs.getLong(1)};
+            }
+        } catch (SQLException ex) {
+            return new Object[]{"No se grabo el anticipo: " + ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
     public ResultSet v_imprimircomprobantes_r(IdSistema id) {
         return filas("v_imprimircomprobantes_r", id);
+    }
+
+    /**
+     * Credito de la venta con sus cuotas, si cred.getOp_cred() es 1; getId_credito(), si no es 0, es el anticipo del
+     * cliente que la venta usa: su saldo baja en lo que el credito no cubre del total.
+     */
+    private static void GrabarCredito(Connection c, long venta, int sucursal, sysgrif.ident.creditos.IdCreditos cred) throws SQLException {
+        if (cred.getOp_cred() != 1) {
+            return;
+        }
+        long credito;
+        try (PreparedStatement ps = c.prepareStatement("insert into ventas.tbl_creditoventa (id_facturacion, id_sucursal,"
+                + " fec_emision, imp_credito, imp_amortizacion, nro_cuotas, intervalo_cuota, dias_gracia) values (?, ?,"
+                + " ?::timestamp::date, ?, ?, ?, ?, ?) returning id_credito")) {
+            Object[] v = {venta, sucursal, cred.getFec_emision(), cred.getImp_credito(), cred.getImp_amortizacion(),
+                cred.getNro_cuotas(), cred.getIntervalo_cuota(), cred.getDias_gracia()};
+            for (int i = 0; i < v.length; i++) {
+                ps.setObject(i + 1, v[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                credito = rs.getLong(1);
+            }
+        }
+        sistema.ModelClass cuotas = cred.getCreditos();
+        try (PreparedStatement ps = c.prepareStatement("insert into ventas.tbl_cuotaventa (id_credito, cuota, fecha, capital,"
+                + " intereses, imp_cuota, saldo) values (?, ?, ?::date, ?::numeric, ?::numeric, ?::numeric, ?::numeric)")) {
+            for (int i = 0; i < cuotas.getRowCount(); i++) {
+                Object fecha = cuotas.getValueAt(i, 1);
+                ps.setLong(1, credito);
+                ps.setString(2, String.valueOf(cuotas.getValueAt(i, 0)));
+                ps.setString(3, fecha instanceof java.util.Date d ? new java.sql.Date(d.getTime()).toString() : String.valueOf(fecha));
+                int[] col = {2, 3, 4, 6};
+                for (int k = 0; k < col.length; k++) {
+                    ps.setString(4 + k, numero(cuotas.getValueAt(i, col[k])));
+                }
+                ps.executeUpdate();
+            }
+        }
+        if (cred.getId_credito() > 0) {
+            try (PreparedStatement ps = c.prepareStatement("update ventas.tbl_anticipo set saldo = greatest(saldo - (select f.imp_total"
+                    + " from ventas.tbl_facturacion f where f.id_facturacion = ? and f.id_sucursal = ?) + ?, 0) where id_anticipo = ?")) {
+                ps.setLong(1, venta);
+                ps.setInt(2, sucursal);
+                ps.setBigDecimal(3, cred.getImp_credito());
+                ps.setInt(4, cred.getId_credito());
+                ps.executeUpdate();
+            }
+        }
     }
 
     /**
@@ -667,6 +759,7 @@ public class LogFacturacion {
                     pend.executeUpdate();
                 }
             }
+            GrabarCredito(c, venta, sucursal, cred);
             if (caja.isGenMov() && caja.getModelMov() != null && caja.getModelMov().getRowCount() > 0) {
                 sistema.ModelClass pagos = caja.getModelMov();
                 long mov;
@@ -701,8 +794,257 @@ public class LogFacturacion {
                         ps.setInt(6, Integer.parseInt(String.valueOf(pagos.getValueAt(i, 9))));
                         ps.setString(7, numero(pagos.getValueAt(i, 5)));
                         ps.setString(8, numero(pagos.getValueAt(i, 6)));
-                        ps.setString(9, numero(pagos.getValueAt(i, 8)));
+                        ps.setString(9, new java.math.BigDecimal(numero(pagos.getValueAt(i, 8))).abs().toPlainString());
                         ps.setObject(10, entero(pagos.getValueAt(i, 15)), java.sql.Types.INTEGER);
+                        ps.executeUpdate();
+                    }
+                }
+            }
+            c.commit();
+            return new Object[]{"Ok", venta, sucursal};
+        } catch (SQLException | RuntimeException ex) {
+            try {
+                c.rollback();
+            } catch (SQLException ignorada) {
+                // la conexion se cierra igual
+            }
+            return new Object[]{"No se grabo la venta: " + ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    /**
+     * Una venta de la facturacion en bloque: la cabecera de id con el numero siguiente de su serie y una linea, el
+     * concepto de getModelo() (1 producto, 3 descripcion) por el total. Devuelve {"Ok", id_facturacion, id_sucursal}.
+     */
+    public Object[] GrabarFacturacionDirectaBloque(IdFacturacion id, sysgrif.ident.caja.IdCaja caja, sysgrif.ident.creditos.IdCreditos cred) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection c = ds.getConecion();
+        try {
+            c.setAutoCommit(false);
+            int sucursal = id.getId_sucursal();
+            long venta;
+            try (PreparedStatement ps = c.prepareStatement("with n as (update tbl_series set numero = numero + 1 where id_sucursal = ?"
+                    + " and id_comprobante = ? and serie = ? and id_estado = 1 returning lpad(numero::text, 8, '0') numero)"
+                    + " insert into ventas.tbl_facturacion (id_sucursal, id_empresa, id_comprobante, serie_facturacion, numdoc_facturacion,"
+                    + " fecha_venta, id_cliente, id_direccion, dni_cliente, nomape_cliente, direccion_cliente, id_moneda, id_tipocambio,"
+                    + " id_tipoventa, id_operacion, id_tranzaccion, id_igv, imp_bruto, imp_dscto, valor_venta, imp_igv, tasa_persepcion,"
+                    + " imp_percepcion, imp_redondeo, imp_neto, imp_total, id_vendedor, id_usuario, pendiente, pendiente_despacho)"
+                    + " select ?, s.id_empresa, ?, ?, n.numero, ?::timestamp, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, round(?, 2), round(?, 2),"
+                    + " round(?, 2), round(?, 2), ?, ?, ?, round(?, 2), round(?, 2), ?, ?, ?, ? from tbl_sucursal s, n"
+                    + " where s.id_sucursal = ? returning id_facturacion")) {
+                Object[] v = {sucursal, id.getId_comprobante(), id.getSerie_facturacion(), sucursal, id.getId_comprobante(),
+                    id.getSerie_facturacion(), id.getFecha_venta(), id.getId_cliente(), id.getId_direccion(), id.getDNI_CLIENTE(),
+                    id.getNOMAPE_CLIENTE(), id.getDIRECCION_CLIENTE(), id.getId_moneda(), id.getId_tipocambio(), id.getId_tipoventa(),
+                    id.getId_operacion(), id.getId_tranzaccion(), id.getId_igv(), id.getImp_bruto(), id.getImp_dscto(),
+                    id.getValor_venta(), id.getImp_igv(), id.getTasa_persepcion(), id.getImp_percepcion(), id.getImp_redondeo(),
+                    id.getImp_neto(), id.getImp_total(), id.getId_vendedor(), Integer.valueOf(id.getId_usuario().trim()),
+                    id.isPendiente(), id.isPendiente_despacho(), sucursal};
+                for (int i = 0; i < v.length; i++) {
+                    ps.setObject(i + 1, v[i]);
+                }
+                try (ResultSet rs = ps.executeQuery()) {
+                    if (!rs.next()) {
+                        c.rollback();
+                        return new Object[]{"La serie " + id.getSerie_facturacion() + " no esta activa"};
+                    }
+                    venta = rs.getLong(1);
+                }
+            }
+            try (PreparedStatement ps = c.prepareStatement("insert into ventas.tbl_detfacturacion (id_facturacion, id_sucursal, item,"
+                    + " id_producto, descripcion, id_unidadventa, cantidad, precio, subtotal, porc_igv, imp_igv, importe) select ?, ?, 1,"
+                    + " ?, ?, (select min(u.id_unidadventa) from almacen.tbl_unidadventa u where u.id_producto = ?), 1, f.imp_total,"
+                    + " f.valor_venta, CASE WHEN f.imp_igv = 0 THEN 0 ELSE (select porcentaje from tbl_igv where id_igv = f.id_igv) END,"
+                    + " f.imp_igv, f.imp_total from ventas.tbl_facturacion f where f.id_facturacion = ? and f.id_sucursal = ?")) {
+                String producto = String.valueOf(id.getModelo().getValueAt(0, 1));
+                Object[] v = {venta, sucursal, producto, String.valueOf(id.getModelo().getValueAt(0, 3)), producto, venta, sucursal};
+                for (int i = 0; i < v.length; i++) {
+                    ps.setObject(i + 1, v[i]);
+                }
+                ps.executeUpdate();
+            }
+            GrabarCredito(c, venta, sucursal, cred);
+            c.commit();
+            return new Object[]{"Ok", venta, sucursal};
+        } catch (SQLException | RuntimeException ex) {
+            try {
+                c.rollback();
+            } catch (SQLException ignorada) {
+                // la conexion se cierra igual
+            }
+            return new Object[]{"No se grabo la venta: " + ex.getMessage()};
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
+    /** Cobranzas de caja: abonos a cuotas y cobros de ventas (frmVereficacionCobranzas). */
+    public ListTableModel V_LISTAR_VERICACION_COBRANSAS(IdSistema id) {
+        return DataSet.Vista(params, "v_listar_vericacion_cobransas", id.getCondicion());
+    }
+
+    /** Las mismas filas para el impreso rptVerificacionCobranzas, leibles sin la conexion. */
+    public ResultSet V_LISTAR_VERICACION_COBRANSAS_R(IdSistema id) {
+        return filas("v_listar_vericacion_cobransas", id);
+    }
+
+    /** Cobranzas de cuotas por vendedor (frmCobranzas__Diarias__Vendedor). */
+    public ListTableModel v__cobrazas_diarias_vendor(IdSistema id) {
+        return DataSet.Vista(params, "v__cobrazas_diarias_vendor", id.getCondicion());
+    }
+
+    /** Filas del impreso de la venta getId_facturacion(), getId_sucursal(), leibles sin la conexion. */
+    public ResultSet FN_IMPDOCUMENVENTAS(IdFacturacion id) {
+        IdSistema venta = new IdSistema();
+        venta.setCondicion("where id_facturacion = " + id.getId_facturacion() + " and id_sucursal = " + id.getId_sucursal());
+        return filas("v_imprimircomprobantes_r", venta);
+    }
+
+    /**
+     * Venta del TPV del restaurante: la venta con las lineas activas de la grilla de frmTPVRestaurante (lo que tenga id_old
+     * se descuenta de lo pendiente de su comanda), su credito, o el movimiento de caja del turno abierto con los pagos de
+     * frmNewVisorPagosTouch (0 forma de pago, 2 importe, 3 tarjeta, 4 moneda, 5 operacion). Con getId_mesacomanda() la
+     * venta cierra la comanda: no queda nada por cobrar; la mesa se libera cuando a su comanda no le queda nada.
+     * Devuelve {"Ok", id_facturacion, id_sucursal} o {mensaje}.
+     */
+    public Object[] GrabarVentaTouch(IdFacturacion id, sysgrif.ident.caja.IdCaja caja, sysgrif.ident.creditos.IdCreditos cred) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        Connection c = ds.getConecion();
+        try {
+            c.setAutoCommit(false);
+            int sucursal = id.getId_sucursal();
+            long preventa = id.getId_cotizapreventa() == null ? 0 : id.getId_cotizapreventa();
+            long venta;
+            String numero;
+            try (PreparedStatement ps = c.prepareStatement("with n as (update tbl_series set numero = numero + 1 where id_sucursal = ?"
+                    + " and id_comprobante = ? and serie = ? and id_estado = 1 returning lpad(numero::text, 8, '0') numero)"
+                    + " insert into ventas.tbl_facturacion (id_sucursal, id_empresa, id_comprobante, serie_facturacion, numdoc_facturacion,"
+                    + " fecha_venta, id_cliente, id_direccion, dni_cliente, nomape_cliente, direccion_cliente, id_moneda, id_tipocambio,"
+                    + " id_tipoventa, id_operacion, id_tranzaccion, id_igv, imp_bruto, imp_dscto, valor_venta, imp_igv, tasa_persepcion,"
+                    + " imp_percepcion, imp_redondeo, imp_neto, imp_total, id_vendedor, id_usuario, pendiente, id_cotizapreventa,"
+                    + " id_sucursalpreventa, id_mesacomanda, por_consumo) select ?, s.id_empresa, ?, ?, n.numero, ?::timestamp::date"
+                    + " + localtime(0), ?, ?, ?, ?,"
+                    + " ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? from tbl_sucursal s, n where s.id_sucursal = ?"
+                    + " returning id_facturacion, numdoc_facturacion")) {
+                Object[] v = {sucursal, id.getId_comprobante(), id.getSerie_facturacion(), sucursal, id.getId_comprobante(),
+                    id.getSerie_facturacion(), id.getFecha_venta(), id.getId_cliente(), id.getId_direccion(), id.getDNI_CLIENTE(),
+                    id.getNOMAPE_CLIENTE(), id.getDIRECCION_CLIENTE(), id.getId_moneda(), id.getId_tipocambio(), id.getId_tipoventa(),
+                    id.getId_operacion(), id.getId_tranzaccion(), id.getId_igv(), id.getImp_bruto(), id.getImp_dscto(), id.getValor_venta(),
+                    id.getImp_igv(), id.getTasa_persepcion(), id.getImp_percepcion(), id.getImp_redondeo(), id.getImp_neto(),
+                    id.getImp_total(), id.getId_vendedor(), Integer.valueOf(id.getId_usuario().trim()), id.isPendiente(),
+                    preventa == 0 ? null : preventa, preventa == 0 ? null : id.getId_sucursalpreventa(),
+                    id.getId_mesacomanda() == 0 ? null : id.getId_mesacomanda(), id.isPorConsumo(), sucursal};
+                for (int i = 0; i < v.length; i++) {
+                    ps.setObject(i + 1, v[i]);
+                }
+                try (ResultSet rs = ps.executeQuery()) {
+                    if (!rs.next()) {
+                        c.rollback();
+                        return new Object[]{"La serie " + id.getSerie_facturacion() + " no esta activa"};
+                    }
+                    venta = rs.getLong(1);
+                    numero = rs.getString(2);
+                }
+            }
+            sistema.ModelClass m = id.getModelo();
+            int item = 0;
+            try (PreparedStatement ps = c.prepareStatement("insert into ventas.tbl_detfacturacion (id_facturacion, id_sucursal, item,"
+                    + " id_producto, descripcion, id_almacen, id_unidadventa, cantidad, precio, porc_dscto, imp_dscto, subtotal, porc_igv,"
+                    + " imp_igv, importe) values (?, ?, ?, ?, ?, ?, ?, ?::numeric, ?::numeric, ?::numeric, ?::numeric, ?::numeric,"
+                    + " ?::numeric, ?::numeric, ?::numeric)");
+                    PreparedStatement pend = c.prepareStatement("update ventas.tbl_detcotizapreventa set cantidad_pendiente ="
+                            + " greatest(cantidad_pendiente - ?::numeric, 0) where id_detcotizapreventa = ?")) {
+                for (int i = 0; i < m.getRowCount(); i++) {
+                    if (!"1".equals(String.valueOf(m.getValueAt(i, 19)).trim())) {
+                        continue;
+                    }
+                    ps.setLong(1, venta);
+                    ps.setInt(2, sucursal);
+                    ps.setInt(3, ++item);
+                    ps.setString(4, String.valueOf(m.getValueAt(i, 1)).trim());
+                    ps.setString(5, String.valueOf(m.getValueAt(i, 3)));
+                    ps.setObject(6, entero(m.getValueAt(i, 2)), java.sql.Types.INTEGER);
+                    ps.setObject(7, entero(m.getValueAt(i, 26)), java.sql.Types.INTEGER);
+                    int[] col = {5, 7, 8, 23, 13, 14, 22, 9};
+                    for (int k = 0; k < col.length; k++) {
+                        ps.setString(8 + k, numero(m.getValueAt(i, col[k])));
+                    }
+                    ps.executeUpdate();
+                    String old = String.valueOf(m.getValueAt(i, 25)).split(",")[0].trim();
+                    if (!old.isEmpty() && !old.equals("null")) {
+                        pend.setString(1, numero(m.getValueAt(i, 5)));
+                        pend.setLong(2, Long.parseLong(old));
+                        pend.executeUpdate();
+                    }
+                }
+            }
+            if (item == 0) {
+                c.rollback();
+                return new Object[]{"La venta no tiene lineas"};
+            }
+            try (PreparedStatement ps = c.prepareStatement("update ventas.tbl_detcotizapreventa set cantidad_pendiente = 0"
+                    + " where id_cotizapreventa = ? and id_sucursal = ? and ?");
+                    PreparedStatement libre = c.prepareStatement("update ventas.tbl_mesacomanda mc set ocupado = false"
+                            + " where id_cotizapreventa = ? and id_sucursal = ? and not exists (select 1 from"
+                            + " ventas.tbl_detcotizapreventa d where d.id_cotizapreventa = mc.id_cotizapreventa and d.id_sucursal ="
+                            + " mc.id_sucursal and d.id_estado = 1 and d.cantidad_pendiente > 0)")) {
+                ps.setLong(1, preventa);
+                ps.setInt(2, id.getId_sucursalpreventa());
+                ps.setBoolean(3, id.getId_mesacomanda() > 0);
+                ps.executeUpdate();
+                libre.setLong(1, preventa);
+                libre.setInt(2, id.getId_sucursalpreventa());
+                libre.executeUpdate();
+            }
+            GrabarCredito(c, venta, sucursal, cred);
+            if (caja.isGenMov() && caja.getModelMov() != null && caja.getModelMov().getRowCount() > 0) {
+                sistema.ModelClass pagos = caja.getModelMov();
+                long mov;
+                try (PreparedStatement ps = c.prepareStatement("insert into caja.tbl_movcaja (id_liquidacion, id_sucursal, id_comprobante,"
+                        + " serie, numero, fecha, id_cajabanco, id_moneda, id_tipocambio, imp_movimiento, glosa, id_concepto, id_tranzaccion,"
+                        + " id_turno, id_formapago, id_persona, id_usuario, id_facturacion, id_sucursal_fac) select l.id_liquidacion, ?, ?, ?,"
+                        + " ?, now(), ?, ?, (select max(id_tipocambio) from tbl_tipocambio), ?, ?, '030', 20, l.id_turno, ?, (select id_persona"
+                        + " from tbl_persona where id_persona::text = ?), u.id_usuario, ?, ? from caja.tbl_liquidacion l join"
+                        + " seguridad.tbl_usuario u on u.id_persona = l.id_persona where not l.cerrada and l.id_turno = ? and u.id_usuario = ?"
+                        + " order by l.id_liquidacion desc limit 1 returning id_movcaja")) {
+                    Object[] v = {sucursal, id.getId_comprobante(), id.getSerie_facturacion(), numero, caja.getId_caja_destino(),
+                        id.getId_moneda(), caja.getImp_moviento(), caja.getGlosa() == null ? "" : caja.getGlosa(),
+                        String.valueOf(pagos.getValueAt(0, 0)), id.getId_cliente(), venta, sucursal, caja.getId_turno(),
+                        Integer.valueOf(id.getId_usuario().trim())};
+                    for (int i = 0; i < v.length; i++) {
+                        ps.setObject(i + 1, v[i]);
+                    }
+                    try (ResultSet rs = ps.executeQuery()) {
+                        if (!rs.next()) {
+                            c.rollback();
+                            return new Object[]{"Verifique que su turno de caja este aperturado"};
+                        }
+                        mov = rs.getLong(1);
+                    }
+                }
+                java.math.BigDecimal vuelto = caja.getImp_moviento().negate();
+                for (int i = 0; i < pagos.getRowCount(); i++) {
+                    vuelto = vuelto.add(new java.math.BigDecimal(numero(pagos.getValueAt(i, 2))));
+                }
+                try (PreparedStatement ps = c.prepareStatement("insert into caja.tbl_detmovpago (id_movcaja, id_formapago, id_tarjeta,"
+                        + " nro_operacion, id_moneda, imp_cobrar, imp_recibido, imp_vuelto) values (?, ?, ?, ?, ?, ?, ?, ?)")) {
+                    for (int i = 0; i < pagos.getRowCount(); i++) {
+                        String forma = String.valueOf(pagos.getValueAt(i, 0));
+                        String tarjeta = String.valueOf(pagos.getValueAt(i, 3));
+                        java.math.BigDecimal recibido = new java.math.BigDecimal(numero(pagos.getValueAt(i, 2)));
+                        java.math.BigDecimal v = forma.equals("01") ? vuelto.max(java.math.BigDecimal.ZERO).min(recibido) : java.math.BigDecimal.ZERO;
+                        vuelto = vuelto.subtract(v);
+                        ps.setLong(1, mov);
+                        ps.setString(2, forma);
+                        ps.setString(3, tarjeta.matches("0*|null") ? null : tarjeta);
+                        ps.setString(4, String.valueOf(pagos.getValueAt(i, 5)));
+                        ps.setInt(5, Integer.parseInt(String.valueOf(pagos.getValueAt(i, 4)).trim()));
+                        ps.setBigDecimal(6, recibido.subtract(v));
+                        ps.setBigDecimal(7, recibido);
+                        ps.setBigDecimal(8, v);
                         ps.executeUpdate();
                     }
                 }

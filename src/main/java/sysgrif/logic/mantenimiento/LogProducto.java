@@ -96,6 +96,22 @@ public class LogProducto {
         }
     }
 
+    /** Carta del TPV del restaurante (columnas por nombre), leible sin la conexion. */
+    public ResultSet V_PRODUCTOSTPVREST(IdSistema id) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        try (Statement st = ds.getConecion().createStatement();
+                ResultSet rs = st.executeQuery("select * from v_productostpvrest " + id.getCondicion())) {
+            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
+            filas.populate(rs);
+            return filas;
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Error al leer v_productostpvrest: " + ex.getMessage(), ex);
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
+
     /** Filas del listado de productos para imprimir o exportar, leibles sin la conexion. */
     public ResultSet v_producto_report(IdSistema id) {
         DataSet ds = new DataSet(params);

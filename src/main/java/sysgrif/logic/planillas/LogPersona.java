@@ -29,6 +29,10 @@ public class LogPersona {
         return DataSet.Vista(params, "v_persona", id.getCondicion());
     }
 
+    public ListTableModel v_persona_serach_address(IdSistema id) {
+        return DataSet.Vista(params, "v_persona_serach_address", id.getCondicion());
+    }
+
     public ListTableModel v_vendedores(IdSistema id) {
         return DataSet.Vista(params, "v_vendedores", id.getCondicion());
     }

@@ -51,6 +51,10 @@ public class LogCotizacion {
         return DataSet.Vista(params, "v_cabpreventa", id.getCondicion());
     }
 
+    public ListTableModel v_detallecomanda(IdSistema id) {
+        return DataSet.Vista(params, "v_detallecomanda", id.getCondicion());
+    }
+
     public ListTableModel v_detcotizaprevente_imp(IdSistema id) {
         return DataSet.Vista(params, "v_detcotizaprevente_imp", id.getCondicion());
     }
@@ -89,7 +93,7 @@ public class LogCotizacion {
         return filas("select * from fn_despacho_almacen_definitivo_r(" + c.getIdDespacho() + ")");
     }
 
-    private ResultSet filas(String sql) {
+    ResultSet filas(String sql) {
         DataSet ds = new DataSet(params);
         ds.Conectarse();
         try (Statement st = ds.getConecion().createStatement(); ResultSet rs = st.executeQuery(sql)) {
@@ -133,6 +137,15 @@ public class LogCotizacion {
      * materiales de una cotizacion o pre-venta; en una nueva avanza el correlativo de su serie.
      */
     static Object[] grabar(DatabaseEntity params, IdCotizacion c, int[] columnas, String documento) {
+        return grabar(params, c, columnas, documento, null);
+    }
+
+    /** Lo que un documento graba ademas, en la misma transaccion, despues de sus lineas. */
+    interface Paso {
+        void hacer(Connection cn, long id) throws SQLException;
+    }
+
+    static Object[] grabar(DatabaseEntity params, IdCotizacion c, int[] columnas, String documento, Paso despues) {
         ModelClass m = c.getModelo();
         if (m == null || m.getRowCount() == 0) {
             return new Object[]{"Agregue productos al detalle de la " + documento};
@@ -148,6 +161,9 @@ public class LogCotizacion {
             }
             lineas(cn, c, columnas, id);
             materiales(cn, c, id);
+            if (despues != null) {
+                despues.hacer(cn, id);
+            }
             if (c.getOp() == 1) {
                 try (PreparedStatement ps = cn.prepareStatement("update tbl_series set numero = greatest(numero, ?)"
                         + " where id_sucursal = ? and id_comprobante = ? and serie = ?")) {

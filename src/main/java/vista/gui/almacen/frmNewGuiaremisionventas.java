@@ -2103,6 +2103,9 @@ String dd = "";
             JOptionPane.showMessageDialog(this.rootPane, "El proceso ha sido efectuado con exito", "Informacion del sistema", JOptionPane.INFORMATION_MESSAGE);
             this.setVisible(false);
             this.ValidaImpresion(obj[1].toString() + obj[2].toString());
+            if (format.isEmisorElectronico()) {
+                new BelmeRa.GuiaRemision().sendDespatchAdvice(obj[1].toString() + obj[2].toString(), Plantilla, 1);
+            }
         } else {
             JOptionPane.showMessageDialog(rootPane, obj, "Aviso", JOptionPane.ERROR_MESSAGE);
         }

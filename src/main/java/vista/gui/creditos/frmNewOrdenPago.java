@@ -66,7 +66,7 @@ public class frmNewOrdenPago extends javax.swing.JDialog {
         txtVencimiento.setDate(format.getDateOfDay());
         txtFechaSistema.setDate(format.getDateOfDay());
         InitTables();
-
+        btnQuitar.addActionListener(evt -> QuitarItem());
     }
 
     private void InitTables() {
@@ -368,6 +368,7 @@ public class frmNewOrdenPago extends javax.swing.JDialog {
                         Id_proveedor = tblP.getValueAt(0, 0).toString();
                     } else {
                         txtNombre.setText(tblP.getValueAt(0, 2).toString());
+                        frmNewOrdenPago.this.Id_proveedor = tblP.getValueAt(0, 0).toString();
                     }
 
                 } else {

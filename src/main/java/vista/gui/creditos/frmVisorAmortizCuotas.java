@@ -1244,7 +1244,7 @@ public class frmVisorAmortizCuotas extends javax.swing.JDialog
         IdC.setModelMov(Model);
         IdC.setId_cuotas(Id_Cuotas);
         IdC.setId_tranzaccion("32");
-        IdC.setId_turno(Integer.valueOf(frmLogin.Id_Turno));
+        IdC.setId_turno(frmLogin.Id_Turno == null ? 0 : Integer.valueOf(frmLogin.Id_Turno));
         IdC.setId_cuentabanco(Integer.valueOf(cboCuenta.getSelectedValue().toString()));
         IdC.setId_concepto(Id_Concepto);
         IdC.setId_centrocostos(0);

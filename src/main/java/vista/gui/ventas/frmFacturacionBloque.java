@@ -471,12 +471,19 @@ public class frmFacturacionBloque extends JInternalFrame {
                 IdP = new IdPersona();
                 LogP = new LogPersona(format.paramsDatabase());
                 IdP.setCondicion(" where upper(doc_persona || nombre_razon || razon_comercial) ilike '%" + condicion.toUpperCase().replace("'", "''") + "%'");
-                tblCustumer = LogP.v_persona_serach_address(IdP);
-                return tblCustumer;
+                return LogP.v_persona_serach_address(IdP);
             }
 
             @Override
             protected void done() {
+                if (!condicion.equals(txtCliente.getText())) {
+                    return;
+                }
+                try {
+                    tblCustumer = (ListTableModel) get();
+                } catch (Exception ex) {
+                    return;
+                }
                 ModelCliente.removeAllRows();
                 for (int i = 0; i < tblCustumer.getRowCount(); i++) {
                     ModelCliente.addRow(new Object[]{
@@ -541,6 +548,9 @@ public class frmFacturacionBloque extends JInternalFrame {
     }
 
     private void getConfiguracionPlantilla(final int row) {
+        if (row >= ModelDocs.getRowCount()) {
+            return;
+        }
         SwingWorker work = new SwingWorker() {
 
             @Override
@@ -612,7 +622,9 @@ public class frmFacturacionBloque extends JInternalFrame {
                             NUMERO_PERDIDO = "0" + NUMERO_PERDIDO;
                         }
                         System.err.println("Pedido :" + NUMERO_PERDIDO);
-                        ModelDocs.setValueAt(NUMERO_PERDIDO, row, 3);
+                        if (row < ModelDocs.getRowCount()) {
+                            ModelDocs.setValueAt(NUMERO_PERDIDO, row, 3);
+                        }
                         txtNumero.setText(String.valueOf(NUMERO_PERDIDO));
                     }
                 } else {

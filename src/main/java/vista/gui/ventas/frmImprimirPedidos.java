@@ -703,6 +703,8 @@ public class frmImprimirPedidos extends JInternalFrame {
              numero = v.Datos.get(15).toString();
              Plantilla = v.Datos.get(11).toString();
              Impresora = v.Datos.get(11).toString();
+             ImpDirecta = Boolean.valueOf(v.parameters.get("ImpDirecta").toString());
+             PlantillaGenerica = Boolean.valueOf(v.parameters.get("PlantillaGenerica").toString());
              id_moneda = Integer.valueOf(v.Datos.get(1).toString());
 
              if (v.ModelPag.getRowCount() > 0) {
@@ -802,7 +804,7 @@ public class frmImprimirPedidos extends JInternalFrame {
         IdCaj.setId_comprobante_caja(id_comprobante);
         if (ModelCreditos.getRowCount() > 0) {
             IdCred.setOp(op);
-            IdCred.setId_credito(Id_Credito);
+            IdCred.setId_credito(CabCreditos.get(16).toString().length() == 0 ? 0 : Integer.parseInt(CabCreditos.get(16).toString()));
             IdCred.setFec_emision(new Timestamp(new DateTime(txtFecha.getDate()).GetDate().getTime()).toString());
             IdCred.setImp_credito(new BigDecimal(format.QuitarFormatNumer(CabCreditos.get(0).toString())));
             IdCred.setNro_cuotas(ModelCreditos.getRowCount());
@@ -1382,7 +1384,7 @@ public class frmImprimirPedidos extends JInternalFrame {
         ActionListener F5R = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent actionEvent) {
-                grabar();
+                jButton3ActionPerformed(null);
             }
         };
         ActionListener F2R = new ActionListener() {

@@ -196,7 +196,7 @@ public class frmTPVRestaurante extends javax.swing.JInternalFrame{
     private String Id_facturacion = "0";
     private long ID_MESACOMANDA;
     private double IMP_TOTALDET;
-    private int op_det;
+    private int op_det = 1;
     private static int item = 1;
     private Date fechaFac;
     private ModelClass ModelCreditos;
@@ -1947,6 +1947,7 @@ round = imp_total_r - val_total;
                 
     }
     private void Operaciones(){
+        CabeceraModelCreditos();
         IdFac = new IdFacturacion();
         LogFac = new LogFacturacion(format.paramsDatabase());
         IdCaj = new IdCaja();
@@ -1968,6 +1969,8 @@ round = imp_total_r - val_total;
                 CuotasCreditos(f.ModelCreditos);  
                 setData(f.getData());
                 
+            }else{
+                return;
             }
         }else{
             frmNewVisorPagosTouch f = new frmNewVisorPagosTouch(null, true, mapData);
@@ -2001,6 +2004,8 @@ round = imp_total_r - val_total;
                 IdCaj.setNumero(getData().get("Numero").toString());
                 IdCaj.setId_tranzaccion("32");
                 IdCaj.setId_comprobante_caja(Integer.valueOf(getData().get("ComprobanteId").toString()));
+            }else{
+                return;
             }
         }
         if(ModelCreditos.getRowCount()>0){

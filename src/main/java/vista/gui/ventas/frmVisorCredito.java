@@ -2242,6 +2242,7 @@ public class frmVisorCredito extends javax.swing.JDialog {
   }// </editor-fold>//GEN-END:initComponents
 
     private void btnAgregarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnAgregarActionPerformed
+        txtDiasGraciaKeyPressed(new KeyEvent(txtDiasGracia, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
     }//GEN-LAST:event_btnAgregarActionPerformed
 
     private void txtPeriodopagosKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtPeriodopagosKeyPressed
@@ -2383,7 +2384,6 @@ public class frmVisorCredito extends javax.swing.JDialog {
                 txtAdelanto.setText(format.FormatMoney(String.valueOf(f.TOTAL_ANTICIPO)));
                 ID_CTA_X_COBRAR = f.id_ctaxp;
                 txtIdCtacobrar.setText(ID_CTA_X_COBRAR);
-                MONTO_CREDITO = MONTO_CREDITO - f.TOTAL_ANTICIPO;
             }
 
         }

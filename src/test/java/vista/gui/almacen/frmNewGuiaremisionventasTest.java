@@ -136,6 +136,33 @@ class frmNewGuiaremisionventasTest {
     }
 
     @Test
+    void conEmisorElectronicoLaGuiaGrabadaSeEnviaASunat() throws Exception {
+        BelmeRa.FacturacionElectronicaTest.servicios();
+        consulta("update tbl_empresa set emisor_electronico = true returning 1");
+        try {
+            Sesion.ingresar();
+            Mensajes.limpiar();
+            String[] sal = Datos.producto("SAL GUIA", false, 5);
+            abrirDesdeMenu();
+            String numero = texto(pantalla, "txtNumero");
+            destinatario();
+            transportistaConF1();
+            vendedor();
+            Datos.agregar(pantalla, sal);
+            Mensajes.esperar(() -> !"Unid/Med".equals(Datos.detalle(pantalla).getValueAt(0, 5)));
+            cantidad(0, "2");
+            SwingUtilities.invokeLater(() -> campo(pantalla, "btnAceptar", AbstractButton.class).doClick());
+            JasperView visor = Pantalla.ventana(JasperView.class);
+            SwingUtilities.invokeAndWait(visor::dispose);
+            Mensajes.esperar(() -> Mensajes.TEXTOS.stream().anyMatch(t -> t.contains("ha sido aceptada")));
+            assertEquals("ACEPTADO", valor("select status from ventas.tbl_guiaremisionventa where serie = 'T001' and numero = ?", numero));
+        } finally {
+            consulta("update tbl_empresa set emisor_electronico = false returning 1");
+            BelmeRa.FacturacionElectronicaTest.parar();
+        }
+    }
+
+    @Test
     void elTrasladoEntreAlmacenesPideElDestino() throws Exception {
         String[] ladrillo = Datos.producto("LADRILLO GUIA", false, 10);
         Object destino = valor("insert into almacen.tbl_almacen (id_empresa, id_sucursal, descripcion) values (1, 1, ?)"

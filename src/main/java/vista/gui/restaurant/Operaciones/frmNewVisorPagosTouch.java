@@ -706,6 +706,7 @@ public class frmNewVisorPagosTouch extends JDialog {
         f.pack();
         f.setLocationRelativeTo(this);
         f.setVisible(true);
+        if (f.Id_Cliente == null) return;
         txtDoccliente.setText(f.doc_cliente);
         txtNombre.setText(f.cliente);
         Id_cliente=f.Id_Cliente;
@@ -841,7 +842,7 @@ public class frmNewVisorPagosTouch extends JDialog {
             return false;
         }
         long numeroRUC = txtDoccliente.getText() == "0" ? 0 : Long.parseLong(txtDoccliente.getText());
-        if(cboComprobante.getSelectedValue().toString().equals("3") && numeroRUC == 0)
+        if(cboComprobante.getSelectedItem().toString().equals("FAC") && numeroRUC == 0)
         {
             JOptionPane.showMessageDialog(this, "Debe ingresar un numero de RUC valido", "Aviso", 0);
             txtDoccliente.requestFocus();

@@ -110,6 +110,8 @@ public class frmListNotaCredito extends javax.swing.JInternalFrame {
         format.MetroToolbar(jToolBar1);
         ListarVentas("", 3);
         cabDetalle();
+        mnuEditar.addActionListener(e -> Modificar());
+        jMenuItem1.addActionListener(e -> getPlantilla());
     }
 
     private void cabDetalle() {
@@ -148,13 +150,16 @@ public class frmListNotaCredito extends javax.swing.JInternalFrame {
         tblGrid.setDefaultRenderer(String.class, new RenderTelefono(10));
     }
 
+    private int ultimaLista;
+
     private void ListarVentas(final String Filtro, final int op) {
+        final int lista = ++ultimaLista;
         SwingWorker work = new SwingWorker() {
             private LogNotaCredito LogNc;
             @Override
             protected ListTableModel doInBackground() {
                 LogNc = new LogNotaCredito(format.paramsDatabase());
-                IdF = new IdFacturacion();
+                IdFacturacion IdF = new IdFacturacion();
                 if (op == 1) {
                     IdF.setCondicion(" where nota_credito=true and id_empresa=" + format.getIdEmpresa() + " and cliente||COMPROBANTE ilike '%" + Filtro.replace("'", "''") + "%' limit 100");
                 } else if (op == 2) {
@@ -175,13 +180,13 @@ public class frmListNotaCredito extends javax.swing.JInternalFrame {
                         Logger.getLogger(frmListVentas.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
-                tblFac = LogNc.v_listar_cabecera_nota_credito(IdF);
-                return tblFac;
+                return LogNc.v_listar_cabecera_nota_credito(IdF);
             }
 
             @Override
             protected void done() {
-
+                if (lista != ultimaLista) return;
+                try { tblFac = (ListTableModel) get(); } catch (Exception ex) { return; }
                 Gutil.limpiarDatos(tblGrid, ModelV);
                 for (int i = 0; i < tblFac.getRowCount(); i++) {
                     ModelV.addRow(new Object[]{tblFac.getValueAt(i, 2), tblFac.getValueAt(i, 1),
@@ -689,6 +694,8 @@ public class frmListNotaCredito extends javax.swing.JInternalFrame {
     }//GEN-LAST:event_jButton2ActionPerformed
 
     private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton3ActionPerformed
+        int row = tblGrid.getSelectedRow();
+        new NotaCredito().sendMail(tblFac.getValueAt(row, 0).toString() + tblFac.getValueAt(row, 16), Plantilla, Impresora, Imp_Directa, 1);
     }//GEN-LAST:event_jButton3ActionPerformed
 
     @Override

@@ -129,6 +129,8 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
         format.MetroToolbar(jToolBar1);
         this.ListarVentas("", 3);
         cabDetalle();
+        mnuEditar.addActionListener(e -> Modificar());
+        jMenuItem1.addActionListener(e -> getPlantilla());
     }
 
     private void cabDetalle() {
@@ -167,7 +169,10 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
         tblGrid.setDefaultRenderer(String.class, new RenderTelefono(10));
     }
 
+    private int ultimaLista;
+
     private void ListarVentas(final String Filtro, final int op) {
+        final int lista = ++ultimaLista;
         SwingWorker work = new SwingWorker() {
             private LogNotaDebito LogNc;
 
@@ -176,7 +181,7 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
 
                 LogNc = new LogNotaDebito(format.paramsDatabase());
 
-                IdF = new IdFacturacion();
+                IdFacturacion IdF = new IdFacturacion();
                 if (op == 1) {
                     IdF.setCondicion(" where nota_debito=true and id_empresa=" + format.getIdEmpresa() + " and cliente||COMPROBANTE ilike E'%" + escapeLiteral(Filtro) + "%' limit 100");
                 } else if (op == 2) {
@@ -202,15 +207,14 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
 
 
 
-                tblFac = LogNc.v_listar_cabecera_nota_debito(IdF);
-
-                return tblFac;
+                return LogNc.v_listar_cabecera_nota_debito(IdF);
             }
 
 
             @Override
             protected void done() {
-
+                if (lista != ultimaLista) return;
+                try { tblFac = (ListTableModel) get(); } catch (Exception ex) { return; }
                 Gutil.limpiarDatos(tblGrid, ModelV);
 
                 for (int i = 0; i < tblFac.getRowCount(); i++) {
