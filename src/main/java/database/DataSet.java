@@ -90,4 +90,20 @@ public class DataSet {
             throw new IllegalStateException("Error al leer " + vista + ": " + ex.getMessage(), ex);
         }
     }
+
+    /** Las mismas filas, leibles despues de cerrar la conexion (para los impresos). */
+    public static ResultSet Filas(DatabaseEntity params, String vista, String condicion) {
+        DataSet ds = new DataSet(params);
+        ds.Conectarse();
+        try (java.sql.Statement st = ds.getConecion().createStatement();
+                ResultSet rs = st.executeQuery("select * from " + vista + " " + (condicion == null ? "" : condicion))) {
+            javax.sql.rowset.CachedRowSet filas = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
+            filas.populate(rs);
+            return filas;
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Error al leer " + vista + ": " + ex.getMessage(), ex);
+        } finally {
+            ds.CerrarConexion();
+        }
+    }
 }

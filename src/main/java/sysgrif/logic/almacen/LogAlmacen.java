@@ -131,18 +131,7 @@ public class LogAlmacen {
 
     /** Lo mismo para su impreso (rptInventarioInicial), leible sin la conexion. */
     public java.sql.ResultSet V_INVENTARIOVALORCIADOINICIAL(IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (java.sql.Statement st = ds.getConecion().createStatement();
-                java.sql.ResultSet rs = st.executeQuery("select * from v_inventariovalorciadoinicial_ " + id.getCondicion())) {
-            javax.sql.rowset.CachedRowSet filas = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (java.sql.SQLException ex) {
-            throw new IllegalStateException("Error al leer v_inventariovalorciadoinicial_: " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "v_inventariovalorciadoinicial_", id.getCondicion());
     }
 
     /** Stock fisico (kardex) por producto y almacen, de un producto o de todos si id_producto es vacio. */

@@ -15,9 +15,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetProvider;
 import sistema.IdSistema;
 import sistema.ModelClass;
 import sysgrif.ident.almacen.IdGuia;
@@ -62,18 +59,7 @@ public class LogGuiaventas {
 
     /** Filas de la guia impresa, leibles sin la conexion. */
     public ResultSet v_guiaremisionventa_r(IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (Statement st = ds.getConecion().createStatement();
-                ResultSet rs = st.executeQuery("select * from v_guiaremisionventa_r " + id.getCondicion())) {
-            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer v_guiaremisionventa_r: " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "v_guiaremisionventa_r", id.getCondicion());
     }
 
     /**

@@ -9,10 +9,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Collections;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetProvider;
 import sistema.IdSistema;
 import sistema.ModelClass;
 import sysgrif.ident.almacen.IdNotaIngreso;
@@ -59,18 +56,7 @@ public class LogNotaIngreso {
 
     /** Filas de la nota impresa, leibles sin la conexion. */
     public ResultSet V_NOTASALIDADET_R(IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (Statement st = ds.getConecion().createStatement();
-                ResultSet rs = st.executeQuery("select * from v_notasalidadet_r " + id.getCondicion())) {
-            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer v_notasalidadet_r: " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "v_notasalidadet_r", id.getCondicion());
     }
 
     /**

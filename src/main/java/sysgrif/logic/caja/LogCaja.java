@@ -89,18 +89,7 @@ public class LogCaja {
 
     /** Movimientos diversos de caja para sus impresos, leibles sin la conexion. */
     public ResultSet v_movdiversos_r(sistema.IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (java.sql.Statement st = ds.getConecion().createStatement();
-                ResultSet rs = st.executeQuery("select * from v_movdiversos_r " + id.getCondicion())) {
-            javax.sql.rowset.CachedRowSet filas = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer v_movdiversos_r: " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "v_movdiversos_r", id.getCondicion());
     }
 
     /**

@@ -156,18 +156,7 @@ public class LogCompra {
     }
 
     private ResultSet filas(String vista, IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (java.sql.Statement st = ds.getConecion().createStatement();
-                ResultSet rs = st.executeQuery("select * from " + vista + " " + id.getCondicion())) {
-            javax.sql.rowset.CachedRowSet f = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
-            f.populate(rs);
-            return f;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer " + vista + ": " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, vista, id.getCondicion());
     }
 
     public Object[] GenCorrelCompra(IdCompra c) {

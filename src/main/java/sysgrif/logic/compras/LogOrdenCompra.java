@@ -8,12 +8,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetProvider;
 import sistema.IdSistema;
 import sistema.ModelClass;
 import sysgrif.ident.common.IdCommon;
@@ -60,18 +57,7 @@ public class LogOrdenCompra {
 
     /** Filas del impreso de la orden (cabecera y linea por fila), leibles sin la conexion. */
     public ResultSet V_ORDENCOMPRARPT(IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (Statement st = ds.getConecion().createStatement();
-                ResultSet rs = st.executeQuery("select * from v_ordencomprarpt " + id.getCondicion())) {
-            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer v_ordencomprarpt: " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "v_ordencomprarpt", id.getCondicion());
     }
 
     /**

@@ -33,18 +33,7 @@ public class LogCreditos {
 
     /** Las mismas filas para la plantilla CuentasPorPagarAgrupado, leibles sin la conexion. */
     public java.sql.ResultSet v_estado_cuenta_proveedor_r(IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (java.sql.Statement st = ds.getConecion().createStatement();
-                java.sql.ResultSet rs = st.executeQuery("select * from v_estado_cuenta_proveedor " + id.getCondicion())) {
-            javax.sql.rowset.CachedRowSet filas = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (java.sql.SQLException ex) {
-            throw new IllegalStateException("Error al leer v_estado_cuenta_proveedor: " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "v_estado_cuenta_proveedor", id.getCondicion());
     }
 
     /** Cuotas pendientes de las ventas al credito, la mas antigua primero (el cobro de cuotas del menu). */

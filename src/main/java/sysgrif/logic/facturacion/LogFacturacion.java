@@ -7,10 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.List;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetProvider;
 import sistema.IdSistema;
 import sysgrif.ident.ventas.IdFacturacion;
 
@@ -486,18 +483,7 @@ public class LogFacturacion {
     }
 
     private ResultSet filas(String vista, IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (Statement st = ds.getConecion().createStatement();
-                ResultSet rs = st.executeQuery("select * from " + vista + " " + id.getCondicion())) {
-            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer " + vista + ": " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, vista, id.getCondicion());
     }
 
     public ListTableModel V__REGISTRO__PERCEPCION(IdSistema id) {

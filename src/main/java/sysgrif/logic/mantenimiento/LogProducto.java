@@ -7,9 +7,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetProvider;
 import sistema.IdSistema;
 import sysgrif.ident.mantenimiento.IdProducto;
 
@@ -82,50 +79,17 @@ public class LogProducto {
 
     /** Producto por codigo o codigo de barras (columna descripcion), leible sin la conexion. */
     public ResultSet v_producto_r(IdProducto id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (Statement st = ds.getConecion().createStatement();
-                ResultSet rs = st.executeQuery("select * from v_producto_r " + id.getCondicion())) {
-            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer v_producto_r: " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "v_producto_r", id.getCondicion());
     }
 
     /** Carta del TPV del restaurante (columnas por nombre), leible sin la conexion. */
     public ResultSet V_PRODUCTOSTPVREST(IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (Statement st = ds.getConecion().createStatement();
-                ResultSet rs = st.executeQuery("select * from v_productostpvrest " + id.getCondicion())) {
-            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer v_productostpvrest: " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "v_productostpvrest", id.getCondicion());
     }
 
     /** Filas del listado de productos para imprimir o exportar, leibles sin la conexion. */
     public ResultSet v_producto_report(IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (Statement st = ds.getConecion().createStatement();
-                ResultSet rs = st.executeQuery("select * from v_producto_report " + id.getCondicion())) {
-            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer v_producto_report: " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "v_producto_report", id.getCondicion());
     }
 
     /**

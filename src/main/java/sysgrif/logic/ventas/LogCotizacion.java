@@ -8,9 +8,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetProvider;
 import sistema.IdSistema;
 import sistema.ModelClass;
 import sysgrif.ident.ventas.IdCotizacion;
@@ -69,42 +66,17 @@ public class LogCotizacion {
 
     /** Filas del impreso de la cotizacion (cabecera y linea por fila), leibles sin la conexion. */
     public ResultSet V_PREVENTAPNL(IdSistema id) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (Statement st = ds.getConecion().createStatement();
-                ResultSet rs = st.executeQuery("select * from v_preventapnl " + id.getCondicion())) {
-            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer v_preventapnl: " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "v_preventapnl", id.getCondicion());
     }
 
     /** Filas de la orden de pre-carga de un despacho (PreOrderCarja), leibles sin la conexion. */
     public ResultSet v_pre_orden_carga(IdSistema id) {
-        return filas("select * from v_pre_orden_carga " + id.getCondicion());
+        return DataSet.Filas(params, "v_pre_orden_carga", id.getCondicion());
     }
 
     /** Filas de la orden de carga definitiva del despacho (orden_carga_definitiva), leibles sin la conexion. */
     public ResultSet fn_despacho_almacen_definitivo_r(IdCotizacion c) {
-        return filas("select * from fn_despacho_almacen_definitivo_r(" + c.getIdDespacho() + ")");
-    }
-
-    ResultSet filas(String sql) {
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        try (Statement st = ds.getConecion().createStatement(); ResultSet rs = st.executeQuery(sql)) {
-            CachedRowSet filas = RowSetProvider.newFactory().createCachedRowSet();
-            filas.populate(rs);
-            return filas;
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Error al leer " + sql + ": " + ex.getMessage(), ex);
-        } finally {
-            ds.CerrarConexion();
-        }
+        return DataSet.Filas(params, "fn_despacho_almacen_definitivo_r(" + c.getIdDespacho() + ")", "");
     }
 
     /** Registra (op 1) o actualiza (op 2) la cotizacion; devuelve {"Ok", id_cotizapreventa} o {mensaje}. */

@@ -1,5 +1,6 @@
 package sysgrif.logic.ventas;
 
+import database.DataSet;
 import database.DatabaseEntity;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -57,6 +58,6 @@ public class LogPreventa {
 
     /** Filas del ticket de la comanda (cabecera y linea por fila), leibles sin la conexion. */
     public ResultSet V_IMP_CABPREVENTA_TICKET(IdSistema id) {
-        return new LogCotizacion(params).filas("select * from v_imp_cabpreventa_ticket " + id.getCondicion());
+        return DataSet.Filas(params, "v_imp_cabpreventa_ticket", id.getCondicion());
     }
 }

@@ -522,6 +522,7 @@ public class frmFacturacionBloque extends JInternalFrame {
         cmbComprobante.setModel(cboComprobante);
         CargarSeries();
         ListarTipocambio();
+        chkBoletaActionPerformed(null);
     }
 
     private void ListarIgv(int op_) {
