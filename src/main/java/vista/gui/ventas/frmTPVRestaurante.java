@@ -1999,7 +1999,7 @@ round = imp_total_r - val_total;
                 IdCaj.setGenMov(true);
                 IdCaj.setOp_contado(1);
                 IdCaj.setPuntos(new BigDecimal("0.00"));
-                IdCaj.setId_turno(Integer.valueOf(frmLogin.Id_Turno));
+                IdCaj.setId_turno(frmLogin.Id_Turno == null ? 0 : Integer.valueOf(frmLogin.Id_Turno));
                 IdCaj.setSerie(getData().get("Serie").toString());
                 IdCaj.setNumero(getData().get("Numero").toString());
                 IdCaj.setId_tranzaccion("32");

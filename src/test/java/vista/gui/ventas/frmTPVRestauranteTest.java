@@ -447,6 +447,17 @@ class frmTPVRestauranteTest {
     }
 
     @Test
+    void sinTurnoAbiertoNoCobra() throws Exception {
+        Object[] c = comanda(8, plato("SOPA CRIOLLA", "8.00"), 1, "8.00");
+        abrir(false);
+        mesa(8, 1);
+        SwingUtilities.invokeLater(() -> campo(f, "btnCobrar", AbstractButton.class).doClick());
+        pagar("10");
+        Mensajes.esperar(() -> Mensajes.TEXTOS.contains("Verifique que su turno de caja este aperturado"));
+        assertEquals(0, consulta("select 1 from ventas.tbl_facturacion where id_mesacomanda = ?", c[1]).getRowCount());
+    }
+
+    @Test
     void controlesDeEntrada() throws Exception {
         String[] te = plato("TE", "3.00");
         abrir(true);
