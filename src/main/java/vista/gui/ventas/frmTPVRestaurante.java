@@ -1838,9 +1838,10 @@ round = imp_total_r - val_total;
                                 lblCliente.setText("Cliente :"+f.getData().get("Cliente").toString());
                                 switch(ID_MESA){
                                     case 500:
-                                        cboTipo.setSelectedValue(3);
-                                    case 501:
                                         cboTipo.setSelectedValue(2);
+                                        break;
+                                    case 501:
+                                        cboTipo.setSelectedValue(3);
                                 }                        
                                 getAllComanda(Long.valueOf(f.getData().get("IdCotizaPreventa").toString()),Integer.valueOf(f.getData().get("IdSucursal").toString()));
                             }

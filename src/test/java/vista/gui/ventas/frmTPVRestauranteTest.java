@@ -324,20 +324,21 @@ class frmTPVRestauranteTest {
     }
 
     @Test
-    void comandaParaLlevarSeReabre() throws Exception {
+    void comandaDeliverySeReabre() throws Exception {
         String[] tallarin = plato("TALLARIN", "18.00");
         abrir(false);
-        SwingUtilities.invokeAndWait(() -> campo(f, "cmbTipoConsumo", JComboBox.class).setSelectedIndex(1));
+        SwingUtilities.invokeAndWait(() -> campo(f, "cmbTipoConsumo", JComboBox.class).setSelectedIndex(2));
         pedir(tallarin, "2");
         Pantalla.pulsar(datosComanda(), "btnAceptar");
         Mensajes.esperar(() -> Mensajes.TEXTOS.contains("Operacion efectuado con exito"));
         cerrarVisor();
         Object documento = valor("select p.serie || '-' || p.numero from ventas.tbl_cotizapreventa p join ventas.tbl_mesacomanda mc"
-                + " using (id_cotizapreventa, id_sucursal) where mc.id_mesa = 500 order by p.id_cotizapreventa desc");
+                + " using (id_cotizapreventa, id_sucursal) where mc.id_mesa = 501 order by p.id_cotizapreventa desc");
         operacion("btnPreventa");
         Pantalla.elegir(Pantalla.ventana(frmSearchPreventas.class), "txtFiltrar", documento.toString());
         Mensajes.esperar(() -> detalle().getRowCount() == 1);
-        assertEquals(List.of("Para Llevar", "500", "36.00"), List.of(Pantalla.texto(f, "txtMesa"), Pantalla.texto(f, "txtNroMesa"),
+        assertEquals(List.of("Delivery", "501", "36.00"), List.of(String.valueOf(campo(f, "cmbTipoConsumo", JComboBox.class)
+                .getSelectedItem()), Pantalla.texto(f, "txtNroMesa"),
                 Pantalla.texto(f, "txtImpCobrar")));
     }
 
