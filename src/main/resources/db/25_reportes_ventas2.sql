@@ -36,8 +36,8 @@ WHERE v.id_empresa = p_empresa AND v.id_estado = 1
 GROUP BY v.codigo, pr.nombrecompleto, 3 ORDER BY pr.nombrecompleto, 3
 $$;
 
--- Importes vendidos por año y mes; op 1 solo los de una moneda y un tipo de venta.
-CREATE FUNCTION listarventasmensules_anio(p_moneda int, p_tipoventa int, p_op int)
+-- Importes vendidos por año y mes, con los filtros que no son null.
+CREATE FUNCTION ventas_mes_anio(p_empresa int, p_codigo text, p_moneda int, p_tipoventa int)
 RETURNS TABLE (__year int, ene numeric, feb numeric, mar numeric, abr numeric, may numeric, jun numeric,
                jul numeric, ago numeric, sep numeric, oct numeric, nov numeric, dic numeric)
 LANGUAGE sql STABLE AS $$
@@ -55,8 +55,17 @@ SELECT extract(year FROM v.fecha_venta)::int,
        coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 11), 0),
        coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 12), 0)
 FROM v_ventasxproducto v
-WHERE v.id_estado = 1 AND (p_op <> 1 OR (v.id_moneda = p_moneda AND v.id_tipoventa = p_tipoventa))
+WHERE v.id_estado = 1 AND (p_empresa IS NULL OR v.id_empresa = p_empresa) AND (p_codigo IS NULL OR v.codigo = p_codigo)
+  AND (p_moneda IS NULL OR v.id_moneda = p_moneda) AND (p_tipoventa IS NULL OR v.id_tipoventa = p_tipoventa)
 GROUP BY 1 ORDER BY 1
+$$;
+
+-- Importes vendidos por año y mes; op 1 solo los de una moneda y un tipo de venta.
+CREATE FUNCTION listarventasmensules_anio(p_moneda int, p_tipoventa int, p_op int)
+RETURNS TABLE (__year int, ene numeric, feb numeric, mar numeric, abr numeric, may numeric, jun numeric,
+               jul numeric, ago numeric, sep numeric, oct numeric, nov numeric, dic numeric)
+LANGUAGE sql STABLE AS $$
+SELECT * FROM ventas_mes_anio(NULL, NULL, CASE WHEN p_op = 1 THEN p_moneda END, CASE WHEN p_op = 1 THEN p_tipoventa END)
 $$;
 
 -- Importes vendidos por año y mes de una empresa; op 1 solo los de un producto (su codigo).
@@ -64,22 +73,7 @@ CREATE FUNCTION isp_analisiventasxanio(p_empresa int, p_codigo text, p_op int)
 RETURNS TABLE (__year int, ene numeric, feb numeric, mar numeric, abr numeric, may numeric, jun numeric,
                jul numeric, ago numeric, sep numeric, oct numeric, nov numeric, dic numeric)
 LANGUAGE sql STABLE AS $$
-SELECT extract(year FROM v.fecha_venta)::int,
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 1), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 2), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 3), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 4), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 5), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 6), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 7), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 8), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 9), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 10), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 11), 0),
-       coalesce(sum(v.importe) FILTER (WHERE extract(month FROM v.fecha_venta) = 12), 0)
-FROM v_ventasxproducto v
-WHERE v.id_empresa = p_empresa AND v.id_estado = 1 AND (p_op <> 1 OR v.codigo = p_codigo)
-GROUP BY 1 ORDER BY 1
+SELECT * FROM ventas_mes_anio(p_empresa, CASE WHEN p_op = 1 THEN p_codigo END, NULL, NULL)
 $$;
 
 -- Cantidades vendidas por producto, año y trimestre de una empresa; op 2 solo las de un producto (su id).

@@ -6,16 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import TableModel.ListTableModel;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import database.DataSet;
 import jakarta.mail.Multipart;
 import jakarta.mail.internet.MimeMessage;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -24,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import soporte.Mensajes;
-import soporte.Sesion;
+import soporte.Servicios;
 import sistema.IdSistema;
 import sysgrif.logic.facturacion.LogFacturacion;
 import util.Gutil;
@@ -33,36 +26,19 @@ import util.Gutil;
  * Envios al servicio de facturacion electronica con las clases del programa. El sustituto del servicio
  * (stubs/sunat/SunatStub.java) corre como proceso aparte y GreenMail dentro de la prueba; services.ini apunta a ambos.
  */
-public class FacturacionElectronicaTest {
+class FacturacionElectronicaTest {
 
     static final String MARCA = String.format("%07d", System.currentTimeMillis() % 10000000);
-    static Process stub;
-    static GreenMail correo;
     static int numero;
 
     @BeforeAll
-    public static void servicios() throws Exception {
-        int puertoStub = libre();
-        int puertoSmtp = libre();
-        stub = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "stubs/sunat/SunatStub.java",
-                String.valueOf(puertoStub)).redirectErrorStream(true).start();
-        BufferedReader salida = new BufferedReader(new InputStreamReader(stub.getInputStream(), StandardCharsets.UTF_8));
-        for (String l = salida.readLine(); l != null && !l.contains("listening"); l = salida.readLine()) {
-            // espera a que el servicio escuche
-        }
-        correo = new GreenMail(new ServerSetup(puertoSmtp, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        correo.start();
-        Files.createDirectories(Path.of("C:/config"));
-        Files.createDirectories(Path.of("c:/temp"));
-        Files.writeString(Path.of("C:/config/services.ini"), Files.readString(Path.of("stubs/services.ini"))
-                .replace(":8089", ":" + puertoStub).replace("port=3025", "port=" + puertoSmtp));
-        Sesion.ingresar();
+    static void servicios() throws Exception {
+        Servicios.iniciar();
     }
 
     @AfterAll
-    public static void parar() {
-        stub.destroy();
-        correo.stop();
+    static void parar() {
+        Servicios.parar();
     }
 
     @BeforeEach
@@ -143,7 +119,7 @@ public class FacturacionElectronicaTest {
         Mensajes.esperar(() -> !Mensajes.TEXTOS.isEmpty());
         new Facturacion().sendMail(venta, "D:\\SISTEMA\\Plantillas\\ComprobanteElectronicoA4.jasper", "", false, false);
         Mensajes.esperar(() -> Mensajes.TEXTOS.contains("Correo enviado"));
-        MimeMessage m = Arrays.stream(correo.getReceivedMessages()).filter(r -> {
+        MimeMessage m = Arrays.stream(Servicios.correo.getReceivedMessages()).filter(r -> {
             try {
                 return r.getAllRecipients()[0].toString().equals(destino);
             } catch (Exception ex) {
@@ -187,11 +163,5 @@ public class FacturacionElectronicaTest {
 
     static ListTableModel consulta(String sql, Object... valores) throws Exception {
         return new DataSet(new Gutil().paramsDatabase()).Consultar(sql, valores);
-    }
-
-    static int libre() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
     }
 }

@@ -32,12 +32,12 @@ class frmComprobantesElectronicosTest {
 
     @BeforeAll
     static void servicios() throws Exception {
-        FacturacionElectronicaTest.servicios();
+        soporte.Servicios.iniciar();
     }
 
     @AfterAll
     static void parar() {
-        FacturacionElectronicaTest.parar();
+        soporte.Servicios.parar();
     }
 
     @BeforeEach

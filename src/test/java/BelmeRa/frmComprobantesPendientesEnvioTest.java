@@ -44,7 +44,7 @@ class frmComprobantesPendientesEnvioTest {
 
     @BeforeAll
     static void servicios() throws Exception {
-        FacturacionElectronicaTest.servicios();
+        soporte.Servicios.iniciar();
         cliente = "1" + MARCA;
         consulta("insert into tbl_persona (id_empresa, doc_persona, nombre_razon, direccion, cliente_proveedor, email)"
                 + " values (1, ?, ?, 'AV. VENTAS 5', true, ?) returning id_persona", cliente, "CLIENTE T15 " + MARCA,
@@ -56,7 +56,7 @@ class frmComprobantesPendientesEnvioTest {
 
     @AfterAll
     static void parar() {
-        FacturacionElectronicaTest.parar();
+        soporte.Servicios.parar();
     }
 
     @BeforeEach
@@ -200,10 +200,10 @@ class frmComprobantesPendientesEnvioTest {
         buscar(venta);
         Pantalla.pulsar(pantalla, "btnSendSunat");
         Mensajes.esperar(() -> !Mensajes.TEXTOS.isEmpty());
-        int antes = FacturacionElectronicaTest.correo.getReceivedMessages().length;
+        int antes = soporte.Servicios.correo.getReceivedMessages().length;
         Pantalla.pulsar(pantalla, "jButton1");
-        Mensajes.esperar(() -> FacturacionElectronicaTest.correo.getReceivedMessages().length > antes);
-        MimeMessage m = FacturacionElectronicaTest.correo.getReceivedMessages()[antes];
+        Mensajes.esperar(() -> soporte.Servicios.correo.getReceivedMessages().length > antes);
+        MimeMessage m = soporte.Servicios.correo.getReceivedMessages()[antes];
         assertTrue(m.getSubject().contains("F001-"), m.getSubject());
         assertEquals("t15" + MARCA + "@correo.example", m.getAllRecipients()[0].toString());
     }

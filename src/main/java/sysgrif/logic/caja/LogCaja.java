@@ -141,12 +141,7 @@ public class LogCaja {
                         mov = rs.getLong(1);
                     }
                 }
-                try (PreparedStatement ps = c.prepareStatement("update tbl_series set numero = cast(? as int) where id_comprobante = ?"
-                        + " and serie = ? and id_sucursal = ? and numero < cast(? as int)")) {
-                    set(ps, id.getNumero().trim(), id.getId_comprobante_caja(), id.getSerie().trim(), id.getId_sucursal_mov(),
-                            id.getNumero().trim());
-                    ps.executeUpdate();
-                }
+                AvanzarSerie(c, id);
             }
             try (PreparedStatement ps = c.prepareStatement("insert into caja.tbl_detmovpago (id_movcaja, id_formapago, id_moneda,"
                     + " id_banco, id_tarjeta, nro_operacion, imp_cobrar, imp_recibido, imp_vuelto) values (?, ?, ?, nullif(?, 0),"
@@ -245,12 +240,7 @@ public class LogCaja {
                     mov = rs.getLong(1);
                 }
             }
-            try (PreparedStatement ps = c.prepareStatement("update tbl_series set numero = cast(? as int) where id_comprobante = ?"
-                    + " and serie = ? and id_sucursal = ? and numero < cast(? as int)")) {
-                set(ps, id.getNumero().trim(), id.getId_comprobante_caja(), id.getSerie().trim(), id.getId_sucursal_mov(),
-                        id.getNumero().trim());
-                ps.executeUpdate();
-            }
+            AvanzarSerie(c, id);
             try (PreparedStatement ps = c.prepareStatement("insert into caja.tbl_detmovpago (id_movcaja, id_formapago, id_moneda,"
                     + " id_banco, id_tarjeta, nro_operacion, imp_cobrar, imp_recibido, imp_vuelto, id_cuenta) values (?, ?, ?,"
                     + " nullif(?, 0), nullif(nullif(?, '0'), '00000'), ?, ?, ?, ?, nullif(?, 0))")) {
@@ -287,6 +277,16 @@ public class LogCaja {
                     ? "Ya existe el recibo " + id.getSerie() + "-" + id.getNumero() : ex.getMessage()};
         } finally {
             ds.CerrarConexion();
+        }
+    }
+
+    /** Lleva la serie del recibo hasta su numero, si aun no llega. */
+    private static void AvanzarSerie(Connection c, IdCaja id) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement("update tbl_series set numero = cast(? as int) where id_comprobante = ?"
+                + " and serie = ? and id_sucursal = ? and numero < cast(? as int)")) {
+            set(ps, id.getNumero().trim(), id.getId_comprobante_caja(), id.getSerie().trim(), id.getId_sucursal_mov(),
+                    id.getNumero().trim());
+            ps.executeUpdate();
         }
     }
 

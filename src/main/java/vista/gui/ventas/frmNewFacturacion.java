@@ -5,12 +5,10 @@ import Security.LUsuario;
 import Security.frmLogin;
 import TableModel.ListTableModel;
 import Utils.DateTime;
-import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Date;
 import javax.swing.JButton;
@@ -18,33 +16,25 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingWorker;
-import javax.swing.event.TableModelEvent;
 import sistema.IdSistema;
-import sistema.ModelClass;
 import sysgrif.ident.ventas.IdFacturacion;
 import sysgrif.logic.common.LogCommon;
 import sysgrif.logic.facturacion.LogFacturacion;
-import util.Gutil;
 import vista.gui.listados.frmListadoProductos;
 import vista.gui.listados.frmListarClientes;
 
 /**
  * Venta nueva con la serie elegida (data: documento, serie, transaccion) o cambio de una venta de la lista (su fila).
  */
-public class frmNewFacturacion extends javax.swing.JDialog {
+public class frmNewFacturacion extends DialogoDetalle {
 
-    private final Gutil format = new Gutil();
     private final EUsuario ListUsuario = LUsuario.Usuario().iterator().next();
-    private ModelClass ModelDet;
     private Integer Id_Facturacion, Id_Comprobante, Id_Moneda = 1;
     private int Id_Sucursal = Integer.parseInt(format.getIdTienda().trim());
     private String Serie, Id_cliente;
-    private boolean calculando;
 
     public frmNewFacturacion(java.awt.Frame parent, boolean modal, ArrayList data) {
         super(parent, modal);
@@ -130,22 +120,6 @@ public class frmNewFacturacion extends javax.swing.JDialog {
         }
     }
 
-    private void Totales() {
-        calculando = true;
-        BigDecimal total = BigDecimal.ZERO, valor = BigDecimal.ZERO;
-        for (int i = 0; i < ModelDet.getRowCount(); i++) {
-            BigDecimal importe = new BigDecimal(ModelDet.getValueAt(i, 3).toString().replace(",", ""))
-                    .multiply(new BigDecimal(ModelDet.getValueAt(i, 4).toString().replace(",", ""))).setScale(2, RoundingMode.HALF_UP);
-            ModelDet.setValueAt(importe.toPlainString(), i, 5);
-            BigDecimal tasa = BigDecimal.ONE.add(new BigDecimal(ModelDet.getValueAt(i, 7).toString()).movePointLeft(2));
-            total = total.add(importe);
-            valor = valor.add(importe.divide(tasa, 2, RoundingMode.HALF_UP));
-        }
-        calculando = false;
-        lblTotales.setText("Valor venta: " + format.FormatMoney(valor.toPlainString()) + "   I.G.V.: "
-                + format.FormatMoney(total.subtract(valor).toPlainString()) + "   Total: " + format.FormatMoney(total.toPlainString()));
-    }
-
     private boolean Valido() {
         if (Id_Comprobante == null) {
             JOptionPane.showMessageDialog(rootPane, "La serie no esta configurada para ventas", "Aviso", JOptionPane.ERROR_MESSAGE);
@@ -172,7 +146,8 @@ public class frmNewFacturacion extends javax.swing.JDialog {
         return true;
     }
 
-    private void Grabar() {
+    @Override
+    protected void Grabar() {
         if (tblGrid.isEditing()) {
             tblGrid.getCellEditor().stopCellEditing();
         }
@@ -218,10 +193,6 @@ public class frmNewFacturacion extends javax.swing.JDialog {
         txtNombre.setEditable(false);
         btnCliente = new JButton("Cliente F1");
         btnAgregar = new JButton("Agregar F3");
-        btnQuitar = new JButton("Quitar");
-        btnGrabar = new JButton("Grabar F12");
-        btnCancelar = new JButton("Cancelar");
-        lblTotales = new JLabel(" ");
 
         JPanel pnlCab = new JPanel(new FlowLayout(FlowLayout.LEFT));
         pnlCab.add(lblDocumento);
@@ -232,69 +203,20 @@ public class frmNewFacturacion extends javax.swing.JDialog {
         pnlCab.add(txtNombre);
         pnlCab.add(btnCliente);
 
-        ModelDet = new ModelClass();
-        for (String c : new String[]{"Código", "Producto", "Und", "Cantidad", "Precio", "Importe", "id_unidadventa", "igv", "id_almacen"}) {
-            ModelDet.addColumn(c);
-        }
-        ModelDet.setEditable(3);
-        ModelDet.setEditable(4);
-        tblGrid = new JTable(ModelDet);
-        JScrollPane scroll = new JScrollPane(tblGrid);
-        scroll.setPreferredSize(new Dimension(760, 260));
-        format.MetroTableUI(tblGrid, scroll);
-        Gutil.setOcultarColumnasJTable(tblGrid, new int[]{6, 7, 8});
-        tblGrid.getColumnModel().getColumn(1).setPreferredWidth(320);
-        ModelDet.addTableModelListener(e -> {
-            if (!calculando && e.getType() == TableModelEvent.UPDATE && (e.getColumn() == 3 || e.getColumn() == 4)) {
-                try {
-                    Totales();
-                } catch (NumberFormatException ex) {
-                    calculando = false;
-                    lblTotales.setText("Cantidad o precio no valido");
-                }
-            }
-        });
-
-        JPanel pnlPie = new JPanel(new BorderLayout());
-        JPanel pnlBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pnlBotones.add(btnAgregar);
-        pnlBotones.add(btnQuitar);
-        pnlBotones.add(btnGrabar);
-        pnlBotones.add(btnCancelar);
-        pnlPie.add(lblTotales, BorderLayout.LINE_START);
-        pnlPie.add(pnlBotones, BorderLayout.LINE_END);
-
-        getContentPane().add(pnlCab, BorderLayout.PAGE_START);
-        getContentPane().add(scroll, BorderLayout.CENTER);
-        getContentPane().add(pnlPie, BorderLayout.PAGE_END);
+        Detalle(pnlCab, 260, btnAgregar);
 
         btnCliente.addActionListener(e -> SeleccionarCliente());
         btnAgregar.addActionListener(e -> AgregarProducto());
-        btnQuitar.addActionListener(e -> {
-            if (tblGrid.getSelectedRow() > -1) {
-                ModelDet.removeRow(tblGrid.getSelectedRow());
-                Totales();
-            }
-        });
-        btnGrabar.addActionListener(e -> Grabar());
-        btnCancelar.addActionListener(e -> dispose());
         JComponent raiz = getRootPane();
         raiz.registerKeyboardAction(e -> SeleccionarCliente(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         raiz.registerKeyboardAction(e -> AgregarProducto(), KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
-        raiz.registerKeyboardAction(e -> Grabar(), KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
-        raiz.registerKeyboardAction(e -> dispose(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         pack();
     }
 
     private JLabel lblDocumento;
-    private JLabel lblTotales;
     private com.toedter.calendar.JDateChooser txtFecha;
     private JTextField txtDoccliente;
     private JTextField txtNombre;
     private JButton btnCliente;
     private JButton btnAgregar;
-    private JButton btnQuitar;
-    private JButton btnGrabar;
-    private JButton btnCancelar;
-    private JTable tblGrid;
 }

@@ -10,44 +10,33 @@ import database.DataSet;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
-import javax.swing.event.TableModelEvent;
 import sistema.ModelClass;
 import sysgrif.ident.ventas.IdFacturacion;
 import sysgrif.logic.ventas.LogNotaCredito;
-import util.Gutil;
 
 /**
  * Nota de credito sobre una venta (serie-numero del documento de origen): sus lineas con cantidades que no pasan de
  * lo vendido y el motivo; o cambio de una nota de la lista (su fila de v_listar_cabecera_nota_credito).
  */
-public class frmNewNotacredito extends javax.swing.JDialog {
+public class frmNewNotacredito extends DialogoDetalle {
 
     public static ModelClass ModelSeries;
-    protected final Gutil format = new Gutil();
     private final EUsuario ListUsuario = LUsuario.Usuario().iterator().next();
-    private ModelClass ModelDet;
     private Integer Id_Facturacion, Id_Moneda;
     private int Id_Sucursal = Integer.parseInt(format.getIdTienda().trim()), Id_SucursalOrigen;
     private long Id_Origen;
     private String Id_cliente;
     private final Map<String, BigDecimal> vendido = new HashMap<>();
-    private boolean calculando;
 
     public frmNewNotacredito(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
@@ -130,22 +119,6 @@ public class frmNewNotacredito extends javax.swing.JDialog {
         return lineas;
     }
 
-    private void Totales() {
-        calculando = true;
-        BigDecimal total = BigDecimal.ZERO, valor = BigDecimal.ZERO;
-        for (int i = 0; i < ModelDet.getRowCount(); i++) {
-            BigDecimal importe = new BigDecimal(ModelDet.getValueAt(i, 3).toString().replace(",", ""))
-                    .multiply(new BigDecimal(ModelDet.getValueAt(i, 4).toString().replace(",", ""))).setScale(2, RoundingMode.HALF_UP);
-            ModelDet.setValueAt(importe.toPlainString(), i, 5);
-            BigDecimal tasa = BigDecimal.ONE.add(new BigDecimal(ModelDet.getValueAt(i, 7).toString()).movePointLeft(2));
-            total = total.add(importe);
-            valor = valor.add(importe.divide(tasa, 2, RoundingMode.HALF_UP));
-        }
-        calculando = false;
-        lblTotales.setText("Valor venta: " + format.FormatMoney(valor.toPlainString()) + "   I.G.V.: "
-                + format.FormatMoney(total.subtract(valor).toPlainString()) + "   Total: " + format.FormatMoney(total.toPlainString()));
-    }
-
     private String Invalido() {
         if (cboSerie.getSelectedItem() == null) {
             return "No hay una serie activa para este documento";
@@ -172,7 +145,8 @@ public class frmNewNotacredito extends javax.swing.JDialog {
         return null;
     }
 
-    private void Grabar() {
+    @Override
+    protected void Grabar() {
         if (tblGrid.isEditing()) {
             tblGrid.getCellEditor().stopCellEditing();
         }
@@ -218,10 +192,6 @@ public class frmNewNotacredito extends javax.swing.JDialog {
         txtCliente = new JTextField(30);
         txtCliente.setEditable(false);
         txtMotivo = new JTextField(40);
-        btnQuitar = new JButton("Quitar");
-        btnGrabar = new JButton("Grabar F12");
-        btnCancelar = new JButton("Cancelar");
-        lblTotales = new JLabel(" ");
 
         JPanel pnlCab = new JPanel(new BorderLayout());
         JPanel pnlDoc = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -239,54 +209,10 @@ public class frmNewNotacredito extends javax.swing.JDialog {
         pnlCab.add(pnlDoc, BorderLayout.PAGE_START);
         pnlCab.add(pnlMotivo, BorderLayout.PAGE_END);
 
-        ModelDet = new ModelClass();
-        for (String c : new String[]{"Código", "Producto", "Und", "Cantidad", "Precio", "Importe", "id_unidadventa", "igv", "id_almacen"}) {
-            ModelDet.addColumn(c);
-        }
-        ModelDet.setEditable(3);
-        ModelDet.setEditable(4);
-        tblGrid = new JTable(ModelDet);
-        JScrollPane scroll = new JScrollPane(tblGrid);
-        scroll.setPreferredSize(new Dimension(760, 240));
-        format.MetroTableUI(tblGrid, scroll);
-        Gutil.setOcultarColumnasJTable(tblGrid, new int[]{6, 7, 8});
-        tblGrid.getColumnModel().getColumn(1).setPreferredWidth(320);
-        ModelDet.addTableModelListener(e -> {
-            if (!calculando && e.getType() == TableModelEvent.UPDATE && (e.getColumn() == 3 || e.getColumn() == 4)) {
-                try {
-                    Totales();
-                } catch (NumberFormatException ex) {
-                    calculando = false;
-                    lblTotales.setText("Cantidad o precio no valido");
-                }
-            }
-        });
-
-        JPanel pnlPie = new JPanel(new BorderLayout());
-        JPanel pnlBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pnlBotones.add(btnQuitar);
-        pnlBotones.add(btnGrabar);
-        pnlBotones.add(btnCancelar);
-        pnlPie.add(lblTotales, BorderLayout.LINE_START);
-        pnlPie.add(pnlBotones, BorderLayout.LINE_END);
-
-        getContentPane().add(pnlCab, BorderLayout.PAGE_START);
-        getContentPane().add(scroll, BorderLayout.CENTER);
-        getContentPane().add(pnlPie, BorderLayout.PAGE_END);
+        Detalle(pnlCab, 240);
 
         btnBuscar.addActionListener(e -> Buscar());
         txtOrigen.addActionListener(e -> Buscar());
-        btnQuitar.addActionListener(e -> {
-            if (tblGrid.getSelectedRow() > -1) {
-                ModelDet.removeRow(tblGrid.getSelectedRow());
-                Totales();
-            }
-        });
-        btnGrabar.addActionListener(e -> Grabar());
-        btnCancelar.addActionListener(e -> dispose());
-        JComponent raiz = getRootPane();
-        raiz.registerKeyboardAction(e -> Grabar(), KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
-        raiz.registerKeyboardAction(e -> dispose(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         pack();
     }
 
@@ -296,9 +222,4 @@ public class frmNewNotacredito extends javax.swing.JDialog {
     private JButton btnBuscar;
     private JTextField txtCliente;
     private JTextField txtMotivo;
-    private JLabel lblTotales;
-    private JButton btnQuitar;
-    private JButton btnGrabar;
-    private JButton btnCancelar;
-    private JTable tblGrid;
 }

@@ -137,7 +137,7 @@ class frmNewGuiaremisionventasTest {
 
     @Test
     void conEmisorElectronicoLaGuiaGrabadaSeEnviaASunat() throws Exception {
-        BelmeRa.FacturacionElectronicaTest.servicios();
+        soporte.Servicios.iniciar();
         consulta("update tbl_empresa set emisor_electronico = true returning 1");
         try {
             Sesion.ingresar();
@@ -158,7 +158,7 @@ class frmNewGuiaremisionventasTest {
             assertEquals("ACEPTADO", valor("select status from ventas.tbl_guiaremisionventa where serie = 'T001' and numero = ?", numero));
         } finally {
             consulta("update tbl_empresa set emisor_electronico = false returning 1");
-            BelmeRa.FacturacionElectronicaTest.parar();
+            soporte.Servicios.parar();
         }
     }
 

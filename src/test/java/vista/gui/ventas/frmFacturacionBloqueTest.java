@@ -82,13 +82,13 @@ class frmFacturacionBloqueTest {
 
     @Test
     void alCreditoCadaDocumentoLlevaSuCuotaYDeEmisorElectronicoSeEnvia() throws Exception {
-        BelmeRa.FacturacionElectronicaTest.servicios();
+        soporte.Servicios.iniciar();
         util.Gutil.EMISOR_ELECTRONICO = true;
         try {
             aCredito();
         } finally {
             util.Gutil.EMISOR_ELECTRONICO = false;
-            BelmeRa.FacturacionElectronicaTest.parar();
+            soporte.Servicios.parar();
         }
     }
 

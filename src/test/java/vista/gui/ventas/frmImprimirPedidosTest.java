@@ -14,11 +14,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -39,30 +35,17 @@ import vista.gui.ventas.listados.frmListAnticiposFacturas;
 /** Facturar pedidos: la preventa pendiente se cobra en el visor de venta, se graba y se envia al servicio de prueba. */
 class frmImprimirPedidosTest {
 
-    static Process stub;
     private VentanaPrincipal principal;
     private frmImprimirPedidos f;
 
     @BeforeAll
     static void servicio() throws Exception {
-        int puerto;
-        try (ServerSocket s = new ServerSocket(0)) {
-            puerto = s.getLocalPort();
-        }
-        stub = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "stubs/sunat/SunatStub.java",
-                String.valueOf(puerto)).redirectErrorStream(true).start();
-        BufferedReader salida = new BufferedReader(new InputStreamReader(stub.getInputStream(), StandardCharsets.UTF_8));
-        for (String l = salida.readLine(); l != null && !l.contains("listening"); l = salida.readLine()) {
-            // espera a que el servicio escuche
-        }
-        Files.createDirectories(Path.of("C:/config"));
-        Files.createDirectories(Path.of("c:/temp"));
-        Files.writeString(Path.of("C:/config/services.ini"), Files.readString(Path.of("stubs/services.ini")).replace(":8089", ":" + puerto));
+        soporte.Servicios.iniciar();
     }
 
     @AfterAll
     static void parar() {
-        stub.destroy();
+        soporte.Servicios.parar();
     }
 
     /** Ingresa con el turno de caja abierto o no (el turno se lee al ingresar). */

@@ -13,11 +13,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -51,32 +47,19 @@ class frmTPVRestauranteTest {
 
     /** Familia de la carta de esta corrida: la primera de la lista (las de corridas posteriores van antes). */
     static final String FAMILIA = String.format("0%08d", 99999999 - Long.parseLong(Ventas.MARCA));
-    static Process stub;
     private VentanaPrincipal principal;
     private frmTPVRestaurante f;
 
     @BeforeAll
     static void preparar() throws Exception {
-        int puerto;
-        try (ServerSocket s = new ServerSocket(0)) {
-            puerto = s.getLocalPort();
-        }
-        stub = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "stubs/sunat/SunatStub.java",
-                String.valueOf(puerto)).redirectErrorStream(true).start();
-        BufferedReader salida = new BufferedReader(new InputStreamReader(stub.getInputStream(), StandardCharsets.UTF_8));
-        for (String l = salida.readLine(); l != null && !l.contains("listening"); l = salida.readLine()) {
-            // espera a que el servicio escuche
-        }
-        Files.createDirectories(Path.of("C:/config"));
-        Files.createDirectories(Path.of("c:/temp"));
-        Files.writeString(Path.of("C:/config/services.ini"), Files.readString(Path.of("stubs/services.ini")).replace(":8089", ":" + puerto));
+        soporte.Servicios.iniciar();
         consulta("insert into almacen.tbl_familia (id_familia, descripcion_larga, descripcion_corta, id_grupo) values (?, 'PLATOS', 'PLATOS',"
                 + " (select min(id_grupo) from almacen.tbl_grupo)) returning 1", FAMILIA);
     }
 
     @AfterAll
     static void parar() {
-        stub.destroy();
+        soporte.Servicios.parar();
     }
 
     @AfterEach

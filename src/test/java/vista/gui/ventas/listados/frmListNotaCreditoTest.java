@@ -7,10 +7,6 @@ import static vista.gui.ventas.listados.Notas.consulta;
 import static vista.gui.ventas.listados.Notas.valor;
 
 import Components.Ireport.JasperView;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -33,31 +29,18 @@ import vista.gui.ventas.frmNewNotacredito;
 class frmListNotaCreditoTest {
 
     static final String CONFIRMA = "<HTML>¿Está seguro que desea anular el documento de  venta ?\n confirmación requerida";
-    static Process stub;
     private VentanaPrincipal principal;
     private frmListNotaCredito lista;
     private String[] venta;
 
     @BeforeAll
     static void servicio() throws Exception {
-        int puerto;
-        try (ServerSocket s = new ServerSocket(0)) {
-            puerto = s.getLocalPort();
-        }
-        stub = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "stubs/sunat/SunatStub.java",
-                String.valueOf(puerto)).redirectErrorStream(true).start();
-        BufferedReader salida = new BufferedReader(new InputStreamReader(stub.getInputStream(), StandardCharsets.UTF_8));
-        for (String l = salida.readLine(); l != null && !l.contains("listening"); l = salida.readLine()) {
-            // espera a que el servicio escuche
-        }
-        Files.createDirectories(Path.of("C:/config"));
-        Files.createDirectories(Path.of("c:/temp"));
-        Files.writeString(Path.of("C:/config/services.ini"), Files.readString(Path.of("stubs/services.ini")).replace(":8089", ":" + puerto));
+        soporte.Servicios.iniciar();
     }
 
     @AfterAll
     static void parar() {
-        stub.destroy();
+        soporte.Servicios.parar();
     }
 
     @BeforeEach
