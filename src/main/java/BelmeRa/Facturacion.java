@@ -694,14 +694,14 @@ public class Facturacion {
 																			logger.info("codeText : "+codeText);
 																			logger.info("Nombre del pdf : "+result.get("NamePdf").toString());
 
+																			Actualizar(result,Integer.valueOf(tblData.getValueAt(0, 22).toString()),
+																					Integer.valueOf(tblData.getValueAt(0, 5).toString()));
 																			if(Plantilla_Generica) {
 																				printing(result.get("PdfBase64").toString(),result.get("NamePdf").toString());
 																			} else {
 																				ValidaImprecion(template,impresora,result.get("DigestValue").toString(),impOpGratuitas,codeText,Imp_Directa);
 																			}
 
-																			Actualizar(result,Integer.valueOf(tblData.getValueAt(0, 22).toString()),
-																					Integer.valueOf(tblData.getValueAt(0, 5).toString()));
 																			format.ExecuteBatch("invoice",filtro);
                   						} else {
                   							ActualizarStatus(result,Integer.valueOf(tblData.getValueAt(0, 22).toString()),

@@ -74,6 +74,24 @@ class frmComprobantesElectronicosTest {
     }
 
     @Test
+    void regenerarXmlGuardaLaRespuestaAunqueNoSeMuestreElPdf() throws Exception {
+        String venta = FacturacionElectronicaTest.venta(1, "F001", "20600000005", 1);
+        Pantalla.escribir(pantalla, "txtFiltrar", FacturacionElectronicaTest.sunatNumero(venta).substring(5));
+        JTable grilla = campo(pantalla, "tblGridVentas", JTable.class);
+        Mensajes.esperar(() -> grilla.getRowCount() == 1);
+        clic(grilla, 5);
+        Thread.sleep(500);
+        clic(grilla, 0);
+        Mensajes.esperar(() -> {
+            try {
+                return "ACEPTADO".equals(FacturacionElectronicaTest.sunat(venta).getValueAt(0, 0));
+            } catch (Exception ex) {
+                return false;
+            }
+        });
+    }
+
+    @Test
     void resumenDeBoletasGeneradoYEnviado() throws Exception {
         String boleta = FacturacionElectronicaTest.venta(3, "B001", "45678912", 1);
         SwingUtilities.invokeAndWait(() -> {

@@ -147,6 +147,7 @@ public class LogProducto {
                 ps.executeUpdate();
             }
             c.commit();
+            Almacen.LPrecios.LPrecios(String.valueOf(p.getId_empresa()), params);
             return new Object[]{"Ok", id};
         } catch (SQLException ex) {
             try {

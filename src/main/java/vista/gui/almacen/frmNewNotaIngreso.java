@@ -2543,6 +2543,7 @@ Carga los datos des la compra
                                 tblDetOrdenComp.getValueAt(i, 26),
                                 tblDetOrdenComp.getValueAt(i, 27),});
                 }
+                calcularTotales();
                 CargarDireccionProveedor(Id_proveedor);
             }
         };
@@ -2583,6 +2584,7 @@ Carga los datos des la compra
         Gutil.limpiarDatos(tblGridDetalle, ModelCab);
         Gutil.limpiartxt(pnlDatosProveedor);
         Gutil.limpiartxt(pnlDatosCompra);
+        Gutil.limpiartxt(pnlDocReferencia);
         Gutil.limpiartxtDecimales(pnlCalculos);
         ListarTipocambio();
         ModelSeries();

@@ -1809,6 +1809,10 @@ public class frmNotaSalida extends JDialog {
         Gutil.limpiartxt(pnlDatosCompra);
         Gutil.limpiartxtDecimales(pnlCalculos);
         ListarTipocambio();
+        Gutil.limpiartxt(pnlDocReferencia);
+        table = schema = "";
+        ID_ORDENPRODUCCION = "0";
+        Id_Facturacion = Id_Sucursalfac = null;
     }
 
     private void ListarOrdenProduccion() {

@@ -2514,10 +2514,10 @@ public class frmCompras extends javax.swing.JDialog {
         Gutil.limpiartxtDecimales(pnlCalculos);//LIMPIO LA PANTALLA DE CALCULOS
         Gutil.LimpiarChekBoxs(pnlOpciones);//LIMPIO LA PANTALLA DE PUNTOS CON LOS CHKS
         Gutil.limpiarDatos(tblGridDetalle, ModelDetalle);//LIMPIO LA TABLA DEL DETALLE
-        chkActualizaStock.setEnabled(false);
+        chkActualizaStock.setEnabled(true);
         chkActualizaStock.setSelected(false);
-        chkMercaderiaTransito.setEnabled(false);
-        chkMercaderiaTransito.setSelected(false);
+        chkMercaderiaTransito.setEnabled(true);
+        chkMercaderiaTransito.setSelected(true);
 
         txtFecha.setDate(new Date());
 

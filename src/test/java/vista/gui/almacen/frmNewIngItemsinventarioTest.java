@@ -24,6 +24,8 @@ import soporte.Mensajes;
 import soporte.Pantalla;
 import soporte.Sesion;
 import vista.VentanaPrincipal;
+import vista.gui.mantenimiento.frmNewProducto;
+import vista.gui.mantenimiento.listado.frmListProducto;
 
 /** Conteo de inventario abierto desde el menu con el documento activo de la sucursal: contar, recontar y quitar. */
 class frmNewIngItemsinventarioTest {
@@ -87,6 +89,24 @@ class frmNewIngItemsinventarioTest {
                 "Registro eliminado con exito", "Esta seguro de eliminar el registro de la lista",
                 "El articulo " + item + " no esta contado en el inventario 0001-0000001"), Mensajes.TEXTOS);
         assertEquals("0", Datos.stock(1, azucar[0]));
+    }
+
+    @Test
+    void unProductoGrabadoEnMantenimientoSeCuentaSinVolverAIngresar() throws Exception {
+        String[] nuevo = {"", "T2NUEVO" + MARCA, "PRODUCTO NUEVO " + MARCA};
+        SwingUtilities.invokeAndWait(() -> Sesion.opcion(principal, "Productos").doClick());
+        frmListProducto lista = (frmListProducto) java.util.Arrays.stream(VentanaPrincipal.pnlRootPane.getAllFrames())
+                .filter(f -> f instanceof frmListProducto).findFirst().orElseThrow();
+        SwingUtilities.invokeLater(() -> campo(lista, "btnNuevo1", AbstractButton.class).doClick());
+        frmNewProducto producto = Pantalla.ventana(frmNewProducto.class);
+        Mensajes.esperar(() -> campo(producto, "cmbUnidad", JComboBox.class).getItemCount() > 0);
+        escribir(producto, "txtCodigo", nuevo[1]);
+        escribir(producto, "txtNombreCompleto", nuevo[2]);
+        escribir(producto, "txtNombreCorto", "NUEVO");
+        escribir(producto, "txtPrecio1", "2.00");
+        Pantalla.pulsar(producto, "btnGrabar");
+        SwingUtilities.invokeAndWait(producto::dispose);
+        contar(nuevo, "4");
     }
 
     @Test

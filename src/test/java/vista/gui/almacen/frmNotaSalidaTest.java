@@ -86,12 +86,22 @@ class frmNotaSalidaTest {
         assertEquals(List.of("La cantidad de salida no puede ser mayo que la cantidad pendiente"), Mensajes.TEXTOS);
         assertEquals("4.00", Datos.detalle(pantalla).getValueAt(0, 6));
         Datos.grabarEImprimir(pantalla);
-        SwingUtilities.invokeAndWait(principal::dispose);
 
-        assertEquals(1, consulta("select 1 from almacen.tbl_movalmacen where not ingreso and id_proveedor = ? and codigorefk = ?"
-                + " and tabla_ref = 'tbl_facturacion'", cliente[0], "1-" + venta).getRowCount());
+        String despachos = "select 1 from almacen.tbl_movalmacen where not ingreso and id_proveedor = ? and codigorefk = ?"
+                + " and tabla_ref = 'tbl_facturacion'";
+        assertEquals(1, consulta(despachos, cliente[0], "1-" + venta).getRowCount());
         assertEquals(false, Datos.valor("select pendiente_despacho from ventas.tbl_facturacion where id_facturacion = ?", venta));
         assertEquals("6", Datos.stock(1, arroz[0]));
+
+        // la salida siguiente en la misma ventana ya no refiere la venta
+        elegirCliente();
+        referencia("NS", "NS INTERNA", "MERMAS");
+        Datos.agregar(pantalla, arroz);
+        SwingUtilities.invokeAndWait(() -> Datos.celda(pantalla, 0, 6, "1"));
+        Datos.grabarEImprimir(pantalla);
+        SwingUtilities.invokeAndWait(principal::dispose);
+        assertEquals("5", Datos.stock(1, arroz[0]));
+        assertEquals(1, consulta(despachos, cliente[0], "1-" + venta).getRowCount());
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.stream.IntStream;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
@@ -50,6 +51,7 @@ class frmNewIngresosDiversosTest {
         pulsar(f, "chkIngSalidas");
         concepto(f, "GASTOS DIVERSOS");
         escribir(f, "txtGlosa", "COMPRA DE UTILES");
+        SwingUtilities.invokeAndWait(() -> campo(f, "cmbMoneda", JComboBox.class).setSelectedItem("DOLARES AMERICANOS"));
         pago(f, "150", "200");
         assertEquals("150.00", texto(f, "txtTotImporte"));
         pulsar(f, "btnAceptar");
@@ -70,10 +72,9 @@ class frmNewIngresosDiversosTest {
         Mensajes.esperar(() -> pagos.getRowCount() == 1 && "COMPRA DE UTILES".equals(texto(e, "txtGlosa")));
         assertEquals(List.of(numero, "GASTOS DIVERSOS", "150.00"), List.of(texto(e, "txtNumero"), texto(e, "txtConcepto"),
                 texto(e, "txtTotImporte")));
-        escribir(e, "txtGlosa", "COMPRA DE UTILES Y TINTA");
-        pulsar(e, "chkIngSalidas");
+        escribir(e, "txtGlosa", "COMPRA DE UTILES Y TINTA"); // solo la glosa: sigue siendo un egreso en dolares
         pulsar(e, "btnAceptar");
-        assertEquals(List.of(new BigDecimal("-150.00"), "COMPRA DE UTILES Y TINTA", 1L), fila(consulta("select imp_movimiento, glosa,"
+        assertEquals(List.of(new BigDecimal("-150.00"), 2, "COMPRA DE UTILES Y TINTA", 1L), fila(consulta("select imp_movimiento, id_moneda, glosa,"
                 + " (select count(*) from caja.tbl_detmovpago d where d.id_movcaja = m.id_movcaja) from caja.tbl_movcaja m"
                 + " where id_movcaja = ?", mov.getValueAt(0, 0))));
     }

@@ -1,6 +1,7 @@
 package vista.gui.compras;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static soporte.Pantalla.campo;
 import static soporte.Pantalla.escribir;
 import static soporte.Pantalla.pulsar;
@@ -76,6 +77,7 @@ class frmComprasTest {
     @Test
     void compraAlCreditoConSeriesLoteYFleteSeGrabaEnteraConSusLetras() throws Exception {
         long id = registrar();
+        assertTrue(campo(v, "chkActualizaStock", AbstractButton.class).isEnabled(), "la compra siguiente puede mover stock");
         assertEquals(List.of(2, new BigDecimal("3.800"), 2, true, new BigDecimal("72.00"), new BigDecimal("472.00"),
                 new BigDecimal("20.00"), new BigDecimal("10.0000"), responsable, "F001", Date.valueOf("2026-06-01")),
                 valores("select id_moneda, tipo_cambio, id_tipocompra, credito, imp_igv, imp_total, imp_flete, imp_factor,"
