@@ -22,22 +22,22 @@ public final class Servicios {
     private Servicios() {
     }
 
-    /** Levanta ambos servicios, escribe services.ini e ingresa. */
+    /** Escribe services.ini, levanta ambos servicios (el sustituto lee de él su servidor de correo) e ingresa. */
     public static void iniciar() throws Exception {
         int puertoStub = libre();
         int puertoSmtp = libre();
+        Files.createDirectories(Path.of("C:/config"));
+        Files.createDirectories(Path.of("c:/temp"));
+        Files.writeString(Path.of("C:/config/services.ini"), Files.readString(Path.of("stubs/services.ini"))
+                .replace(":8089", ":" + puertoStub).replace("port=3025", "port=" + puertoSmtp));
         stub = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "stubs/sunat/SunatStub.java",
-                String.valueOf(puertoStub)).redirectErrorStream(true).start();
+                String.valueOf(puertoStub), "C:/config/services.ini").redirectErrorStream(true).start();
         BufferedReader salida = new BufferedReader(new InputStreamReader(stub.getInputStream(), StandardCharsets.UTF_8));
         for (String l = salida.readLine(); l != null && !l.contains("listening"); l = salida.readLine()) {
             // espera a que el servicio escuche
         }
         correo = new GreenMail(new ServerSetup(puertoSmtp, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         correo.start();
-        Files.createDirectories(Path.of("C:/config"));
-        Files.createDirectories(Path.of("c:/temp"));
-        Files.writeString(Path.of("C:/config/services.ini"), Files.readString(Path.of("stubs/services.ini"))
-                .replace(":8089", ":" + puertoStub).replace("port=3025", "port=" + puertoSmtp));
         Sesion.ingresar();
     }
 

@@ -7,6 +7,8 @@ import static vista.gui.ventas.listados.Notas.consulta;
 import static vista.gui.ventas.listados.Notas.valor;
 
 import Components.Ireport.JasperView;
+import jakarta.mail.Multipart;
+import jakarta.mail.internet.MimeMessage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -104,6 +106,8 @@ class frmListNotaCreditoTest {
 
     @Test
     void seEnviaASunatSeRegeneraSeImprimeYSeEnviaPorCorreo() throws Exception {
+        String destino = "nota" + venta[0] + "@correo.example";
+        consulta("update tbl_persona set email = ? where nombre_razon = ? returning 1", destino, venta[2]);
         nueva();
         String numero = valor("select serie_facturacion || '-' || numdoc_facturacion from ventas.tbl_facturacion"
                 + " where id_facturacion_ref = ?", Long.valueOf(venta[0])).toString();
@@ -124,6 +128,11 @@ class frmListNotaCreditoTest {
         Pantalla.pulsar(lista, "jButton3");
         Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 4);
         assertTrue(Mensajes.TEXTOS.get(3).contains(numero + " fue enviada al correo"), Mensajes.TEXTOS.toString());
+        MimeMessage[] correos = soporte.Servicios.correo.getReceivedMessagesForDomain(destino);
+        assertEquals(1, correos.length);
+        Multipart partes = (Multipart) correos[0].getContent();
+        assertEquals(List.of("NOTA DE CREDITO NC " + numero, 3, "NC " + numero + ".pdf", "07-" + numero + ".xml"), List.of(correos[0].getSubject(),
+                partes.getCount(), partes.getBodyPart(1).getFileName(), partes.getBodyPart(2).getFileName()));
     }
 
     @Test
