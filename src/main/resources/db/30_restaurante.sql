@@ -51,7 +51,9 @@ WHERE m.id_estado = 1;
 -- Comandas con algo por cobrar (frmSearchPreventas), tambien las de mesas liberadas, para llevar y delivery.
 CREATE VIEW v_comandas_pendientes AS
 SELECT mc.id_mesa, m.descripcion AS mesa, mc.id_sucursal, mc.id_cotizapreventa, mc.id_mesacomanda, p.cliente, p.documento,
-       p.fecha, p.imp_total
+       p.fecha, (SELECT sum(round(d.cantidad_pendiente * d.precio * (1 - d.porc_dscto / 100), 2))
+                 FROM ventas.tbl_detcotizapreventa d WHERE d.id_cotizapreventa = mc.id_cotizapreventa
+                 AND d.id_sucursal = mc.id_sucursal AND d.id_estado = 1)::numeric(14,2) AS imp_total
 FROM ventas.tbl_mesacomanda mc
 JOIN ventas.tbl_mesa m ON m.id_mesa = mc.id_mesa
 JOIN v_cabpreventa p ON p.id_cotizapreventa = mc.id_cotizapreventa AND p.id_sucursal = mc.id_sucursal

@@ -153,7 +153,7 @@ public class ventasxfamilia extends javax.swing.JInternalFrame {
             if (rdbDetallado.isSelected()) {
                 fecha="Desde :"+fec_desde.getDate()+" Hasta:"+fec_hasta.getDate();
                 System.err.println("Fecha hasta"+fec_hasta.getDate()+"-- :"+fec_hasta.GetDate());
-                IdFac.setCondicion(" where id_empresa="+format.getIdEmpresa()+" and fecha_venta>='"+fec_desde.getDate()+"' and fecha_venta<='"+fec_hasta.getDate()+"' and id_familia::integer in ("+getIdFamilia()+") and id_estado=1 ");
+                IdFac.setCondicion(" where id_empresa="+format.getIdEmpresa()+" and fecha_venta>='"+fec_desde.getDate()+"' and fecha_venta<='"+fec_hasta.getDate()+"' and id_familia::integer in ("+getIdFamilia()+") and id_estado=1 order by familia");
              
             }else{
                 fecha="Desde :"+fec_desde.getDate()+" Hasta:"+fec_hasta.getDate();

@@ -431,6 +431,27 @@ class frmTPVRestauranteTest {
     }
 
     @Test
+    void comandasPorCobrarMuestranLoQueFaltaCobrar() throws Exception {
+        Object[] c = comanda(5, plato("PACHAMANCA", "40.50"), 2, "40.50");
+        abrir(true);
+        mesa(5, 1);
+        operacion("btnDividirCuenta");
+        frmNewDividirCuenta v = Pantalla.ventana(frmNewDividirCuenta.class);
+        Mensajes.esperar(() -> campo(v, "tblGrid", JTable.class).getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> campo(v, "tblGrid", JTable.class).setValueAt("1", 0, 2));
+        SwingUtilities.invokeLater(() -> campo(v, "btnCobrar", AbstractButton.class).doClick());
+        pagar("50");
+        Mensajes.esperar(() -> Mensajes.TEXTOS.contains("El proceso ha sido efectuado con exito"));
+        cerrarVisor();
+        operacion("btnPreventa");
+        frmSearchPreventas s = Pantalla.ventana(frmSearchPreventas.class);
+        Pantalla.escribir(s, "txtFiltrar", valor("select serie || '-' || numero from ventas.tbl_cotizapreventa where id_cotizapreventa = ?",
+                c[0]).toString());
+        Mensajes.esperar(() -> campo(s, "tblGrid", JTable.class).getRowCount() == 1);
+        assertEquals("40.50", campo(s, "tblGrid", JTable.class).getValueAt(0, 3));
+    }
+
+    @Test
     void sinTurnoAbiertoNoCobra() throws Exception {
         Object[] c = comanda(8, plato("SOPA CRIOLLA", "8.00"), 1, "8.00");
         abrir(false);
