@@ -130,7 +130,10 @@ public class frmRegistrocompras extends javax.swing.JInternalFrame {
         tblGrid.setDefaultRenderer(Object.class, new RenderTelefono(10));
     }
 
+    private int ultimaLista;
+
     private void Listar(final String condicion) {
+        final int lista = ++ultimaLista;
         // escape single quotes so the filter text stays inside the SQL literal
         final String filtro = condicion.replace("'", "''");
         SwingWorker worker = new SwingWorker() {
@@ -138,7 +141,7 @@ public class frmRegistrocompras extends javax.swing.JInternalFrame {
 
             @Override
             protected ListTableModel doInBackground() throws Exception {
-                IdC = new IdCompra();
+                IdCompra IdC = new IdCompra();
                 LogComp = new LogCompra(format.paramsDatabase());
 
                 if (chkSucursal.isSelected()) {
@@ -185,6 +188,7 @@ public class frmRegistrocompras extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                if (lista != ultimaLista) return;
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < tblFact.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{

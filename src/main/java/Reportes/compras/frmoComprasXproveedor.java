@@ -626,16 +626,17 @@ public class frmoComprasXproveedor extends javax.swing.JInternalFrame {
         SwingWorker work = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                IdP = new IdPersona();
+                IdPersona IdP = new IdPersona();
                 // Single quotes are doubled so the search text stays inside the SQL literal
                 IdP.setCondicion(" where upper(doc_persona || nombre_razon || razon_comercial) ilike '%" + condi.toUpperCase().replace("'", "''") + "%'");
                 LogP = new LogPersona(format.paramsDatabase());
-                tblPer = LogP.v_persona(IdP);
-                return tblPer;
+                return LogP.v_persona(IdP);
             }
 
             @Override
             protected void done() {
+                if (!condi.equals(txtCliente.getText())) return;
+                try { tblPer = (ListTableModel) get(); } catch (Exception ex) { return; }
                 Gutil.limpiarDatos(tblGridCliente, ModelCli);
                 for (int i = 0; i < tblPer.getRowCount(); i++) {
                     ModelCli.addRow(new Object[]{

@@ -1083,7 +1083,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
         jLabel6.setText("Operacion no Gravada");
         jPanel4.add(jLabel6);
-        jLabel6.setBounds(120, 10, 120, 25);
+        jLabel6.setBounds(120, 10, 130, 25);
 
         jLabel7.setText("Imp.IGV");
         jPanel4.add(jLabel7);
@@ -1098,7 +1098,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
         jLabel8.setText("Imp.Percepcion");
         jPanel4.add(jLabel8);
-        jLabel8.setBounds(340, 10, 80, 25);
+        jLabel8.setBounds(340, 10, 90, 25);
 
         txtpercep.setEditable(false);
         txtpercep.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
@@ -1185,7 +1185,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
         buttonGroup1.add(rdbEntrefechas);
         rdbEntrefechas.setText("Entre fechas");
         jPanel3.add(rdbEntrefechas);
-        rdbEntrefechas.setBounds(180, 40, 87, 27);
+        rdbEntrefechas.setBounds(180, 40, 100, 27);
 
         txtAñoTotal.setText("2015");
         jPanel3.add(txtAñoTotal);

@@ -132,13 +132,16 @@ public class frmListProducto extends javax.swing.JInternalFrame {
         Gutil.setOcultarColumnasJTable(tblGrid, new int[]{6});
     }
 
+    private int ultimaLista;
+
     private void Cargar(final String Condicion) {
+        final int lista = ++ultimaLista;
         // Backslashes and single quotes are escaped so the filter text stays inside the E'' SQL literal
         final String filtro = Condicion.replace("\\", "\\\\").replace("'", "''");
         SwingWorker work = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                IdS = new IdSistema();
+                IdSistema IdS = new IdSistema();
                 LogProd = new LogProducto(format.paramsDatabase());
                 if(rdbActivos.isSelected()){
                     IdS.setCondicion(" WHERE id_estado in (1,26) and nombreCompleto||nombreCorto||id_producto || codigo  ILIKE E'%" + filtro + "%' ORDER BY nombreCompleto");
@@ -147,12 +150,13 @@ public class frmListProducto extends javax.swing.JInternalFrame {
                 }else{
                      IdS.setCondicion(" WHERE nombreCompleto||nombreCorto||id_producto || codigo  ILIKE E'%" + filtro + "%' ORDER BY nombreCompleto");
                 }
-                TblProd = LogProd.v_producto(IdS);
-                return TblProd;
+                return LogProd.v_producto(IdS);
             }
 
             @Override
             protected void done() {
+                if (lista != ultimaLista) return;
+                try { TblProd = (ListTableModel) get(); } catch (Exception ex) { return; }
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < TblProd.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{TblProd.getValueAt(i, 0),

@@ -97,12 +97,13 @@ public class frmListadoVendedores extends javax.swing.JDialog {
                 IdP.setCondicion(" where doc_persona || nombre_razon || razon_comercial ilike E'%"+filtro+"%' limit 100");
                 LogP = new LogPersona(format.paramsDatabase());
 
-                tblPer = LogP.v_persona(IdP);
-                return tblPer;
+                return LogP.v_persona(IdP);
             }
 
             @Override
             protected void done() {
+                if (!condi.equals(TxtFiltrar.getText())) return;
+                try { tblPer = (ListTableModel) get(); } catch (Exception ex) { return; }
                 Gutil.limpiarDatos(tblGrid, Model);
                  
                     for (int i = 0; i < tblPer.getRowCount(); i++) {

@@ -70,6 +70,22 @@ class frmListProductoTest {
     }
 
     @Test
+    void laListaQuedaConElFiltroMasNuevo() throws Exception {
+        JTextComponent filtro = campo(lista, "txtFiltrar", JTextComponent.class);
+        JTable grilla = campo(lista, "tblGrid", JTable.class);
+        for (int vuelta = 0; vuelta < 10; vuelta++) {
+            for (int i = 0; i < 10; i++) { // se borra el filtro (lista todo) y se reemplaza por uno sin productos
+                SwingUtilities.invokeAndWait(() -> filtro.setText(""));
+                SwingUtilities.invokeAndWait(() -> filtro.setText("ZZZ-NO-EXISTE"));
+            }
+            Mensajes.esperar(() -> grilla.getRowCount() == 0);
+            Thread.sleep(300); // llegan los resultados de los filtros anteriores
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(0, grilla.getRowCount(), "vuelta " + vuelta);
+        }
+    }
+
+    @Test
     void nuevoYModificarAbrenElProductoYLoGraban() throws Exception {
         SwingUtilities.invokeLater(() -> campo(lista, "btnNuevo1", AbstractButton.class).doClick());
         frmNewProducto nuevo = Pantalla.ventana(frmNewProducto.class);
