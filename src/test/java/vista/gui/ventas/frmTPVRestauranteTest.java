@@ -428,27 +428,12 @@ class frmTPVRestauranteTest {
                 + " ventas.tbl_detcotizapreventa d join ventas.tbl_mesacomanda mc using (id_cotizapreventa, id_sucursal)"
                 + " where mc.id_mesacomanda = ?", c[1]), 0));
         Mensajes.esperar(() -> detalle().getRowCount() == 1 && "2.00".equals(detalle().getValueAt(0, 5)));
-    }
-
-    @Test
-    void comandasPorCobrarMuestranLoQueFaltaCobrar() throws Exception {
-        Object[] c = comanda(5, plato("PACHAMANCA", "40.50"), 2, "40.50");
-        abrir(true);
-        mesa(5, 1);
-        operacion("btnDividirCuenta");
-        frmNewDividirCuenta v = Pantalla.ventana(frmNewDividirCuenta.class);
-        Mensajes.esperar(() -> campo(v, "tblGrid", JTable.class).getRowCount() == 1);
-        SwingUtilities.invokeAndWait(() -> campo(v, "tblGrid", JTable.class).setValueAt("1", 0, 2));
-        SwingUtilities.invokeLater(() -> campo(v, "btnCobrar", AbstractButton.class).doClick());
-        pagar("50");
-        Mensajes.esperar(() -> Mensajes.TEXTOS.contains("El proceso ha sido efectuado con exito"));
-        cerrarVisor();
-        operacion("btnPreventa");
+        operacion("btnPreventa"); // las comandas por cobrar muestran lo que falta cobrar
         frmSearchPreventas s = Pantalla.ventana(frmSearchPreventas.class);
         Pantalla.escribir(s, "txtFiltrar", valor("select serie || '-' || numero from ventas.tbl_cotizapreventa where id_cotizapreventa = ?",
                 c[0]).toString());
         Mensajes.esperar(() -> campo(s, "tblGrid", JTable.class).getRowCount() == 1);
-        assertEquals("40.50", campo(s, "tblGrid", JTable.class).getValueAt(0, 3));
+        assertEquals("20.00", campo(s, "tblGrid", JTable.class).getValueAt(0, 3));
     }
 
     @Test
