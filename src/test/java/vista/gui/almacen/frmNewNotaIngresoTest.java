@@ -104,15 +104,18 @@ class frmNewNotaIngresoTest {
     @Test
     void laOrdenDeCompraElegidaLlenaLaNotaYQuedaIngresada() throws Exception {
         abrir();
-        tecla(campo(pantalla, "txtNumeroreOrdenCompra", Component.class), KeyEvent.VK_F1);
-        Pantalla.elegir(Pantalla.ventana(frmSearchOrdenCompra.class), "txtFiltrar", "T2-" + MARCA);
-        esperarDireccion();
-        Mensajes.esperar(() -> Datos.detalle(pantalla).getRowCount() == 1);
+        elegirOrden("3.00");
         assertEquals(proveedor[2], texto(pantalla, "txtProveedor"));
-        assertEquals("3.00", Datos.detalle(pantalla).getValueAt(0, 6));
+        SwingUtilities.invokeAndWait(() -> {
+            Datos.detalle(pantalla).setRowSelectionInterval(0, 0);
+            Datos.celda(pantalla, 0, 6, "1");
+        });
+        Datos.grabarEImprimir(pantalla);
+        elegirOrden("2.00"); // la nota siguiente por lo que falta lleva los importes de sus lineas
+        assertEquals("20.00", texto(pantalla, "txtImpTotal"));
         Datos.grabarEImprimir(pantalla);
 
-        assertEquals(1, consulta("select 1 from almacen.tbl_movalmacen where id_cotizaorden = ? and id_proveedor = ?"
+        assertEquals(2, consulta("select 1 from almacen.tbl_movalmacen where id_cotizaorden = ? and id_proveedor = ?"
                 + " and schema_ref = 'compras' and tabla_ref = 'tbl_ordencotizacompra'", orden, proveedor[0]).getRowCount());
         assertEquals(0, consulta("select 1 from v_searchdetordencompra where id_cotizaorden = ?", orden).getRowCount());
         assertEquals("3", Datos.stock(1, clavo[0]));
@@ -163,6 +166,14 @@ class frmNewNotaIngresoTest {
     }
 
     /** Espera las direcciones del proveedor (las carga su trabajo al elegirlo). */
+    /** Elige la orden de compra con F1 y espera su linea con lo que falta ingresar. */
+    private void elegirOrden(String pendiente) throws Exception {
+        tecla(campo(pantalla, "txtNumeroreOrdenCompra", Component.class), KeyEvent.VK_F1);
+        Pantalla.elegir(Pantalla.ventana(frmSearchOrdenCompra.class), "txtFiltrar", "T2-" + MARCA);
+        esperarDireccion();
+        Mensajes.esperar(() -> Datos.detalle(pantalla).getRowCount() == 1 && pendiente.equals(Datos.detalle(pantalla).getValueAt(0, 6)));
+    }
+
     private void esperarDireccion() throws Exception {
         Mensajes.esperar(() -> campo(pantalla, "cmbDirProveedor", JComboBox.class).getModel() instanceof ComboBoxModel m
                 && m.getSize() == 1);
