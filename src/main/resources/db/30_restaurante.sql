@@ -48,17 +48,6 @@ LEFT JOIN ventas.tbl_mesacomanda mc ON mc.id_mesa = m.id_mesa AND mc.ocupado AND
 LEFT JOIN v_cotizapreventa p ON p.id_cotizapreventa = mc.id_cotizapreventa AND p.id_sucursal = mc.id_sucursal
 WHERE m.id_estado = 1;
 
--- Comandas con algo por cobrar (frmSearchPreventas), tambien las de mesas liberadas, para llevar y delivery.
-CREATE VIEW v_comandas_pendientes AS
-SELECT mc.id_mesa, m.descripcion AS mesa, mc.id_sucursal, mc.id_cotizapreventa, mc.id_mesacomanda, p.cliente, p.documento,
-       p.fecha, (SELECT sum(round(d.cantidad_pendiente * d.precio * (1 - d.porc_dscto / 100), 2))
-                 FROM ventas.tbl_detcotizapreventa d WHERE d.id_cotizapreventa = mc.id_cotizapreventa
-                 AND d.id_sucursal = mc.id_sucursal AND d.id_estado = 1)::numeric(14,2) AS imp_total
-FROM ventas.tbl_mesacomanda mc
-JOIN ventas.tbl_mesa m ON m.id_mesa = mc.id_mesa
-JOIN v_cabpreventa p ON p.id_cotizapreventa = mc.id_cotizapreventa AND p.id_sucursal = mc.id_sucursal
-WHERE p.cantidad_pendiente > 0 AND p.id_estado = 1;
-
 -- Lineas de una comanda para la grilla del TPV: 0-25 como v_detcotizaprevente (cantidad e importe lo que falta cobrar),
 -- 29 almacen, 30 unidad de venta, 34 cantidad por cobrar, 35-40 tipo de venta y percepcion (sin percepcion).
 CREATE VIEW v_detallecomanda AS
@@ -70,6 +59,17 @@ SELECT d.item, d.tipo, d.id_producto, d.descripcion, d.unidad, d.cantidad, d.lis
        false AS sujeto_percepcion, 0.00 AS porc_percepcion, 0.00 AS imp_percepcion, d.precio AS precio_sin_percepcion,
        round(d.cantidad_pendiente * d.precio * (1 - d.porc_dscto / 100), 2) AS total_sin_percepcion
 FROM v_detcotizaprevente d;
+
+-- Comandas con algo por cobrar (frmSearchPreventas), tambien las de mesas liberadas, para llevar y delivery;
+-- su total es lo que falta cobrar (los importes de v_detallecomanda).
+CREATE VIEW v_comandas_pendientes AS
+SELECT mc.id_mesa, m.descripcion AS mesa, mc.id_sucursal, mc.id_cotizapreventa, mc.id_mesacomanda, p.cliente, p.documento,
+       p.fecha, (SELECT sum(d.importe) FROM v_detallecomanda d WHERE d.id_cotizapreventa = mc.id_cotizapreventa
+                 AND d.id_sucursal = mc.id_sucursal)::numeric(14,2) AS imp_total
+FROM ventas.tbl_mesacomanda mc
+JOIN ventas.tbl_mesa m ON m.id_mesa = mc.id_mesa
+JOIN v_cabpreventa p ON p.id_cotizapreventa = mc.id_cotizapreventa AND p.id_sucursal = mc.id_sucursal
+WHERE p.cantidad_pendiente > 0 AND p.id_estado = 1;
 
 -- Ticket de la comanda (plantilla de la serie C001), una linea por fila.
 CREATE VIEW v_imp_cabpreventa_ticket AS
