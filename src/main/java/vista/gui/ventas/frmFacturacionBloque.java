@@ -468,7 +468,7 @@ public class frmFacturacionBloque extends JInternalFrame {
 
             @Override
             protected Object doInBackground() throws Exception {
-                IdP = new IdPersona();
+                IdPersona IdP = new IdPersona();
                 LogP = new LogPersona(format.paramsDatabase());
                 IdP.setCondicion(" where upper(doc_persona || nombre_razon || razon_comercial) ilike '%" + condicion.toUpperCase().replace("'", "''") + "%'");
                 return LogP.v_persona_serach_address(IdP);

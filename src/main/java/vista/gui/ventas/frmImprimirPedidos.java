@@ -533,11 +533,14 @@ public class frmImprimirPedidos extends JInternalFrame {
 
     }
 
+    private int ultimaLista;
+
     private void CargarCliete(final String filtro) {
+        final int lista = ++ultimaLista;
         SwingWorker work = new SwingWorker() {
             @Override
             protected ListTableModel doInBackground() throws Exception {
-                IdC = new IdSistema();
+                IdSistema IdC = new IdSistema();
                 LogC = new LogCotizacion(format.paramsDatabase());
                 DateTime fecha = new DateTime(txtFecha.getDate());
                 // Escapa las comillas simples del texto de búsqueda dentro del literal SQL
@@ -552,13 +555,14 @@ public class frmImprimirPedidos extends JInternalFrame {
                             + "COALESCE(doc_persona,'') || COALESCE(cliente,'') ilike '%" + filtroSql + "%' and cantidad_pendiente>0 and id_estado=1");
                 }
 
-                tblListPreventa = LogC.V_CABPREVENTA(IdC);
-                return tblListPreventa;
+                return LogC.V_CABPREVENTA(IdC);
             }
 
             @Override
             protected void done() {
                 super.done();
+                if (lista != ultimaLista) return;
+                try { tblListPreventa = (ListTableModel) get(); } catch (Exception ex) { return; }
                 String css = "<style type='text/css'>"
                         + ".link {text-decoration: none;font-weight: bold;color:#000000;}"
                         + ".link_hover{color:rgb(255,0,0);text-decoration:underline;}"
