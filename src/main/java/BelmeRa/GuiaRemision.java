@@ -81,6 +81,7 @@ public class GuiaRemision {
             protected void done() {
                 try {
                     super.done();
+                    get();
                     double OpGratuitas = 0.0D;
                     int index = 0;
                     DespatchAdviceLine[] detailInvoice = new DespatchAdviceLine[tblData.getRowCount()];
@@ -151,8 +152,10 @@ public class GuiaRemision {
                     }
                 } catch (SQLException ex) {
                     Logger.getLogger(frmComprobantesPendientesEnvio.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, ex.getMessage(), "Aviso", 0);
                 } catch (Exception ex) {
                     Logger.getLogger(frmComprobantesPendientesEnvio.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, ex.getMessage(), "Aviso", 0);
                 }
             }
         };
@@ -367,7 +370,7 @@ public class GuiaRemision {
                         });
                     }
                 });
-                setDescripcionMotivoTraslado(tblData.getValueAt(0, 78).toString());
+                setDescripcionMotivoTraslado(tblData.getValueAt(0, 79).toString());
                 setMotivoTraslado(tblData.getValueAt(0, 77).toString());
                 setTransportista(new Company() {
                     {
