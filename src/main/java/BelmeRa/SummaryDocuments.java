@@ -54,6 +54,7 @@ public class SummaryDocuments  {
             protected void done() {
                 try {
                     super.done();
+                    get();
                     SummaryInvoiceLine[] summary = new SummaryInvoiceLine[tblData.getRowCount()];
                     int rows = 0;
                     resumenId = 1;
@@ -118,8 +119,10 @@ public class SummaryDocuments  {
                     }
                 } catch (SQLException ex) {
                     Logger.getLogger(SummaryDocuments.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, ex.toString(), "Aviso", JOptionPane.ERROR_MESSAGE);
                 } catch (Exception ex) {
                     Logger.getLogger(SummaryDocuments.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, ex.toString(), "Aviso", JOptionPane.ERROR_MESSAGE);
                 }
             }
         };
@@ -149,6 +152,7 @@ public class SummaryDocuments  {
             protected void done() {
                 try {
                     super.done();
+                    get();
                     SummaryInvoiceLine[] summary = new SummaryInvoiceLine[tblData.getRowCount()];
                     int rows = 0;
                     resumenId = 1;
@@ -223,8 +227,10 @@ public class SummaryDocuments  {
                     }
                 } catch (SQLException ex) {
                     Logger.getLogger(SummaryDocuments.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, ex.toString(), "Aviso", JOptionPane.ERROR_MESSAGE);
                 } catch (Exception ex) {
                     Logger.getLogger(SummaryDocuments.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, ex.toString(), "Aviso", JOptionPane.ERROR_MESSAGE);
                 }
             }
         };
