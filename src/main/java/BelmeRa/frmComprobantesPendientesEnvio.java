@@ -951,7 +951,7 @@ public class frmComprobantesPendientesEnvio extends javax.swing.JInternalFrame {
             parametro.put("REPORT_LOCALE", locale);
             IdF = new IdFacturacion();
             LogF = new LogFacturacion(format.paramsDatabase());
-            IdF.setCondicion(" where  id_facturacion::text ||  id_sucursal::text='" + nroMovimiento + "' ");
+            IdF.setCondicion(" where  id_facturacion=" + Id_Facturacion + " and id_sucursal=" + Id_Sucursal + " ");
             rsgFac = LogF.v_impdocventas_r(IdF);
             if (master != null) {
                 JasperReport masterReport = null;
@@ -1173,7 +1173,7 @@ public class frmComprobantesPendientesEnvio extends javax.swing.JInternalFrame {
                 String id_sucursal = tblFac.getValueAt(row, 16).toString();
                 LogF = new LogFacturacion(format.paramsDatabase());
                 IdF = new IdFacturacion();
-                IdF.setCondicion("where id_facturacion::text ||  id_sucursal::text='" + id_fac + id_sucursal + "'");
+                IdF.setCondicion("where id_facturacion=" + id_fac + " and id_sucursal=" + id_sucursal + " ");
                 tblData = LogF.v_imprimircomprobantes(IdF);
                 return rs;
             }
