@@ -31,6 +31,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -99,6 +100,7 @@ public class frmRegistroEgresos extends javax.swing.JInternalFrame {
     private java.util.GregorianCalendar fecha;
     private final int id_mes;
     private ComboBoxModel cboMes;
+    private SwingWorker workerListar;
 
     /**
      * Creates new form frmRegistroEgresos
@@ -164,38 +166,54 @@ public class frmRegistroEgresos extends javax.swing.JInternalFrame {
     }
 
     private void Listar(final String condicion) {
+        final boolean todos = rdbTodos.isSelected();
+        final boolean entreFechas = rdbEntrefechas.isSelected();
+        final boolean porMes = rdbMes.isSelected();
+        final java.util.Date desde = txtFechaDesde.getDate();
+        final java.util.Date hasta = txtFechaHasta.getDate();
+        final Object mes = cboMes.getSelectedValue();
+        final String anio = txtAnio.getText();
         final SwingWorker worker = new SwingWorker() {
 
             @Override
             protected ListTableModel doInBackground() throws Exception {
-                IdCp = new IdCompra();
-                LogCp = new LogCompra(format.paramsDatabase());
-                if (rdbTodos.isSelected()) {
-                    IdCp.setCondicion("where id_empresa=" + format.getIdEmpresa() + ""
+                IdCompra idCp = new IdCompra();
+                LogCompra logCp = new LogCompra(format.paramsDatabase());
+                if (todos) {
+                    idCp.setCondicion("where id_empresa=" + format.getIdEmpresa() + ""
                             + " and tipo_documento || nro_serie || nro_comprobante "
                             + "|| doc_cliente || cliente ilike '%" + escaparLiteral(condicion) + "%'");
-                } else if (rdbEntrefechas.isSelected()) {
-                    DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
-                    DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
-                    IdCp.setCondicion(" where id_empresa=" + format.getIdEmpresa() + ""
+                } else if (entreFechas) {
+                    DateTime fec_desde = new DateTime(desde);
+                    DateTime fec_hasta = new DateTime(hasta);
+                    idCp.setCondicion(" where id_empresa=" + format.getIdEmpresa() + ""
                             + " and  (fecha_emision::date >= to_timestamp('" + new Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD') "
                             + "  and fecha_emision::date <= to_timestamp('" + new Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) "
                             + " and tipo_documento || nro_serie || nro_comprobante "
                             + "|| doc_cliente || cliente ilike '%" + escaparLiteral(condicion) + "%'");
 
-                } else if (rdbMes.isSelected()) {
-                    IdCp.setCondicion(" where id_empresa=" + format.getIdEmpresa() + ""
-                            + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue()
+                } else if (porMes) {
+                    idCp.setCondicion(" where id_empresa=" + format.getIdEmpresa() + ""
+                            + " and  date_part('month'::text, fecha_emision::date)=" + mes
+                            + " and  date_part('year'::text, fecha_emision::date)=" + Integer.parseInt(anio.trim())
                             + " and tipo_documento || nro_serie || nro_comprobante "
                             + "|| doc_cliente || cliente ilike '%" + escaparLiteral(condicion) + "%'");
                 }
-                tblFact = LogCp.v_registroEgresos(IdCp);
-                return tblFact;
+                return logCp.v_registroEgresos(idCp);
             }
 
             @Override
             protected void done() {
                 super.done();
+                if (this != workerListar) {
+                    return;
+                }
+                try {
+                    tblFact = (ListTableModel) get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    Logger.getLogger(frmRegistroEgresos.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < tblFact.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{tblFact.getValueAt(i, 2), tblFact.getValueAt(i, 3),
@@ -208,6 +226,7 @@ public class frmRegistroEgresos extends javax.swing.JInternalFrame {
             }
 
         };
+        workerListar = worker;
         worker.execute();
 
     }
@@ -301,7 +320,8 @@ public class frmRegistroEgresos extends javax.swing.JInternalFrame {
 
             } else if (rdbMes.isSelected()) {
                 IdCp.setCondicion(" where id_empresa=" + format.getIdEmpresa() + ""
-                        + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " ");
+                        + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue()
+                        + " and  date_part('year'::text, fecha_emision::date)=" + Integer.parseInt(txtAnio.getText().trim()) + " ");
             }
             rsgFac = LogCp.v_registroEgresos_r(IdCp);
 

@@ -49,6 +49,7 @@ class frmRegistroEgresosTest {
 
     @Test
     void consultaLosEgresosDelMesConTotales() throws Exception {
+        Pantalla.escribir(v, "txtAnio", String.valueOf(java.time.Year.now().getValue()));
         Pantalla.escribir(v, "txtFiltrar", numero);
         Pantalla.pulsar(v, "jButton4");
         JTable grilla = campo(v, "tblGrid", JTable.class);
