@@ -83,6 +83,7 @@ public class frmRendicionesCaja extends javax.swing.JInternalFrame {
                 IdS.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and ID_CONCEPTO='"+literal(Id_motivo)+"'   and FECHA_MOV::date>='" + fec_desde.getDate() + "' and   FECHA_MOV::date<='" + fec_hasta.getDate() + "' and id_caja=" +cboCaja.getSelectedValue().toString()+ "");
             } else if (rdbMes.isSelected()) {
                 IdS.setCondicion(" where id_empresa=" + format.getIdEmpresa() + "  and date_part('month'::text, FECHA_MOV::date)=" + cboMes.getSelectedValue() + " and "
+                        + "date_part('year'::text, FECHA_MOV::date)=" + Integer.parseInt(txtAnio.getText().trim()) + " and "
                         + "ID_CONCEPTO='"+literal(Id_motivo)+"' and id_caja=" +cboCaja.getSelectedValue().toString()+ "");
             }
             rs = LogCaj.v_movdiversos_r(IdS);
