@@ -229,7 +229,7 @@ public class frmVereficacionCobranzas extends JInternalFrame {
             protected void done() {
                 SimpleDateFormat formahora = new SimpleDateFormat("h:mm:ss a");
                 Model.removeAllRows();
-                if (doInBackground().getRowCount() > 0) {
+                if (tblData.getRowCount() > 0) {
                     btnEjecutar.setEnabled(true);
 
                     for (int i = 0; i < tblData.getRowCount(); i++) {
@@ -501,7 +501,6 @@ public class frmVereficacionCobranzas extends JInternalFrame {
         jPanel2.add(txtCajaMov);
         txtCajaMov.setBounds(100, 35, 190, 26);
 
-        buttonGroup1.add(chkAnulados);
         chkAnulados.setText("Anulados");
         chkAnulados.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -532,7 +531,6 @@ public class frmVereficacionCobranzas extends JInternalFrame {
         jPanel2.add(btnOperaciones);
         btnOperaciones.setBounds(470, 7, 130, 52);
 
-        buttonGroup1.add(chkActivos);
         chkActivos.setText("Activos");
         chkActivos.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -734,6 +732,7 @@ public class frmVereficacionCobranzas extends JInternalFrame {
     private class WorkListarServicios extends SwingWorker<Void, Object[]> {
 
         private ResultSet resultado;
+        private boolean cabeceraLeida;
         private IdFacturacion IdF;
         private LogFacturacion LogF;
 
@@ -762,11 +761,11 @@ public class frmVereficacionCobranzas extends JInternalFrame {
             String filtro = txtFiltrar.getText().replace("'", "''");
             if (chkTodo.isSelected()) {
                 if (chkAnulados.isSelected()) {
-                    IdF.setCondicion("where " + condi + " id_estado<>1 and  fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE || Documento ILIKE '%" + filtro + "%' " + contado_banco + " order by id_movimcaja ");
+                    IdF.setCondicion("where id_sucursal=" + format.getIdTienda() + " and " + condi + " id_estado<>1 and  fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE || Documento ILIKE '%" + filtro + "%' " + contado_banco + " order by id_movimcaja ");
                 } else if (chkActivos.isSelected()) {
-                    IdF.setCondicion("where " + condi + " id_estado=1 and  fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE || Documento ILIKE '%" + filtro + "%' " + contado_banco + " order by id_movimcaja ");
+                    IdF.setCondicion("where id_sucursal=" + format.getIdTienda() + " and " + condi + " id_estado=1 and  fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE || Documento ILIKE '%" + filtro + "%' " + contado_banco + " order by id_movimcaja ");
                 } else {
-                    IdF.setCondicion("where " + condi + "  fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE || Documento ILIKE '%" + filtro + "%' " + contado_banco + " order by id_movimcaja ");
+                    IdF.setCondicion("where id_sucursal=" + format.getIdTienda() + " and " + condi + "  fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE || Documento ILIKE '%" + filtro + "%' " + contado_banco + " order by id_movimcaja ");
                 }
             } else {
                 String caja = "0";
@@ -774,11 +773,11 @@ public class frmVereficacionCobranzas extends JInternalFrame {
                     caja = txtIdCajaMov.getText();
                 }
                 if (chkAnulados.isSelected()) {
-                    IdF.setCondicion("where " + condi + " id_estado<>1  and idcaja=" + caja + "  and fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE ILIKE '%" + filtro + "%' " + contado_banco + " order by id_movimcaja");
+                    IdF.setCondicion("where id_sucursal=" + format.getIdTienda() + " and " + condi + " id_estado<>1  and idcaja=" + caja + "  and fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE ILIKE '%" + filtro + "%' " + contado_banco + " order by id_movimcaja");
                 } else if (chkActivos.isSelected()) {
-                    IdF.setCondicion("where " + condi + " id_estado=1 and idcaja=" + caja + "  and fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE ILIKE '%" + filtro + "%'   " + contado_banco + "  order by id_movimcaja");
+                    IdF.setCondicion("where id_sucursal=" + format.getIdTienda() + " and " + condi + " id_estado=1 and idcaja=" + caja + "  and fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE ILIKE '%" + filtro + "%'   " + contado_banco + "  order by id_movimcaja");
                 } else {
-                    IdF.setCondicion("where " + condi + " idcaja=" + caja + "  and fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE ILIKE '%" + filtro + "%' " + contado_banco + "  order by id_movimcaja");
+                    IdF.setCondicion("where id_sucursal=" + format.getIdTienda() + " and " + condi + " idcaja=" + caja + "  and fecha_mov::date>='" + fecha_desde + "' and fecha_mov::date<='" + fecha_Hasta + "' and CLIENTE ILIKE '%" + filtro + "%' " + contado_banco + "  order by id_movimcaja");
                 }
             }
             ModelCabecera();
@@ -819,9 +818,10 @@ public class frmVereficacionCobranzas extends JInternalFrame {
                 ModelReport.setColumnIdentifiers(chunks.get(0));
             }
             // Cargar el resto de Filas al Modelo
-            for (int i = 1; i < chunks.size(); i++) {
+            for (int i = cabeceraLeida ? 0 : 1; i < chunks.size(); i++) {
                 ModelReport.addRow((Object[]) chunks.get(i));
             }
+            cabeceraLeida = true;
         }
 
         @Override
