@@ -107,6 +107,12 @@ public class frmComprasXfamilia extends javax.swing.JInternalFrame {
             }
              @Override
             protected void done(){
+                try {
+                    get();
+                } catch (Exception ex) {
+                    Logger.getLogger(frmComprasXfamilia.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
+                }
                 Gutil.limpiarDatos( frmComprasXfamilia.this.tblGridF , ModelFam );
                  for (int i = 0;i< tblFam.getRowCount(); i++) {
                      ModelFam.addRow( new Object[]{  false                   ,
