@@ -128,8 +128,8 @@ public class frmComprasporProducto extends JInternalFrame {
              ListTableModel tblFacturacion;
              @Override
              protected Object doInBackground() throws Exception {
-                 IdFac = new IdCompra();
-                 LogFac = new LogCompra(format.paramsDatabase());
+                 IdCompra IdFac = new IdCompra();
+                 LogCompra LogFac = new LogCompra(format.paramsDatabase());
                  DateTime fec_desde= new DateTime(txtFechaDesde.getDate());
                  DateTime fec_hasta= new DateTime(txtFechaHasta.getDate());
                  IdFac.setCondicion(" where id_producto='"+literal(Id_Producto)+"' "
@@ -442,17 +442,19 @@ public class frmComprasporProducto extends JInternalFrame {
     
     private void CargarProducto(String condi){
         SwingWorker work=new SwingWorker() {
+            ListTableModel tblRes;
             @Override
             protected Object doInBackground() throws Exception {
-                IdS = new IdSistema();
-                LogP = new LogProducto(format.paramsDatabase());
+                IdSistema IdS = new IdSistema();
+                LogProducto LogP = new LogProducto(format.paramsDatabase());
                 IdS.setCondicion(" where  upper(producto || familia) ilike '%"+condi.toUpperCase().replace("'", "''")+"%'");
-                tblPer = LogP.v_detproducto(IdS);
-                return tblPer;
+                tblRes = LogP.v_detproducto(IdS);
+                return tblRes;
             }
 
             @Override
             protected void done() {
+                tblPer = tblRes;
                 Gutil.limpiarDatos(tblGridProducto, ModelCli); 
                 for (int i = 0; i < tblPer.getRowCount(); i++) {                
                     ModelCli.addRow(new Object[]{
