@@ -440,18 +440,21 @@ public class frmRelacionComprasPorProductoNC extends JInternalFrame {
 
     private void CargarProducto(final String condi) {
         SwingWorker work = new SwingWorker() {
+            private ListTableModel resultado;
+
             @Override
             protected Object doInBackground() throws Exception {
-                IdS = new IdSistema();
-                LogP = new LogProducto(format.paramsDatabase());
+                IdSistema ids = new IdSistema();
+                LogProducto logP = new LogProducto(format.paramsDatabase());
                 // single quotes are doubled so the search text stays inside the SQL literal
-                IdS.setCondicion(" where  upper(producto || familia) ilike '%" + condi.toUpperCase().replace("'", "''") + "%'");
-                tblPer = LogP.v_detproducto(IdS);
-                return tblPer;
+                ids.setCondicion(" where  upper(producto || familia) ilike '%" + condi.toUpperCase().replace("'", "''") + "%'");
+                resultado = logP.v_detproducto(ids);
+                return resultado;
             }
 
             @Override
             protected void done() {
+                tblPer = resultado;
                 Gutil.limpiarDatos(tblGridProducto, ModelCli);
                 for (int i = 0; i < tblPer.getRowCount(); i++) {
                     ModelCli.addRow(new Object[]{
