@@ -549,7 +549,7 @@ public class frmoComprasXproveedor extends javax.swing.JInternalFrame {
     }//GEN-LAST:event_txtFiltroKeyPressed
 
     private void txtFiltroKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtFiltroKeyTyped
-        filterSettings(txtFiltro.getText());
+        javax.swing.SwingUtilities.invokeLater(() -> filterSettings(txtFiltro.getText()));
     }//GEN-LAST:event_txtFiltroKeyTyped
 
     private void txtClienteKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtClienteKeyPressed
