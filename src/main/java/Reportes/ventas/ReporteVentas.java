@@ -297,29 +297,29 @@ public class ReporteVentas extends javax.swing.JInternalFrame {
         addCaption(sheet, 7, 0, "7");
         addCaption(sheet, 8, 0, "8");
         addCaption(sheet, 9, 0, "9");
-        addCaption(sheet, 1, 0, "10");
-        addCaption(sheet, 2, 0, "11");
-        addCaption(sheet, 3, 0, "12");
-        addCaption(sheet, 4, 0, "13");
-        addCaption(sheet, 5, 0, "14");
-        addCaption(sheet, 6, 0, "15");
-        addCaption(sheet, 7, 0, "16");
-        addCaption(sheet, 8, 0, "17");
-        addCaption(sheet, 9, 0, "18");
-        addCaption(sheet, 1, 0, "19");
-        addCaption(sheet, 2, 0, "20");
-        addCaption(sheet, 3, 0, "21");
-        addCaption(sheet, 4, 0, "22");
-        addCaption(sheet, 5, 0, "23");
-        addCaption(sheet, 6, 0, "24");
-        addCaption(sheet, 7, 0, "25");
-        addCaption(sheet, 8, 0, "26");
-        addCaption(sheet, 9, 0, "27");
-        addCaption(sheet, 1, 0, "28");
-        addCaption(sheet, 2, 0, "29");
-        addCaption(sheet, 3, 0, "30");
-        addCaption(sheet, 4, 0, "31");
-        addCaption(sheet, 5, 0, "TOTAL");
+        addCaption(sheet, 10, 0, "10");
+        addCaption(sheet, 11, 0, "11");
+        addCaption(sheet, 12, 0, "12");
+        addCaption(sheet, 13, 0, "13");
+        addCaption(sheet, 14, 0, "14");
+        addCaption(sheet, 15, 0, "15");
+        addCaption(sheet, 16, 0, "16");
+        addCaption(sheet, 17, 0, "17");
+        addCaption(sheet, 18, 0, "18");
+        addCaption(sheet, 19, 0, "19");
+        addCaption(sheet, 20, 0, "20");
+        addCaption(sheet, 21, 0, "21");
+        addCaption(sheet, 22, 0, "22");
+        addCaption(sheet, 23, 0, "23");
+        addCaption(sheet, 24, 0, "24");
+        addCaption(sheet, 25, 0, "25");
+        addCaption(sheet, 26, 0, "26");
+        addCaption(sheet, 27, 0, "27");
+        addCaption(sheet, 28, 0, "28");
+        addCaption(sheet, 29, 0, "29");
+        addCaption(sheet, 30, 0, "30");
+        addCaption(sheet, 31, 0, "31");
+        addCaption(sheet, 32, 0, "TOTAL");
          
         } catch (RowsExceededException ex) {
             Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, ex);
@@ -492,7 +492,7 @@ public class ReporteVentas extends javax.swing.JInternalFrame {
          sheet.mergeCells(1, 1, 2, 1);
        addLabelRight(sheet, 1, 1, "PERIODO:");
          sheet.mergeCells(3, 1, 9, 1);
-        addLabelLeft(sheet, 3,1 ,"2015");
+        addLabelLeft(sheet, 3,1 ,textoPeriodo());
         sheet.mergeCells(1, 2, 2, 2);
         addLabelRight(sheet, 1, 2, "RAZON SOCIAL:");
          sheet.mergeCells(3, 2, 9, 2);
@@ -527,6 +527,20 @@ public class ReporteVentas extends javax.swing.JInternalFrame {
           sheet.mergeCells(12, 6, 12, 6);
          addLabelHeader(sheet, 12,6, "SALDO");
           
+    }
+
+    private String textoFecha(Date d) {
+        return d == null ? "" : new java.text.SimpleDateFormat("dd/MM/yyyy").format(d);
+    }
+
+    private String textoPeriodo() {
+        if (rdbTodos.isSelected()) {
+            return txtAnioTodo.getText();
+        }
+        if (rdbEntrefechas.isSelected()) {
+            return textoFecha(txtFechaDesde.getDate()) + " - " + textoFecha(txtFechaHasta.getDate());
+        }
+        return String.valueOf(cmbMes.getSelectedItem()) + " " + txtAnio.getText();
     }
 
     private void setExportExcel(WritableSheet sheet) throws Exception {
