@@ -198,8 +198,8 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
         javax.swing.SwingWorker worker = new javax.swing.SwingWorker() {
             @Override
             protected ListTableModel doInBackground() throws Exception {
-                IdF = new IdFacturacion();
-                LogFac = new LogFacturacion(format.paramsDatabase());
+                IdFacturacion IdF = new IdFacturacion();
+                LogFacturacion LogFac = new LogFacturacion(format.paramsDatabase());
                 if (chkSucursal.isSelected()) {
                     if (rdbTodos.isSelected()) {
                         IdF.setCondicion("where id_sucursal=" + format.getIdTienda() + " and "
@@ -228,15 +228,19 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     }
                 }
 
-                tblFact = LogFac.v_registroventas_grid(IdF);
-                return tblFact;
+                return LogFac.v_registroventas_grid(IdF);
             }
 
             @Override
             protected void done() {
                 super.done();
                 try {
+                    tblFact = (ListTableModel) get();
                     ModelCab.removeAllRows();
+                    if (tblFact.getRowCount() == 0) {
+                        SumTotales();
+                        return;
+                    }
                     String cFecha;
                     cFecha = tblFact.getValueAt(0, 35).toString();
                     j = 0;
@@ -602,7 +606,9 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     ModelCab.setValueAt(t_igv_css, j - 1, COLUM_IGV);
                     ModelCab.setValueAt(t_percep_css, j - 1, COLUM_PERCEPCION);
                     ModelCab.setValueAt(t_total_css, j - 1, COLUM_TOTAL);
-                } catch (java.lang.IllegalArgumentException e) {
+                } catch (Exception e) {
+                    Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, e);
+                    JOptionPane.showMessageDialog(rootPane, "No se pudo listar el registro de ventas: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 }
             }
         };
@@ -877,9 +883,10 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
             }
             wr.close();
             bw.close();
-            EscribirSimplificado();
             JOptionPane.showMessageDialog(rootPane, "Se ha generado el Libro Electrónico 08-Registro de compras e egresos (" + y + ") registros \n" + "Generación de libro electrónico: " + fic);
         } catch (IOException e) {
+            Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, e);
+            JOptionPane.showMessageDialog(rootPane, "No se pudo generar el libro electrónico: " + fic + "\n" + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
         }
 
     }
@@ -902,6 +909,13 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
             Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, ex);
         }
         String nombre = ruc.trim() + "" + desde.substring(6, 10) + "" + desde.substring(3, 5) + "00140200001111";
+        if (rdbMes.isSelected()) {
+            String mes = String.valueOf(cboMes.getSelectedValue().toString());
+            while (mes.length() < 2) {
+                mes = "0" + mes;
+            }
+            nombre = ruc.trim() + "" + txtAnio.getText() + "" + mes + "00140200001111";
+        }
         System.err.println("Ruta : " + nombre);
         File f = new File("D:/PLE/14/LE" + nombre + ".txt");
         String fic = "D:/PLE/14/LE" + nombre + ".txt";

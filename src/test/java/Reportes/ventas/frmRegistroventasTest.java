@@ -148,7 +148,7 @@ class frmRegistroventasTest {
     void generaLosLibrosElectronicosPle() throws Exception {
         long antes = System.currentTimeMillis();
         clic("jButton1");
-        Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 2);
+        Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 1);
         String ple = Files.readString(Path.of("D:/PLE/14/LE" + new Gutil().getRuc() + "20190300140100001111.txt"));
         assertTrue(ple.contains("|01|F901|00000001||6|20600000019|FERRETERIA MARZO S.A.C.|0.00|100.00|0.00|18.00|"), ple);
         assertTrue(ple.contains("|07|C901|00000001||6|20600000019|FERRETERIA MARZO S.A.C.|0.00|-10.00|"), ple);
@@ -156,7 +156,7 @@ class frmRegistroventasTest {
         assertFalse(ple.contains("F918"), ple);
         assertTrue(Mensajes.TEXTOS.get(0).startsWith("Se ha generado el Libro Electrónico"));
         clic("jButton2");
-        Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 3);
+        Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 2);
         String simplificado = Files.readString(ultimo("D:/PLE/14", antes).toPath());
         assertTrue(simplificado.contains("|03|B901|00000001||6|20600000019|FERRETERIA MARZO S.A.C.|50.00|0.00|0.00|0.00|50.00|PEN|"),
                 simplificado);
