@@ -195,7 +195,8 @@ public class frmRegistroventasProductos extends javax.swing.JInternalFrame {
 
                 IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  (fecha_emision::date >= to_timestamp('" + new Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
             } else if (rdbMes.isSelected()) {
-                IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " ");
+                IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue()
+                    + " and  date_part('year'::text, fecha_emision::date)=" + txtAnio.getText().replaceAll("[^0-9]", "") + " ");
             }
             rsgFac = LogFac.v_registroventas_r(IdF);
             if (master != null) {
@@ -250,7 +251,8 @@ public class frmRegistroventasProductos extends javax.swing.JInternalFrame {
                     System.err.println("fecha demo : " + fec_hasta.GetDate());
                     IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  (fecha_emision::date >= to_timestamp('" + new Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
                 } else {
-                    IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue() + "   ");
+                    IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue()
+                            + " and  date_part('year'::text, fecha_emision::date)=" + txtAnio.getText().replaceAll("[^0-9]", "") + "   ");
                 }
                 tblPle = LogFac.V__REGISTROVENTAS__PLE(IdF);
                 return tblPle;
@@ -280,7 +282,8 @@ public class frmRegistroventasProductos extends javax.swing.JInternalFrame {
                     System.err.println("fecha demo : " + fec_hasta.GetDate());
                     IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  (fecha_emision::date >= to_timestamp('" + new Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
                 } else {
-                    IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue() + "   ");
+                    IdF.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month',fecha_emision::date) =" + cboMes.getSelectedValue()
+                            + " and  date_part('year'::text, fecha_emision::date)=" + txtAnio.getText().replaceAll("[^0-9]", "") + "   ");
                 }
                 tblPle = LogFac.V__REGISTROVENTAS__SIMPLIFICADO__PLE(IdF);
                 return tblPle;
@@ -363,6 +366,13 @@ public class frmRegistroventasProductos extends javax.swing.JInternalFrame {
         }
 
         String nombre = ruc.trim() + "" + desde.substring(6, 10) + "" + desde.substring(3, 5) + "00140200001111";
+        if (rdbMes.isSelected()) {
+            String mes = cboMes.getSelectedValue().toString();
+            while (mes.length() < 2) {
+                mes = "0" + mes;
+            }
+            nombre = ruc.trim() + "" + txtAnio.getText() + "" + mes + "00140200001111";
+        }
 
         System.err.println("Ruta : " + nombre);
         File f = new File("D:/PLE/14/LE" + nombre + ".txt");
