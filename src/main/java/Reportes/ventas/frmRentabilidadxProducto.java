@@ -219,6 +219,9 @@ public class frmRentabilidadxProducto extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                if (tblList == null) {
+                    return;
+                }
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < tblList.getRowCount(); i++) {
                     String util1=new BigDecimal(tblList.getValueAt(i, 8).toString()).subtract(new BigDecimal(tblList.getValueAt(i, 10).toString())).toString();
