@@ -180,9 +180,11 @@ public class frmVentasDetallado extends javax.swing.JInternalFrame {
                 out.close();
             } catch (IOException ex) {
                 Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, ex);
+                throw new RuntimeException(ex);
             }
         } catch (FileNotFoundException ex) {
             Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
     }
 
