@@ -545,7 +545,7 @@ public class frmVentasXporducto extends JInternalFrame
 
         fecha = "Desde :" + fec_desde.getDate() + " Hasta:" + fec_hasta.getDate();
         System.err.println("Fecha hasta" + fec_hasta.getDate() + "-- :" + fec_hasta.GetDate());
-        IdFac.setCondicion(" where id_producto='" + escapeLiteral(Id_Producto) + "' and fecha_venta>='" + fec_desde.getDate() + "' and fecha_venta<='" + fec_hasta.getDate() + "'");
+        IdFac.setCondicion(" where id_producto='" + escapeLiteral(Id_Producto) + "' and fecha_venta::date>='" + fec_desde.getDate() + "' and fecha_venta::date<='" + fec_hasta.getDate() + "'");
         ListTableModel data = LogFac.v_ventasxproducto(IdFac);
 
         int k = 7;
