@@ -147,6 +147,9 @@ public class frmVentasXvendedor extends javax.swing.JInternalFrame {
             }
         }
         totalItem = dat.size();
+        if (totalItem == 0) {
+            cadena = "null";
+        }
         for (int i = 0; i < totalItem; i++) {
             if (i < totalItem - 1) {
                 cadena += escaparLiteral(ModelVend.getValueAt(Integer.valueOf(dat.get(i).toString()), 1).toString().trim()) + "','";
