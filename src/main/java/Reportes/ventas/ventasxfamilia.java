@@ -233,6 +233,9 @@ public class ventasxfamilia extends javax.swing.JInternalFrame {
         }                 
         
          totalItem = dat.size();         
+         if (totalItem == 0) {
+             return "NULL";
+         }
          
          for (int i = 0; i < totalItem; i++) {
              if (i<(totalItem-1)) {
