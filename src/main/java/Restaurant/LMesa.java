@@ -51,7 +51,7 @@ public class LMesa {
             + " coalesce(sum(d.importe), 0) importe, coalesce(sum(d.subtotal), 0) subtotal, coalesce(sum(d.imp_igv), 0) igv" + lineas + ") s"
             + " where mc.id_mesacomanda = ? and mc.ocupado and p.id_cotizapreventa = mc.id_cotizapreventa and p.id_sucursal = mc.id_sucursal",
             "update ventas.tbl_detcotizapreventa x set id_cotizapreventa = mc.id_cotizapreventa, id_sucursal = mc.id_sucursal, item ="
-            + " x.item + (select max(y.item) from ventas.tbl_detcotizapreventa y where y.id_cotizapreventa = mc.id_cotizapreventa and"
+            + " x.item + (select coalesce(max(y.item), 0) from ventas.tbl_detcotizapreventa y where y.id_cotizapreventa = mc.id_cotizapreventa and"
             + " y.id_sucursal = mc.id_sucursal) from ventas.tbl_mesacomanda mc where mc.id_mesacomanda = ? and x.id_detcotizapreventa in"
             + " (select d.id_detcotizapreventa" + lineas + ")",
             "update ventas.tbl_mesacomanda set ocupado = false where id_mesacomanda = ? and ocupado and id_mesacomanda <> ?"};
