@@ -581,7 +581,15 @@ public class frmGestionseguridad extends javax.swing.JDialog {
         worker.execute();
     }
 
+    private static String sqlTexto(String valor) {
+        return valor == null ? "" : valor.replace("'", "''");
+    }
+
     private void Grabar() {
+        if (!txtClave.getText().equals(txtConfirmar.getText())) {
+            JOptionPane.showMessageDialog(rootPane, "La contraseña y la confirmación no coinciden", "Aviso", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         AddItemsModel();
         IdSeg = new IdSeguridad();
         LogSeg = new LogSeguridad(format.paramsDatabase());
@@ -661,7 +669,7 @@ public class frmGestionseguridad extends javax.swing.JDialog {
             @Override
             protected ListTableModel doInBackground() {
                 IdPer = new IdPersona();
-                IdPer.setCondicion(" where id_persona='" + idpersona + "' order by id_persona");
+                IdPer.setCondicion(" where id_persona='" + sqlTexto(idpersona) + "' order by id_persona");
                 LogPer = new LogPersona(format.paramsDatabase());
                 tblPer = LogPer.v_persona(IdPer);
                 return tblPer;
@@ -694,7 +702,7 @@ public class frmGestionseguridad extends javax.swing.JDialog {
             protected ListTableModel doInBackground() {
                 IdSeg = new IdSeguridad();
                 LogSeg = new LogSeguridad(format.paramsDatabase());
-                IdSeg.setCondicion(" where id_usuario='" + Uss + "' ");
+                IdSeg.setCondicion(" where id_usuario='" + sqlTexto(Uss) + "' ");
                 tblUsuario = LogSeg.v_usuario(IdSeg);
                 return tblUsuario;
             }
@@ -762,7 +770,7 @@ public class frmGestionseguridad extends javax.swing.JDialog {
             protected ListTableModel doInBackground() {
                 IdS = new IdSistema();
                 LogAlm = new LogAlmacen(format.paramsDatabase());
-                IdS.setCondicion("where id_almacen=" + id_almacen + "");
+                IdS.setCondicion("where id_almacen='" + sqlTexto(id_almacen) + "'");
                 tblAlmacen = LogAlm.V_ALMACEN(IdS);
                 return tblAlmacen;
 
@@ -793,7 +801,7 @@ public class frmGestionseguridad extends javax.swing.JDialog {
             protected ListTableModel doInBackground() {
                 IdS = new IdSistema();
                 LogCom = new LogCommon(format.paramsDatabase());
-                IdS.setCondicion("where id_cajabanco=" + id_caja + " and caja_banco=FALSE");
+                IdS.setCondicion("where id_cajabanco='" + sqlTexto(id_caja) + "' and caja_banco=FALSE");
                 tblCaja = LogCom.V_CAJABANCO(IdS);
                 return tblCaja;
 
@@ -833,7 +841,7 @@ public class frmGestionseguridad extends javax.swing.JDialog {
             protected ListTableModel doInBackground() throws Exception {
                 IdS = new IdSistema();
                 LogCom = new LogCommon(format.paramsDatabase());
-                IdS.setCondicion(" WHERE id_sucursal= " + idtienda + " order by id_sucursal");
+                IdS.setCondicion(" WHERE id_sucursal= '" + sqlTexto(idtienda) + "' order by id_sucursal");
                 tblTienda = LogCom.v_sucursal(IdS);
                 return tblTienda;
             }
@@ -873,11 +881,19 @@ public class frmGestionseguridad extends javax.swing.JDialog {
         IdSeg = new IdSeguridad();
         LogSeg = new LogSeguridad(format.paramsDatabase());
         int row = this.tblGridSucursal.getSelectedRow();
-        IdSeg.setId_usscusucursal(Long.valueOf(this.tblUssSucursal.getValueAt(row, 5).toString()));
+        if (row < 0) {
+            return;
+        }
+        if (ModelSucursal.getValueAt(row, 3).toString().equals("1")) {
+            ModelSucursal.removeRow(row);
+            return;
+        }
+        IdSeg.setId_usscusucursal(Long.valueOf(ModelSucursal.getValueAt(row, 5).toString()));
         Object[] obj = LogSeg.QuitarSucursal(IdSeg);
 
         if (obj[0].equals("Ok")) {
             JOptionPane.showMessageDialog(rootPane, "El permiso de la sucrusal ha sido eliminado");
+            ModelSucursal.removeRow(row);
         } else {
             JOptionPane.showMessageDialog(rootPane, obj, "", JOptionPane.ERROR_MESSAGE);
         }
@@ -896,7 +912,7 @@ public class frmGestionseguridad extends javax.swing.JDialog {
         QuitarEdicion();
         int res = JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle.\n¿Desea continuar?",
                 "Confirmación requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
-        if (res == 1) {
+        if (res != JOptionPane.YES_OPTION) {
             return;
         }
         if (tblGridDocs.getRowCount() > 0) {
