@@ -43,6 +43,9 @@ public class frmLogin extends javax.swing.JFrame {
     }
 
     private void Ingresar() {
+        if (!btnIngresar.isEnabled()) {
+            return;
+        }
         btnIngresar.setEnabled(false);
         String usuario = txtUsuario.getText().trim();
         String clave = new String(txtClave.getPassword());
