@@ -83,6 +83,7 @@ public class LogAlmacen {
                         a.getId_unimed(), doc);
             }
             kardex(c, id);
+            ejecutar(c, "delete from almacen.tbl_serie where tabla = ? and id_documento = ?", TABLA, id);
             if (a.isInv_inicial() && a.isCantfectastock()) {
                 series(c, id, a);
             }

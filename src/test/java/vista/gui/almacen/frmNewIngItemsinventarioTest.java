@@ -64,8 +64,16 @@ class frmNewIngItemsinventarioTest {
         Mensajes.esperar(() -> fila(radio) >= 0);
         assertEquals("CONTADO", grilla().getValueAt(fila(radio), 7));
         assertEquals("2", Datos.stock(1, radio[0]));
-        assertEquals("IA" + MARCA + ",IB" + MARCA, Datos.valor("select string_agg(serie, ',' order by serie) from almacen.tbl_serie"
-                + " where id_almacen = 1 and tabla = 'almacen.tbl_detinventario' and id_producto = ?", radio[0]));
+        String series = "select string_agg(serie, ',' order by serie) from almacen.tbl_serie"
+                + " where id_almacen = 1 and tabla = 'almacen.tbl_detinventario' and id_producto = ?";
+        assertEquals("IA" + MARCA + ",IB" + MARCA, Datos.valor(series, radio[0]));
+
+        contar(radio, "1"); // el reconteo con otra serie reemplaza las del conteo anterior
+        tecla(campo(pantalla, "txtCantidad", Component.class), KeyEvent.VK_ENTER);
+        Datos.series("IC" + MARCA);
+        SwingUtilities.invokeAndWait(() -> campo(pantalla, "chkInventarioInicial", AbstractButton.class).setSelected(true));
+        actualizar("3.50");
+        assertEquals("IC" + MARCA, Datos.valor(series, radio[0]));
     }
 
     @Test
