@@ -1235,7 +1235,7 @@ String dd = "";
             protected Object doInBackground() throws Exception {
                 IdS = new IdSistema();
                 LoProd = new LogProducto(format.paramsDatabase());
-                IdS.setCondicion(" WHERE trim(id_producto) = '" + Condicion.trim() + "'");
+                IdS.setCondicion(" WHERE trim(id_producto) = '" + sqlLiteral(Condicion.trim()) + "'");
                 TblProd = LoProd.v_producto_inventario(IdS);
                 return TblProd;
             }
@@ -1263,7 +1263,7 @@ String dd = "";
             protected Object doInBackground() throws Exception {
                 IdS = new IdSistema();
                 LoProd = new LogProducto(format.paramsDatabase());
-                IdS.setCondicion(" WHERE id_producto = '" + Condicion + "' and id_almacen=" + almacen + "");
+                IdS.setCondicion(" WHERE id_producto = '" + sqlLiteral(Condicion) + "' and id_almacen=" + Integer.valueOf(almacen.trim()) + "");
                 TblProd = LoProd.v_producto_stock_detallado(IdS);
                 return TblProd;
             }
@@ -1315,7 +1315,7 @@ String dd = "";
 
                 IdS = new IdSistema();
                 LoProd = new LogProducto(format.paramsDatabase());
-                IdS.setCondicion(" WHERE id_producto  = '" + ModelCab.getValueAt(row, COLUM_CODIGO) + "' and id_unidadventa=" + ModelCab.getValueAt(row, COLUM_IDUNIDAD) + " ");
+                IdS.setCondicion(" WHERE id_producto  = '" + textoLiteral(ModelCab.getValueAt(row, COLUM_CODIGO)) + "' and id_unidadventa=" + Integer.valueOf(ModelCab.getValueAt(row, COLUM_IDUNIDAD).toString().trim()) + " ");
                 TblPre = LoProd.v_precios(IdS);
                 return TblPre;
             }
@@ -2049,7 +2049,7 @@ String dd = "";
         IdG.setId_tipocambio(Id_Tipocambio);
         IdG.setId_tipoventa(Integer.valueOf(cboTipventa.getSelectedValue().toString()));
         IdG.setId_moneda(Integer.valueOf(cboMoneda.getSelectedValue().toString()));
-        IdG.setImp_dscto((new BigDecimal(txtImpdscto.getText())));
+        IdG.setImp_dscto((new BigDecimal(format.QuitarFormatNumer(txtImpdscto.getText()))));
         IdG.setId_comprasventa(null);
         IdG.setModelo(ModelCab);
         if (op == 1) {
