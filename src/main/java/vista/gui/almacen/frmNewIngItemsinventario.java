@@ -278,7 +278,7 @@ public class frmNewIngItemsinventario extends javax.swing.JDialog {
      * Abre el ingreso de series del producto seleccionado
      */
     private void IngresarSeries() {
-        if (SOLICITA_SERIE) {
+        if (Boolean.TRUE.equals(SOLICITA_SERIE)) {
             if (Integer.valueOf(cboUnidad.getSelectedValue().toString()) != 0) {
                 if (!cboUnidad.getSelectedValue().toString().trim().equalsIgnoreCase("0")) {
                     if (id_almacen.trim().length() > 0) {
@@ -319,7 +319,7 @@ public class frmNewIngItemsinventario extends javax.swing.JDialog {
         IdAlm.setItem(0);
         IdAlm.setCantidad(new BigDecimal(txtCantidad.getText()));
         IdAlm.setCostoPromedio(new BigDecimal(txtCosto.getText()));
-        IdAlm.setImporte(new BigDecimal(txtCantidad.getText()));
+        IdAlm.setImporte(new BigDecimal(txtTotal.getText()));
         IdAlm.setCantfectastock(true);
         IdAlm.setId_estado(1);
         IdAlm.setId_usuario(frmLogin.Id_Usuario);
