@@ -1237,6 +1237,9 @@ public class frmNewKitProductos extends javax.swing.JInternalFrame {
         IdK.setId__kit(ID__KIT);
         IdK.setId_sucursal(Integer.valueOf(format.getIdTienda()));
         IdK.setId_producto(txtIdProducto.getText());
+        if (cboUnidadBase == null) {
+            CargarUnidadBase();
+        }
         IdK.setId_unidadventa(Integer.valueOf(cboUnidadBase.getSelectedValue().toString()));
         IdK.setId_concepto(Id_Concepto);
         IdK.setId__comprobante__kit(Integer.valueOf(cboKit.getSelectedValue().toString()));
@@ -1653,7 +1656,9 @@ public class frmNewKitProductos extends javax.swing.JInternalFrame {
         v.setLocationRelativeTo(this);
         v.setVisible(true);
         glassPane.deactivate();
-        AddNewLine(2, v.getDatos());
+        if (v.escoge) {
+            AddNewLine(2, v.getDatos());
+        }
 
     }//GEN-LAST:event_btnAgregarActionPerformed
 
