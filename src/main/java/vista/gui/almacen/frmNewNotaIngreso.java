@@ -1311,6 +1311,7 @@ Carga los datos des la compra
                                 val_total_string = "0.0";
                             }
                             Double.parseDouble(format.QuitarFormatNumer(model.getValueAt(row, COLUM_TOTAL).toString()));
+                            CalcularPrecios();
                         }
                     }
                     // Editando Precio
@@ -1710,7 +1711,7 @@ Carga los datos des la compra
                 val_igv += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPIGV).toString()));
                 val_total += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
                 val_bruto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPBRUTO).toString()));
-                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString()));
+                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPDSCTO).toString()));
             }
         }
         Gdn = new Gdinero();
@@ -2571,7 +2572,7 @@ Carga los datos des la compra
             ModelCab.addRow(new Object[]
                     {
                         item, "", f.ID_PRODUCTO, f.PRODUCTO, f.UNIMED, "0.00", f.CANTIDAD, "0.00", "0.00"
-                        , "0.00", "0.00", "0.00", "+", "0.00", "0.00", f.ID_UNIMED, "1", "0.00", "0.00", "0.00", "0.00", "1", f.VAL_UNIDAD, f.VAL_MINIMO, "1", "", f.ID_UNIMED, f.VAL_UNIDAD
+                        , "0.00", "0.00", "0.00", "+", "0.00", "0.00", f.ID_UNIMED, "1", "0.00", "0.00", "0.00", "0.00", "1", f.VAL_UNIDAD, f.VAL_MINIMO, "1", "", f.ID_UNIMED, f.VAL_UNIDAD, ListInventario.getId_inventario(), false, false
                     });
         }
         cboTranzaccion.setSelectedValue("34");
@@ -2580,6 +2581,12 @@ Carga los datos des la compra
     private void Limpiar()
     {
         op = 1;
+        ID_ORDEN = 0;
+        ID_ORDENPRODUCCION = 0;
+        table = "";
+        schema = "";
+        op_compra = 0;
+        ID_MOVIMIENTO = 0;
         cmbDirProveedor.removeAllItems();
         Gutil.limpiarDatos(tblGridDetalle, ModelCab);
         Gutil.limpiartxt(pnlDatosProveedor);
