@@ -1163,6 +1163,7 @@ public class frmNotaIngreso extends JDialog {
                             val_total_string = "0.0";
                         }
                         val_total = Double.parseDouble(format.QuitarFormatNumer(model.getValueAt(row, COLUM_TOTAL).toString()));
+                        CalcularPrecios();
                     }
                     if (column == COLUM_PRECIO && op_det == 5) {
                         CalcularPrecios();
@@ -1690,7 +1691,7 @@ public class frmNotaIngreso extends JDialog {
     private void QuitarItem() {
         QuitarEdicion();
         int res = JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle.\n¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION, -1);
-        if (res == JOptionPane.NO_OPTION) {
+        if (res != JOptionPane.YES_OPTION) {
             return;
         }
         if (tblGridDetalle.getRowCount() > 0) {
@@ -2226,7 +2227,10 @@ public class frmNotaIngreso extends JDialog {
                 "1",
                 "",
                 f.ID_UNIMED,
-                f.VAL_UNIDAD
+                f.VAL_UNIDAD,
+                ListInventario.getId_inventario(),
+                false,
+                false
             });
         }
         cboTranzaccion.setSelectedValue("34");
@@ -2234,6 +2238,17 @@ public class frmNotaIngreso extends JDialog {
 
     private void Limpiar() {
         op = 1;
+        ID_MOVIMIENTO = 0;
+        ID_MOVIMIENTOREF = null;
+        ID_SUCURSALREF = null;
+        OP_TRASLADO = 0;
+        op_compra = 0;
+        ID__COMPRA = 0;
+        ID_ORDEN = 0;
+        ID_ORDENPRODUCCION = 0;
+        Op_inventario = 5;
+        table = "";
+        schema = "";
         ModelSeries();
         cmbDirProveedor.removeAllItems();
         Gutil.limpiarDatos(tblGridDetalle, ModelCab);
