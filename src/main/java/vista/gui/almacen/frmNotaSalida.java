@@ -1139,7 +1139,7 @@ public class frmNotaSalida extends JDialog {
             ModelCab.setValueAt(Ep.getVal_unidad(), row, COLUM_VALUNIDAD);
             ModelCab.setValueAt(Ep.getVal_minimo_venta(), row, COLUM_VALMIN);
             ModelCab.setValueAt(Ep.getCoste(), row, COLUM_COSTOALMACEN);
-            ModelCab.setValueAt(Ep.getPrecio1(), row, COLUM_PRECIO);
+            ModelCab.setValueAt(precio, row, COLUM_PRECIO);
             ModelCab.setValueAt(Ep.getId_unidadventa(), row, COLUM_IDUNIDADVENTA);
         }
     }
@@ -1261,7 +1261,7 @@ public class frmNotaSalida extends JDialog {
                     val_igv += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPIGV).toString()));
                     val_total += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
                     val_bruto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPBRUTO).toString()));
-                    val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString()));
+                    val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPDSCTO).toString()));
 
                 }
 
@@ -1904,7 +1904,7 @@ public class frmNotaSalida extends JDialog {
         QuitarEdicion();
         int res = JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle.\n"
                 + "¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
-        if (res == JOptionPane.NO_OPTION) {
+        if (res != JOptionPane.YES_OPTION) {
             return;
         }
         if (tblGridDetalle.getRowCount() > 0) {
