@@ -78,6 +78,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -928,7 +929,7 @@ public class frmCompras extends javax.swing.JDialog {
                         } else {
                             if(op==2){
                                 Object[] items = model.getValueAt(row, 27).toString().split(",");
-                                if(items.length>0){
+                                if(items.length>5){
                                     model.setValueAt(items[5],row,0);
                                 }                                
                             }
@@ -1267,6 +1268,7 @@ public class frmCompras extends javax.swing.JDialog {
         x = new Gdinero();
         double total = 0.00,  peso = 0.00,  bruto = 0.00,  monDscto = 0.00,  porDscto = 0.00,  monto_igv = 0.00,  igv =
                 0.00,  val_venta_afecto = 0.00,  val_venta_exo = 0.00;
+        double valVentaLineas = 0.00;
 
         for (int i = 0; i < ModelDetalle.getRowCount(); i++) {
 
@@ -1277,7 +1279,7 @@ public class frmCompras extends javax.swing.JDialog {
                 peso += Double.parseDouble(format.QuitarFormatNumer(ModelDetalle.getValueAt(i, 6).toString())) * Double.parseDouble(format.QuitarFormatNumer(ModelDetalle.getValueAt(i, 5).toString()));
                 bruto += Double.parseDouble(format.QuitarFormatNumer(ModelDetalle.getValueAt(i, 7).toString()));
                 monDscto += Double.parseDouble(format.QuitarFormatNumer(ModelDetalle.getValueAt(i, 9).toString()));
-                porDscto += Double.parseDouble(format.QuitarFormatNumer(ModelDetalle.getValueAt(i, 17).toString()));
+                valVentaLineas += Double.parseDouble(format.QuitarFormatNumer(ModelDetalle.getValueAt(i, 8).toString()));
 
                 igv = Double.parseDouble(format.QuitarFormatNumer(ModelDetalle.getValueAt(i, 12).toString()));
                 monto_igv += igv;
@@ -1296,6 +1298,7 @@ public class frmCompras extends javax.swing.JDialog {
         txtValorVentaExoner.setText(String.valueOf(x.redondear(val_venta_exo, 2)));
         txtValorBruto.setText(String.valueOf(x.redondear(bruto, 2)));
         txtMontoDscto.setText(String.valueOf(x.redondear(monDscto, 2)));
+        porDscto = valVentaLineas != 0 ? (monDscto / valVentaLineas) * 100 : 0.00;
         txtPorcDscto.setText(String.valueOf(x.redondear(porDscto, 2)));
         txtIgv.setText(String.valueOf(x.redondear(monto_igv, 2)));
         txtTotal.setText(format.FormatMoney(String.valueOf(total)));
@@ -1618,6 +1621,7 @@ public class frmCompras extends javax.swing.JDialog {
         if(op==2)cboTipventa.setSelectedValue(Id_Tipoventa);
         
     this.ListarIgv();
+        if(op==2)this.listarProveedor(txtDocProveedor.getText());
     }
     
      private void CargarOperacion()
@@ -1653,7 +1657,7 @@ public class frmCompras extends javax.swing.JDialog {
         
         if(op==2)cboComprobante.setSelectedValue(idComprobante); 
         
-        cboComprobante.setSelectedItem("FAC");
+        if(op!=2)cboComprobante.setSelectedItem("FAC");
         
     this.CargarTipoCompra();
     }
@@ -1670,7 +1674,6 @@ public class frmCompras extends javax.swing.JDialog {
         Id_igv=1;
         txtPorcentigv.setText("0.00");
         }
-        if(op==2)this.listarProveedor(txtDocProveedor.getText());        
     }
     
     private void ListarPrecios(String Condicion,final int row)
@@ -2015,7 +2018,7 @@ public class frmCompras extends javax.swing.JDialog {
             {
                 txtFactor.setText("0.00");
             }else{
-                txtFactor.setText(String.valueOf (x.redondear(monto_flete/cantidad,4 )));
+                txtFactor.setText(String.valueOf (x.redondear(monto_flete/totalGral,4 )));
             }
         }
         
@@ -2324,7 +2327,7 @@ public class frmCompras extends javax.swing.JDialog {
         IdC.setPesovolumen(rbPeso.isSelected());
 
         IdC.setModelo(ModelDetalle);
-        IdC.setId_usuario("1");
+        IdC.setId_usuario(String.valueOf(frmLogin.Id_Usuario));
         if (op == 1) {
             IdC.setAccion("Insert");
         } else {
@@ -2418,6 +2421,7 @@ public class frmCompras extends javax.swing.JDialog {
     }
 
     private void CuotasCreditos(ModelClass Model) {
+        ModelCreditos.removeAllRows();
         for (int i = 0; i < Model.getRowCount(); i++) {
             ModelCreditos.addRow(new Object[]{
                         Model.getValueAt(i, 0),
@@ -2524,6 +2528,11 @@ public class frmCompras extends javax.swing.JDialog {
 
         txtFechaCompra.setDate(new Date());
         op = 1;
+        CondicionNI = null;
+        Id_direccion = null;
+        ID__COMPRA = 0;
+        ACTUALIZA_STOCK = true;
+        ModelSeries.removeAllRows();
         fecha = new GregorianCalendar();
         id_mes = fecha.get(Calendar.MONTH) + 1;
         txtAño.setText(String.valueOf(fecha.get(Calendar.YEAR)));
@@ -3015,16 +3024,16 @@ public class frmCompras extends javax.swing.JDialog {
 
             BigDecimal imp_dsct = new BigDecimal(val_dscto);
             BigDecimal val_venta = new BigDecimal(format.QuitarFormatNumer(val_venta_string));
-            BigDecimal PorcentIgv = new BigDecimal(txtPorcentigv.getText()).divide(new BigDecimal("100"), 2);
+            BigDecimal PorcentIgv = new BigDecimal(txtPorcentigv.getText()).divide(new BigDecimal("100"));
 
             System.err.println("");
-            BigDecimal SubTotal = val_venta.subtract(imp_dsct).divide(PorcentIgv.add(new BigDecimal("1")), 2);
+            BigDecimal SubTotal = val_venta.subtract(imp_dsct).divide(PorcentIgv.add(new BigDecimal("1")), 2, RoundingMode.HALF_UP);
             System.err.println("SubTotal ::" + SubTotal.floatValue());
-            BigDecimal ImpVenta = (val_venta.subtract(imp_dsct)).divide(PorcentIgv.add(new BigDecimal("1")), 2);
-            BigDecimal imp_igv = ImpVenta.multiply((new BigDecimal(txtPorcentigv.getText()).divide(new BigDecimal("100"), 2)));
+            BigDecimal ImpVenta = (val_venta.subtract(imp_dsct)).divide(PorcentIgv.add(new BigDecimal("1")), 2, RoundingMode.HALF_UP);
+            BigDecimal imp_igv = ImpVenta.multiply((new BigDecimal(txtPorcentigv.getText()).divide(new BigDecimal("100"))));
             BigDecimal porcenDscto = new BigDecimal("0.00");
             if (ImpVenta.doubleValue() != 0) {
-                porcenDscto = (imp_dsct.divide(val_venta, 2)).multiply(new BigDecimal("100"));
+                porcenDscto = imp_dsct.multiply(new BigDecimal("100")).divide(val_venta, 2, RoundingMode.HALF_UP);
             }
             BigDecimal imp_total = ImpVenta.add(imp_igv);
             txtValorVentaAfecto.setText(format.FormatMoney(ImpVenta.toString()));
@@ -3041,10 +3050,10 @@ public class frmCompras extends javax.swing.JDialog {
             BigDecimal imp_dsct = new BigDecimal(val_dscto);
             BigDecimal val_venta = new BigDecimal(format.QuitarFormatNumer(val_venta_string));
             BigDecimal ImpVenta = val_venta.subtract(imp_dsct);
-            BigDecimal imp_igv = ImpVenta.multiply((new BigDecimal(txtPorcentigv.getText()).divide(new BigDecimal("100"), 2)));
+            BigDecimal imp_igv = ImpVenta.multiply((new BigDecimal(txtPorcentigv.getText()).divide(new BigDecimal("100"))));
             BigDecimal porcenDscto = new BigDecimal("0.00");
             if (ImpVenta.doubleValue() != 0) {
-                porcenDscto = (imp_dsct.divide(val_venta, 2)).multiply(new BigDecimal("100"));
+                porcenDscto = imp_dsct.multiply(new BigDecimal("100")).divide(val_venta, 2, RoundingMode.HALF_UP);
             }
             BigDecimal imp_total = ImpVenta.add(imp_igv);
             txtValorVentaAfecto.setText(format.FormatMoney(ImpVenta.toString()));
