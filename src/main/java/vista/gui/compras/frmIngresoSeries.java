@@ -621,7 +621,7 @@ public frmIngresoSeries(java.awt.Frame parent, boolean modal,ArrayList data) {
       int res = JOptionPane.showConfirmDialog(this,"Está de quitar el registro seleccionado.\n¿Desea continuar?","Confirmación requerida",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
       if (!(res==JOptionPane.YES_OPTION)) return; 
        if (tblGridSeries.getSelectedRowCount() > 0) {
-               int row = tblGridSeries.getSelectedRow();
+               int row = Integer.valueOf(Model.getValueAt(tblGridSeries.getSelectedRow(), 0).toString());
                if (OpForm==1)
                 frmCompras.ModelSeries.setValueAt(7, row, 8);
                if (OpForm==2)
@@ -641,6 +641,10 @@ public frmIngresoSeries(java.awt.Frame parent, boolean modal,ArrayList data) {
     private void EditRows(){
 int res = JOptionPane.showConfirmDialog(this,"Está seguro de actualizar el item seleccionado.\n¿Desea continuar?","Confirmación requerida", JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
 if (!(res==JOptionPane.YES_OPTION)) return;
+if (tblGridSeries.getSelectedRow() < 0) {
+    JOptionPane.showMessageDialog(this, "No selecionado ningun registro de la Lista\nde series seleccionadas ", "Alerta", JOptionPane.WARNING_MESSAGE);
+    return;
+}
 index_actualiza = Integer.valueOf(Model.getValueAt(tblGridSeries.getSelectedRow(), 0).toString());
 if (OpForm==1)
    if (txtCodigo.getText().trim().equals(frmCompras.ModelSeries.getValueAt(index_actualiza, 6).toString().trim())
@@ -688,7 +692,7 @@ if (OpForm==4)
     private void Activar(){
       if (tblGridSeries.getSelectedRowCount() > 0) {
        if (Double.parseDouble(txtIngresados.getText())<=Double.parseDouble(txtRequerido.getText())) {
-       int row = tblGridSeries.getSelectedRow();
+       int row = Integer.valueOf(Model.getValueAt(tblGridSeries.getSelectedRow(), 0).toString());
        if (OpForm==1)
            if (Integer.valueOf(frmCompras.ModelSeries.getValueAt(row, 8).toString())!=1) frmCompras.ModelSeries.setValueAt(1, row, 8);
            else JOptionPane.showMessageDialog(rootPane, "El Item seleccionado esta Activo", "Aviso", JOptionPane.ERROR_MESSAGE);
