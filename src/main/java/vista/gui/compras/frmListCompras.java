@@ -593,7 +593,10 @@ public class frmListCompras extends JInternalFrame {
          ActionListener dow=new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent actionEvent) {
-               glassPane.deactivate();
+               if (glassPane != null) {
+                   glassPane.deactivate();
+               }
+               actionListener.actionPerformed(actionEvent);
             }
         };
 
