@@ -528,7 +528,7 @@ public class frmNewOrdencompra extends JDialog {
                 ModelCab.setValueAt(txtPorcentigv.getText(), i, COLUM_PORCENTIGV);
             }
         }
-        if (op == 2) {
+        if (op == 2 && op_i == 1) {
             //CARGAMOS LA ORDEN A EDITAR
             EditarOC(_rowIndex, _data);
         }
@@ -1136,7 +1136,7 @@ public class frmNewOrdencompra extends JDialog {
                     ModelCab.setValueAt(TblPre.getValueAt(0, 3).toString(), row, COLUM_VALUNIDAD);
                     ModelCab.setValueAt(TblPre.getValueAt(0, 12).toString(), row, COLUM_VALMIN);
                     ModelCab.setValueAt(TblPre.getValueAt(0, 6).toString(), row, COLUM_COSTOALMACEN);
-                    ModelCab.setValueAt(TblPre.getValueAt(0, 7).toString(), row, COLUM_PRECIO);
+                    ModelCab.setValueAt(precio, row, COLUM_PRECIO);
                 } else {
 
                     ModelCab.setValueAt("0.0", row, COLUM_PRECIO);
@@ -1293,7 +1293,7 @@ public class frmNewOrdencompra extends JDialog {
                 val_igv += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPIGV).toString()));
                 val_total += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString()));
                 val_bruto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPBRUTO).toString()));
-                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString()));
+                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPDSCTO).toString()));
 
             }
         }
@@ -1857,9 +1857,13 @@ public class frmNewOrdencompra extends JDialog {
             JOptionPane.showMessageDialog(this, "Seleccione el responsable de la compra", "Aviso", JOptionPane.WARNING_MESSAGE);
             txtDoccliente.requestFocus();
             res = false;
-        } else if (!Gutil.ValidarCombo(this.cmbDirProveedor)) {
+        } else if (cboDirecprov == null || !Gutil.ValidarCombo(this.cmbDirProveedor)) {
             JOptionPane.showMessageDialog(this, "El cliente no tienen ninguna dirección", "Aviso", JOptionPane.WARNING_MESSAGE);
             this.cmbDirProveedor.requestFocus();
+            res = false;
+        } else if (cboDireccion == null || !Gutil.ValidarCombo(this.cmbDireccioncli)) {
+            JOptionPane.showMessageDialog(this, "Seleccione la dirección del cliente", "Aviso", JOptionPane.WARNING_MESSAGE);
+            txtDoccliente.requestFocus();
             res = false;
         } else if (!Gutil.ValidarCombo(this.cmbTipoventa)) {
             JOptionPane.showMessageDialog(this, "No exite ningun tipo de venta", "Aviso", JOptionPane.WARNING_MESSAGE);
@@ -1996,8 +2000,8 @@ public class frmNewOrdencompra extends JDialog {
                                 "0.00",
                                 "0.00",
                                 "0.00",
-                                "+",
                                 "0.00",
+                                "+",
                                 "0.00",
                                 tblDetalle.getValueAt(i, 7),
                                 tblDetalle.getValueAt(i, 8),
