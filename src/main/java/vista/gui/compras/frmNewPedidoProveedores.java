@@ -443,7 +443,7 @@ public class frmNewPedidoProveedores extends JFrame {
                 this.ModelCab.setValueAt(this.txtPorcentigv.getText(), i, this.COLUM_PORCENTIGV);
             }
         }
-        if (this.op == 2) {
+        if (this.op == 2 && op_i == 1) {
             this.EditarOC(this._rowIndex, this._data);
         }
     }
@@ -928,7 +928,7 @@ public class frmNewPedidoProveedores extends JFrame {
                     frmNewPedidoProveedores.this.ModelCab.setValueAt(this.TblPre.getValueAt(0, 3).toString(), row, frmNewPedidoProveedores.this.COLUM_VALUNIDAD);
                     frmNewPedidoProveedores.this.ModelCab.setValueAt(this.TblPre.getValueAt(0, 12).toString(), row, frmNewPedidoProveedores.this.COLUM_VALMIN);
                     frmNewPedidoProveedores.this.ModelCab.setValueAt(this.TblPre.getValueAt(0, 6).toString(), row, frmNewPedidoProveedores.this.COLUM_COSTOALMACEN);
-                    frmNewPedidoProveedores.this.ModelCab.setValueAt(this.TblPre.getValueAt(0, 7).toString(), row, frmNewPedidoProveedores.this.COLUM_PRECIO);
+                    frmNewPedidoProveedores.this.ModelCab.setValueAt(precio, row, frmNewPedidoProveedores.this.COLUM_PRECIO);
                 } else {
                     frmNewPedidoProveedores.this.ModelCab.setValueAt("0.0", row, frmNewPedidoProveedores.this.COLUM_PRECIO);
                 }
@@ -1096,8 +1096,7 @@ public class frmNewPedidoProveedores extends JFrame {
             val_igv += Double.parseDouble(this.format.QuitarFormatNumer(this.ModelCab.getValueAt(i, this.COLUM_IMPIGV).toString()));
             val_total += Double.parseDouble(this.format.QuitarFormatNumer(this.ModelCab.getValueAt(i, this.COLUM_TOTAL).toString()));
             val_bruto += Double.parseDouble(this.format.QuitarFormatNumer(this.ModelCab.getValueAt(i, this.COLUM_IMPBRUTO).toString()));
-            val_dcsto += Double.parseDouble(this.format.QuitarFormatNumer(this.ModelCab.getValueAt(i, this.COLUM_DSCTO).toString()));
-            val_dcsto += Double.parseDouble(this.format.QuitarFormatNumer(this.ModelCab.getValueAt(i, this.COLUM_DSCTO).toString()));
+            val_dcsto += Double.parseDouble(this.format.QuitarFormatNumer(this.ModelCab.getValueAt(i, this.COLUM_IMPDSCTO).toString()));
             va_impdol += Double.parseDouble(this.format.QuitarFormatNumer(this.ModelCab.getValueAt(i, this.COLUM_TOTAL_D).toString()));
         }
         this.Gdn = new Gdinero();
@@ -1616,7 +1615,7 @@ public class frmNewPedidoProveedores extends JFrame {
             JOptionPane.showMessageDialog(this, "Seleccione el responsable de la compra", "Aviso", 2);
             this.txtDoccliente.requestFocus();
             res = false;
-        } else if (!Gutil.ValidarCombo(this.cmbDirProveedor)) {
+        } else if (this.cboDirecprov == null || !Gutil.ValidarCombo(this.cmbDirProveedor)) {
             JOptionPane.showMessageDialog(this, "El cliente no tienen ninguna direcci\u00f3n", "Aviso", 2);
             this.cmbDirProveedor.requestFocus();
             res = false;
@@ -1713,7 +1712,7 @@ public class frmNewPedidoProveedores extends JFrame {
                 super.done();
                 Gutil.limpiarDatos(frmNewPedidoProveedores.this.tblGridDetalle, frmNewPedidoProveedores.this.ModelCab);
                 for (int i = 0; i < this.tblDetalle.getRowCount(); ++i) {
-                    frmNewPedidoProveedores.this.ModelCab.addRow(new Object[]{frmNewPedidoProveedores.this.item, "-Regular", this.tblDetalle.getValueAt(i, 1), this.tblDetalle.getValueAt(i, 2), this.tblDetalle.getValueAt(i, 3), this.tblDetalle.getValueAt(i, 4), "0.00", "0.00", "0.00", "0.00", "0.00", "+", "0.00", "0.00", this.tblDetalle.getValueAt(i, 7), this.tblDetalle.getValueAt(i, 8), "0.00", "0.00", this.tblDetalle.getValueAt(i, 12), "0.00", "1", this.tblDetalle.getValueAt(i, 13), this.tblDetalle.getValueAt(i, 14), this.tblDetalle.getValueAt(i, 10), ""});
+                    frmNewPedidoProveedores.this.ModelCab.addRow(new Object[]{frmNewPedidoProveedores.this.item, "-Regular", this.tblDetalle.getValueAt(i, 1), this.tblDetalle.getValueAt(i, 2), this.tblDetalle.getValueAt(i, 3), this.tblDetalle.getValueAt(i, 4), "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "+", "0.00", this.tblDetalle.getValueAt(i, 7), this.tblDetalle.getValueAt(i, 8), "0.00", "0.00", this.tblDetalle.getValueAt(i, 12), "0.00", "1", this.tblDetalle.getValueAt(i, 13), this.tblDetalle.getValueAt(i, 14), this.tblDetalle.getValueAt(i, 10), ""});
                     frmNewPedidoProveedores.this.item = frmNewPedidoProveedores.this.item + 1;
                 }
             }
