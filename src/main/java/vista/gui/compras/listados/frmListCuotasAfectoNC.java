@@ -324,7 +324,7 @@ public class frmListCuotasAfectoNC extends javax.swing.JDialog {
     private void btnAmortizarActionPerformed(java.awt.event.ActionEvent evt) {
         ModelSlect(); // inicalizamos el modelo
         for (int i = 0; i < modelCuotas.getRowCount(); i++) {
-            if (Double.valueOf(modelCuotas.getValueAt(i, 1).toString()) > 0) {
+            if (Double.valueOf(format.QuitarFormatNumer(modelCuotas.getValueAt(i, 1).toString())) > 0) {
                 ModelS.addRow(new Object[]{tblCuota.getValueAt(i, 12), tblCuota.getValueAt(i, 13), tblCuota.getValueAt(i, 14), modelCuotas.getValueAt(i, 1), "1", "1"});
             }
         }
