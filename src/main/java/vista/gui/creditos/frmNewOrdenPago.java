@@ -217,7 +217,7 @@ public class frmNewOrdenPago extends javax.swing.JDialog {
     private void QuitarItem() {
         QuitarEdicion();
         int res = JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle.\n¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
-        if (res == 1) {///0 es si  y 1 es no
+        if (res != JOptionPane.YES_OPTION) {///0 es si  y 1 es no
             return;
         }
         if (tblGridDetalle.getRowCount() > 0) {
@@ -425,14 +425,14 @@ public class frmNewOrdenPago extends javax.swing.JDialog {
 
     private void AgregandoLineas(int opcion, String[] dat) {
         if (opcion == 1) {
-            Model.addRow(new Object[]{item, "", "Descripcion del producto ...", "0.00", "+", "1", "1", "0"});
+            Model.addRow(new Object[]{item, "", "Descripcion del producto ...", "1", "0.00", "+", "1", "0"});
             item++;
             tblGridDetalle.setColumnSelectionInterval(COLUM_CODIGO, COLUM_CODIGO);
             int rowToSelect = tblGridDetalle.getRowCount() - 1;
             tblGridDetalle.setRowSelectionInterval(rowToSelect, rowToSelect);
         } else if (dat != null) {
 
-            Model.addRow(new Object[]{item, dat[0].trim(), dat[1].trim(), "0.00", "+", "1", "1", "0"});
+            Model.addRow(new Object[]{item, dat[0].trim(), dat[1].trim(), "1", "0.00", "+", "1", "0"});
             item++;
             tblGridDetalle.setColumnSelectionInterval(COLUM_CODIGO, COLUM_CODIGO);
             int rowToSelect = tblGridDetalle.getRowCount() - 1;
