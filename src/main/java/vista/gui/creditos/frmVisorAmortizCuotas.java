@@ -1190,7 +1190,8 @@ public class frmVisorAmortizCuotas extends javax.swing.JDialog
                 importe_d = importe_d + Double.valueOf(format.QuitarFormatNumer(Model.getValueAt(i, 5).toString()));
                 imp_vuelto_d = imp_vuelto_d + Double.valueOf(format.QuitarFormatNumer(Model.getValueAt(i, 8).toString()));
 
-                total_mora_d = total_mora_d + Double.valueOf(format.QuitarFormatNumer(Model.getValueAt(i, 16).toString()));
+                total_mora_d = Double.valueOf(format.QuitarFormatNumer(Model.getValueAt(i, 16).toString()));
+                total_mora_s = 0;
             }
             else
             {
@@ -1198,7 +1199,8 @@ public class frmVisorAmortizCuotas extends javax.swing.JDialog
                 importe_s = importe_s + Double.valueOf(format.QuitarFormatNumer(Model.getValueAt(i, 5).toString()));
                 imp_vuelto_s = imp_vuelto_s + Double.valueOf(format.QuitarFormatNumer(Model.getValueAt(i, 8).toString()));
 
-                total_mora_s = total_mora_s + Double.valueOf(format.QuitarFormatNumer(Model.getValueAt(i, 16).toString()));
+                total_mora_s = Double.valueOf(format.QuitarFormatNumer(Model.getValueAt(i, 16).toString()));
+                total_mora_d = 0;
             }
         }
 
@@ -1236,7 +1238,7 @@ public class frmVisorAmortizCuotas extends javax.swing.JDialog
         IdC.setGlosa("Movimiento de caja ");
         IdC.setId_comprobante_caja(Integer.valueOf(cboComprobante.getSelectedValue().toString()));
         IdC.setId_moneda(Integer.valueOf(cboMoneda.getSelectedValue().toString()));
-        IdC.setId_tipocambio(1);
+        IdC.setId_tipocambio(Id_Tipocambio);
         IdC.setId_sucursal_mov(Integer.valueOf(format.getIdTienda()));
         IdC.setId_usuario(frmLogin.Id_Usuario);
         IdC.setDoc_referencia(txtRboRef.getText());
