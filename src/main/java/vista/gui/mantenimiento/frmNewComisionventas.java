@@ -144,6 +144,7 @@ public class frmNewComisionventas extends javax.swing.JDialog {
             }
         } catch (Exception ex) {
             Logger.getLogger(frmNewComisionventas.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(rootPane, "No se pudo grabar, verifique los datos ingresados: " + ex.getMessage(), "Aviso", JOptionPane.ERROR_MESSAGE);
         }
     }
 
