@@ -148,7 +148,7 @@ public class frmNewEmpresa extends javax.swing.JDialog {
         IdC.setRep_Legal(txtRepLegal.getText());
         IdC.setDireccion(txtDireccion.getText());
         IdC.setIdEstado(Integer.valueOf(cboEstado.getSelectedValue().toString()));
-        IdC.setId_usuario("1");
+        IdC.setId_usuario(Security.frmLogin.Id_Usuario);
         if (op == 1) {
             IdC.setAccion("Insert");
         } else {
@@ -699,6 +699,9 @@ public class frmNewEmpresa extends javax.swing.JDialog {
             LblError4.setText("*");
         } else {
             LblError4.setText("");
+        }
+        if (txtIdRuta.getText().isEmpty()) {
+            conforme = false;
         }
         return conforme;
     }
