@@ -47,6 +47,7 @@ public class frmListEmpresa extends javax.swing.JInternalFrame {
     LogCommon LogC;
     private ListTableModel tblG;
     Gutil format = new Gutil();
+    private SwingWorker ultimoListado;
 
     public frmListEmpresa() {
         initComponents();
@@ -57,28 +58,35 @@ public class frmListEmpresa extends javax.swing.JInternalFrame {
         cargarCabecera();
         this.listar("");
         List<EEmpresa> emp = LEmpresa.Empresa();
-        System.err.println("percepcion :" + emp.iterator().next().getNombre());
+        if (!emp.isEmpty()) {
+            System.err.println("percepcion :" + emp.iterator().next().getNombre());
+        }
         this.setJTexFieldChanged_filtrar(txtFiltrar);
     }
 
     private void listar(String condicion) {
 
         SwingWorker work = new SwingWorker() {
+            private ListTableModel resultado;
 
             @Override
             protected Object doInBackground() throws Exception {
 
-                IdS = new IdSistema();
-                LogC = new LogCommon(format.paramsDatabase());
+                IdSistema ids = new IdSistema();
+                LogCommon logc = new LogCommon(format.paramsDatabase());
                 // Backslashes and single quotes are doubled so the filter text stays inside the escape-string literal
                 String filtro = condicion == null ? null : condicion.replace("\\", "\\\\").replace("'", "''");
-                IdS.setCondicion("where nombre || ruc || rep_legal || direccion ilike  E'%" + filtro + "%' order by id_empresa");
-                tblG = LogC.v_empresa(IdS);
-                return tblG;
+                ids.setCondicion("where nombre || ruc || rep_legal || direccion ilike  E'%" + filtro + "%' order by id_empresa");
+                resultado = logc.v_empresa(ids);
+                return resultado;
             }
 
             @Override
             protected void done() {
+                if (this != ultimoListado || resultado == null) {
+                    return;
+                }
+                tblG = resultado;
 
                 Gutil.limpiarDatos(tblGrid, ModelCab);
                 for (int i = 0; i < tblG.getRowCount(); i++) {
@@ -87,6 +95,7 @@ public class frmListEmpresa extends javax.swing.JInternalFrame {
 
             }
         };
+        ultimoListado = work;
         work.execute();
     }
 
