@@ -116,6 +116,7 @@ public class frmListadoVendedores extends javax.swing.JDialog {
     }
 
     private void Seleccionar() {
+        if (tblGrid.getSelectedRow() < 0) return;
         
         idcopersonal=tblPer.getValueAt(tblGrid.getSelectedRow(), 0).toString();
         doc_personal=tblPer.getValueAt(tblGrid.getSelectedRow(), 1).toString();
