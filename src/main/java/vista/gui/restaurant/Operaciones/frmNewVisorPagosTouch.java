@@ -841,7 +841,7 @@ public class frmNewVisorPagosTouch extends JDialog {
             txtImporteRecibido.requestFocus();
             return false;
         }
-        long numeroRUC = txtDoccliente.getText() == "0" ? 0 : Long.parseLong(txtDoccliente.getText());
+        long numeroRUC = txtDoccliente.getText().trim().isEmpty() || txtDoccliente.getText().trim().equals("0") ? 0 : Long.parseLong(txtDoccliente.getText().trim());
         if(cboComprobante.getSelectedItem().toString().equals("FAC") && numeroRUC == 0)
         {
             JOptionPane.showMessageDialog(this, "Debe ingresar un numero de RUC valido", "Aviso", 0);
