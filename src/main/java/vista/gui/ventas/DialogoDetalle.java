@@ -81,7 +81,12 @@ abstract class DialogoDetalle extends javax.swing.JDialog {
         btnQuitar.addActionListener(e -> {
             if (tblGrid.getSelectedRow() > -1) {
                 ModelDet.removeRow(tblGrid.getSelectedRow());
-                Totales();
+                try {
+                    Totales();
+                } catch (NumberFormatException ex) {
+                    calculando = false;
+                    lblTotales.setText("Cantidad o precio no valido");
+                }
             }
         });
         btnGrabar.addActionListener(e -> Grabar());
