@@ -398,7 +398,7 @@ public class frmFacturacionBloque extends JInternalFrame {
 
     private void QuitarItem() {
         int res = JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle.\n¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
-        if (res == 1) {
+        if (res != JOptionPane.YES_OPTION) {
             return;
         }
         if (tblGridComprobantes.getRowCount() > 0) {
@@ -565,6 +565,9 @@ public class frmFacturacionBloque extends JInternalFrame {
 
             @Override
             protected void done() {
+                if (row >= ModelDocs.getRowCount()) {
+                    return;
+                }
                 if (doInBackground().getRowCount() > 0) {
                     Plantilla = tblPlantilla.getValueAt(0, 4).toString();
                     impresora = tblPlantilla.getValueAt(0, 3).toString();
@@ -591,6 +594,29 @@ public class frmFacturacionBloque extends JInternalFrame {
             }
         };
         work.execute();
+    }
+
+    private void cargarConfiguracionPlantilla(int row) {
+        IdSeries idSerie = new IdSeries();
+        LogCommon logCommon = new LogCommon(format.paramsDatabase());
+        idSerie.setCondicion("where id_tranzaccion='20' and id_comprobante ='" + ModelDocs.getValueAt(row, 15) + "' and serie='" + ModelDocs.getValueAt(row, 2) + "' and id_estado =1 and id_empresa=" + format.getIdEmpresa() + "  and id_sucursal=" + format.getIdTienda() + "");
+        ListTableModel tabla = logCommon.V_CONFIGSERIES(idSerie);
+        if (tabla.getRowCount() > 0) {
+            Plantilla = tabla.getValueAt(0, 4).toString();
+            impresora = tabla.getValueAt(0, 3).toString();
+            Imp_Directa = Boolean.valueOf(tabla.getValueAt(0, 14).toString());
+            Plantilla_Generica = Boolean.valueOf(tabla.getValueAt(0, 15).toString());
+            if (op == 1) {
+                NUMERO_PERDIDO = String.valueOf(Integer.valueOf(tabla.getValueAt(0, 2).toString()) + 1);
+                while (NUMERO_PERDIDO.length() < 7) {
+                    NUMERO_PERDIDO = "0" + NUMERO_PERDIDO;
+                }
+                ModelDocs.setValueAt(NUMERO_PERDIDO, row, 3);
+            }
+        } else {
+            Plantilla = null;
+            impresora = null;
+        }
     }
 
     private void getConfiguracionPlantillaInit(int row) {
@@ -1365,8 +1391,12 @@ public class frmFacturacionBloque extends JInternalFrame {
     }
 
     private void jButton2ActionPerformed(ActionEvent evt) {
-        for(int i=0;i<ModelDocs.getRowCount();i++){
+        for(int i=0;i<ModelDocs.getRowCount();){
+            int filas=ModelDocs.getRowCount();
             grabar(i);
+            if(ModelDocs.getRowCount()==filas){
+                i++;
+            }
         }
         
     }
@@ -1484,9 +1514,6 @@ public class frmFacturacionBloque extends JInternalFrame {
         JScrollPane scrollPane = new JScrollPane();
         JTextField textField = new JTextField();
         JTable tblGrid = new JTable();
-        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-
-        this.setPreferredSize(new Dimension(550, 350));
 
         tblGrid.setModel(new DefaultTableModel(
                 new Object[][]{
@@ -1501,13 +1528,10 @@ public class frmFacturacionBloque extends JInternalFrame {
         ));
         scrollPane.setViewportView(tblGrid);
 
-        this.getContentPane().add(scrollPane, BorderLayout.CENTER);
-
         //componnentes del panel
         panel.setPreferredSize(new Dimension(100, 32));
         panel.setLayout(new BorderLayout());
         panel.add(textField, BorderLayout.CENTER);
-        this.getContentPane().add(panel, BorderLayout.PAGE_START);
 
         // Crear JOptionPane.
         JOptionPane optionPane = new JOptionPane(mensaje, type);
@@ -1519,8 +1543,12 @@ public class frmFacturacionBloque extends JInternalFrame {
                 BorderFactory.createMatteBorder(1, 1, 1, 1, new java.awt.Color(153, 153, 153))
         );
 
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dialog.setAlwaysOnTop(true);
+        optionPane.add(scrollPane, BorderLayout.CENTER);
         optionPane.add(panel, BorderLayout.PAGE_START);
+        dialog.setPreferredSize(new Dimension(550, 350));
+        dialog.pack();
         dialog.setLocationRelativeTo(cp);
         return dialog;
     }
@@ -1591,7 +1619,7 @@ public class frmFacturacionBloque extends JInternalFrame {
     }
 
     private void Seleccionapagos(int row) {
-        IMP_PENDIENTE = Double.valueOf(ModelDocs.getValueAt(row, 9).toString()) - Double.valueOf(format.QuitarFormatNumer(IMP_ANTICIPO));
+        IMP_PENDIENTE = Double.valueOf(format.QuitarFormatNumer(ModelDocs.getValueAt(row, 9).toString())) - Double.valueOf(format.QuitarFormatNumer(IMP_ANTICIPO));
 
         Datos.add(ModelDocs.getValueAt(row, 9).toString());
         Datos.add(cboMoneda.getSelectedValue());
@@ -1687,7 +1715,7 @@ public class frmFacturacionBloque extends JInternalFrame {
         }
     }
     private void grabar(int row){
-        double ImporteBruto=Double.valueOf(ModelDocs.getValueAt(row, 9).toString());
+        double ImporteBruto=Double.valueOf(format.QuitarFormatNumer(ModelDocs.getValueAt(row, 9).toString()));
         double SubTotal = ImporteBruto;
         double Imp_igv = 0;
         if (chkAfectoIgv.isSelected()) {
@@ -1719,7 +1747,7 @@ public class frmFacturacionBloque extends JInternalFrame {
             "1", 1, 1, "0.00", "0.00", "1", "", 1, 1, ModelDocs.getValueAt(row, 12).toString(), "0.00", "0.00", ModelDocs.getValueAt(row, 9).toString(), false, "0.00", "0", "0.00", "0.00", false, "0.00", false
         });
         CalcularPrecios();
-        getConfiguracionPlantilla(row);
+        cargarConfiguracionPlantilla(row);
         IdFac = new IdFacturacion();
         LogFac = new LogFacturacion(format.paramsDatabase());
         IdCaj = new IdCaja();
@@ -1729,13 +1757,13 @@ public class frmFacturacionBloque extends JInternalFrame {
         IdFac.setOp(op);//---1
         IdFac.setId_facturacion(Integer.valueOf(Id_facturacion));//---1
         IdFac.setId_detatencion("");//---1
-        IdFac.setId_tipoventa(Integer.valueOf(cboTipventa.getSelectedValue().toString()));//----1
+        IdFac.setId_tipoventa(Integer.valueOf(ModelDocs.getValueAt(row, 16).toString()));//----1
         IdFac.setId_tipocambio(Id_Tipocambio);//----1
         IdFac.setId_igv(Id_igv);//---1
         IdFac.setId_vendedor(ModelDocs.getValueAt(row, 20).toString());//---1
         IdFac.setId_direccion(Long.valueOf(ModelDocs.getValueAt(row, 11).toString()));//---1
         IdFac.setId_pedido(null);//---1
-        IdFac.setId_comprobante(Integer.valueOf(cboComprobante.getSelectedValue().toString()));//---1
+        IdFac.setId_comprobante(Integer.valueOf(ModelDocs.getValueAt(row, 15).toString()));//---1
         IdFac.setId_tranzaccion("20");//---1
         IdFac.setSerie_facturacion(ModelDocs.getValueAt(row, 2).toString());//---1
         IdFac.setFecha_venta(new Timestamp(new DateTime(txtFecha.getDate()).GetDate().getTime()).toString());
@@ -1747,7 +1775,7 @@ public class frmFacturacionBloque extends JInternalFrame {
         IdFac.setImp_total(new BigDecimal(format.QuitarFormatNumer(ImporteBruto + "")));
         IdFac.setTasa_persepcion(new BigDecimal("0.00"));
         IdFac.setValor_venta(new BigDecimal(format.QuitarFormatNumer(SubTotal + "")));
-        IdFac.setId_moneda(Integer.valueOf(cboMoneda.getSelectedValue().toString()));//---1
+        IdFac.setId_moneda(Integer.valueOf(ModelDocs.getValueAt(row, 17).toString()));//---1
         IdFac.setId_estado(1);//---1
         IdFac.setId_cliente(ModelDocs.getValueAt(row, 10).toString());
         if (chkAfectoIgv.isSelected()) {
@@ -1770,12 +1798,13 @@ public class frmFacturacionBloque extends JInternalFrame {
         IdFac.setTabla("almacen.tbl_familia");//---1   
         IdFac.setId_usuario(ListUsuario.getId_usuario());//---1   
 
-        String ob[] = cboTipventa.getSelectedItem().toString().split("->");
+        String ob[] = ModelDocs.getValueAt(row, 7).toString().split("->");
         System.out.println("Object :" + ob[0]);
         // CaseInsensitive 
         Pattern email = Pattern.compile("CREDITO", Pattern.CASE_INSENSITIVE);
         String CadenaObtenida = ob[0];
         Matcher fit = email.matcher(CadenaObtenida);
+        ModelCreditos = null;
         if (fit.matches()) {
             System.err.println("Validando los creditos");
             Seleccionapagos(row);//*EVENTO PARA SELECCIONA LA FORMA DE PAGO
@@ -1859,6 +1888,7 @@ public class frmFacturacionBloque extends JInternalFrame {
                 }
             }
             Limpiar();
+            ModelDocs.removeRow(row);
         } else {
             JOptionPane.showMessageDialog(rootPane, obj, "Aviso", JOptionPane.ERROR_MESSAGE);
         }

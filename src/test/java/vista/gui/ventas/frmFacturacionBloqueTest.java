@@ -77,6 +77,7 @@ class frmFacturacionBloqueTest {
         assertEquals(List.of("B001", antes + 1, ana[2], 1, new BigDecimal("118.00"), new BigDecimal("100.00"),
                 new BigDecimal("18.00"), servicio[0], new BigDecimal("1.0000")), Ventas.fila(ventas, 0).subList(0, 9));
         assertEquals(List.of(antes + 2, luis[2]), Ventas.fila(ventas, 1).subList(1, 3));
+        assertEquals(0, grilla("tblGridComprobantes").getRowCount());
         Mensajes.esperar(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JasperViewer && w.isShowing()).count() == 2);
     }
 
