@@ -332,30 +332,36 @@ public class frmImprimirPedidos extends JInternalFrame {
 
     }
 
+    private int ultimoDetalle;
+
     private void EditarDetalleprev(final String filtro) {
+        final String tipoDoc = TIPDOCUMENTO;
+        final int detalle = ++ultimoDetalle;
         SwingWorker work = new SwingWorker() {
             @Override
             protected Object doInBackground() {
 
-                IdCt = new IdCotizacion();
-                LogCta = new LogCotizacion(format.paramsDatabase());
-                System.err.println(" : " + TIPDOCUMENTO + "  -" + TIPDOCUMENTO.length());
-                if (TIPDOCUMENTO.trim().equalsIgnoreCase("BVT") || TIPDOCUMENTO.trim().equalsIgnoreCase("B")) {
+                IdCotizacion IdCt = new IdCotizacion();
+                LogCotizacion LogCta = new LogCotizacion(format.paramsDatabase());
+                System.err.println(" : " + tipoDoc + "  -" + tipoDoc.length());
+                if (tipoDoc.trim().equalsIgnoreCase("BVT") || tipoDoc.trim().equalsIgnoreCase("B")) {
                     IdCt.setCondicion(" where id_estado=1 and id_cotizapreventa::text || id_sucursal::text='" + filtro + "' and cantidad_pendiente>0 limit " + LineasBoleta() + "");
-                } else if (TIPDOCUMENTO.trim().equalsIgnoreCase("FAC") || TIPDOCUMENTO.trim().equalsIgnoreCase("FAV") || TIPDOCUMENTO.trim().equalsIgnoreCase("FA") || TIPDOCUMENTO.trim().equalsIgnoreCase("F")) {
+                } else if (tipoDoc.trim().equalsIgnoreCase("FAC") || tipoDoc.trim().equalsIgnoreCase("FAV") || tipoDoc.trim().equalsIgnoreCase("FA") || tipoDoc.trim().equalsIgnoreCase("F")) {
                     IdCt.setCondicion(" where id_estado=1 and id_cotizapreventa::text || id_sucursal::text='" + filtro + "' and cantidad_pendiente>0 limit " + LineasFactura() + "");
                 } else {
                     IdCt.setCondicion(" where id_estado=1 and id_cotizapreventa::text || id_sucursal::text='" + filtro + "' and cantidad_pendiente>0 limit " + LineasTiket() + "");
                 }
 
-                tblDetalle = LogCta.v_detcotizaprevente_imp(IdCt);
-                return tblDetalle;
+                return LogCta.v_detcotizaprevente_imp(IdCt);
 
             }
 
             @Override
             protected void done() {
                 super.done();
+                if (detalle != ultimoDetalle) return;
+                ListTableModel tblDetalle;
+                try { tblDetalle = (ListTableModel) get(); } catch (Exception ex) { return; }
                 ModelCab.removeAllRows();
                 for (int i = 0; i < tblDetalle.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{tblDetalle.getValueAt(i, 0), tblDetalle.getValueAt(i, 1), tblDetalle.getValueAt(i, 2),
@@ -644,6 +650,10 @@ public class frmImprimirPedidos extends JInternalFrame {
     }
 
     private void grabar() {
+        if (tblGridCliente.getSelectedRow() < 0) {
+            JOptionPane.showMessageDialog(rootPane, "Seleccione una preventa", "Aviso", 0);
+            return;
+        }
         IdFac = new IdFacturacion();
         LogFac = new LogFacturacion(format.paramsDatabase());
         IdCaj = new IdCaja();
@@ -744,6 +754,7 @@ public class frmImprimirPedidos extends JInternalFrame {
              }
          } else {
 
+             CabeceraModelCreditos();
              Seleccionapagos();
              frmVisorFacMultiples v = new frmVisorFacMultiples(null, true, Datos);
              v.pack();
@@ -772,7 +783,7 @@ public class frmImprimirPedidos extends JInternalFrame {
                  IdCaj.setId_moneda(id_moneda);
                  IdCaj.setId_tipocambio(Id_Tipocambio);
                  IdCaj.setId_sucursal_mov(Integer.valueOf(format.getIdTienda()));
-                 IdCaj.setId_usuario("0001");
+                 IdCaj.setId_usuario(frmLogin.Id_Usuario);
                  IdCaj.setDoc_referencia("");
                  IdCaj.setId_estado(1);
                  IdCaj.setOp(op);
@@ -1311,8 +1322,8 @@ public class frmImprimirPedidos extends JInternalFrame {
 
     private void tblGridClienteKeyReleased(KeyEvent evt) {
         if (evt.getKeyCode() == KeyEvent.VK_ENTER || evt.getKeyCode() == KeyEvent.VK_UP || evt.getKeyCode() == KeyEvent.VK_DOWN) {
-            EditarDetalleprev(tblListPreventa.getValueAt(tblGridCliente.getSelectedRow(), 26).toString() + tblListPreventa.getValueAt(tblGridCliente.getSelectedRow(), 27).toString());
             getPreventa(tblListPreventa);
+            EditarDetalleprev(tblListPreventa.getValueAt(tblGridCliente.getSelectedRow(), 26).toString() + tblListPreventa.getValueAt(tblGridCliente.getSelectedRow(), 27).toString());
         }
     }
 
