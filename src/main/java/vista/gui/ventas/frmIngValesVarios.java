@@ -813,7 +813,7 @@ public class frmIngValesVarios extends javax.swing.JDialog {
         int res =JOptionPane.showConfirmDialog(this,"Está de quitar la linea del detalle.\n"+
                                                 "¿Desea continuar?","Confirmación requerida"
                                                 ,JOptionPane.YES_NO_OPTION,JOptionPane.PLAIN_MESSAGE);
-        if(res==1)
+        if(res!=JOptionPane.YES_OPTION)
             return;
         if(tblGridDetalle.getRowCount()>0){
             int selectedRow = tblGridDetalle.getSelectedRow();
@@ -1065,7 +1065,7 @@ public class frmIngValesVarios extends javax.swing.JDialog {
             IdV.setNroVales(1);
         else
             IdV.setNroVales(Integer.parseInt(txtHasta.getText())-Integer.parseInt(txtDesde.getText())+1);
-        IdV.setId_usuario("1");
+        IdV.setId_usuario(Security.frmLogin.Id_Usuario);
         if(op==1)
             IdV.setAccion("Insert");
         else
@@ -1077,7 +1077,7 @@ public class frmIngValesVarios extends javax.swing.JDialog {
         IdV.setPcnombre(null);
         IdV.setModelo(ModelCab);
         IdV.setDesde(Integer.valueOf(txtDesde.getText()));
-        IdV.setHasta(Integer.valueOf(txtHasta.getText()));
+        IdV.setHasta(Integer.valueOf(txtHasta.getText().length()==0 ? txtDesde.getText() : txtHasta.getText()));
         Object[] obj=LogV.Grabarvarios(IdV);
         if (obj[0].toString().equalsIgnoreCase("Ok")) {
             JOptionPane.showMessageDialog(this,obj );
