@@ -410,16 +410,39 @@ public class frmListCotizacion extends javax.swing.JInternalFrame {
         parametro.put("empresa", format.getEmpresa());
         parametro.put("ruc", format.getRuc());
         parametro.put("usuario", frmLogin.USUARIO);
-        parametro.put("REPORT_CONNECTION", Conexion());
-        parametro.put("REPORT_LOCALE", locale);
-        report.setConnection(Conexion());
-        report.setInput(Plantilla);
-        report.setParameters(parametro);
-        report.setResult(getResult(id_cotizaorden));
-        report.loadReport();
-        report.setTitle("Orden de Compra");
-        report.getReporView(this);
+        Connection cn = Conexion();
+        ResultSet rs = getResult(id_cotizaorden);
+        try {
+            parametro.put("REPORT_CONNECTION", cn);
+            parametro.put("REPORT_LOCALE", locale);
+            report.setConnection(cn);
+            report.setInput(Plantilla);
+            report.setParameters(parametro);
+            report.setResult(rs);
+            report.loadReport();
+            report.setTitle("Orden de Compra");
+            report.getReporView(this);
+        } finally {
+            cerrarRecursos(rs, cn);
+        }
         con.CerrarConexion();
+    }
+
+    private void cerrarRecursos(ResultSet rs, Connection cn) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (SQLException ex) {
+            Logger.getLogger(frmListCotizacion.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        try {
+            if (cn != null) {
+                cn.close();
+            }
+        } catch (SQLException ex) {
+            Logger.getLogger(frmListCotizacion.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 
     /**
