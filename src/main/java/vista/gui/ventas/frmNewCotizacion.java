@@ -1257,7 +1257,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
                     ModelCab.setValueAt(TblPre.getValueAt(0, 3).toString(), row, COLUM_VALUNIDAD);
                     ModelCab.setValueAt(TblPre.getValueAt(0, 12).toString(), row, COLUM_VALMIN);
                     ModelCab.setValueAt(TblPre.getValueAt(0, 6).toString(), row, COLUM_COSTOALMACEN);
-                    ModelCab.setValueAt(TblPre.getValueAt(0, 7).toString(), row, COLUM_PRECIO);
+                    ModelCab.setValueAt(precio, row, COLUM_PRECIO);
                 } else {
                     ModelCab.setValueAt("0.0", row, COLUM_PRECIO);
                 }
@@ -1472,7 +1472,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
                 val_igv += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPIGV).toString()));
                 val_total += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i,COLUM_TOTAL).toString()));
                 val_bruto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i,COLUM_IMPBRUTO).toString()));
-                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i,COLUM_DSCTO).toString()));
+                val_dcsto += Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i,COLUM_IMPDSCTO).toString()));
             }
         }
 
@@ -1800,7 +1800,7 @@ public class frmNewCotizacion extends javax.swing.JDialog {
        private void QuitarItem() {
            QuitarEdicion();
            int res=JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle.\n¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
-            if (res == 1) {   
+            if (res != JOptionPane.YES_OPTION) {   
                 return;
             }
             

@@ -32,7 +32,7 @@ import vista.gui.mantenimiento.frmNewPersona;
 /** Cotizaciones nuevas (Nuevo de frmListCotizacion) y modificadas (Modificar), con lo que frmNewCotizacion ofrece. */
 class frmNewCotizacionTest {
 
-    private static final int TIPO = 1, UND = 4, CANTIDAD = 5, LP = 6, AGREGA = 10;
+    private static final int TIPO = 1, UND = 4, CANTIDAD = 5, LP = 6, DSCTO = 8, AGREGA = 10;
     private frmListCotizacion lista;
     private frmNewCotizacion v;
 
@@ -100,6 +100,16 @@ class frmNewCotizacionTest {
         assertEquals(Integer.valueOf(numero), Ventas.valor("select numero from v_configseries where descripcion_corta = 'CTV'"
                 + " and serie = '0001'"));
         assertEquals(0, Ventas.detalle(v).getRowCount());
+    }
+
+    @Test
+    void elDescuentoTotalSumaLoDescontadoEnCadaLinea() throws Exception {
+        String[] producto = Ventas.producto("PERFIL METALICO", "10.00", 0);
+        nueva();
+        Ventas.agregar(v, producto);
+        celda(v, 0, DSCTO, "10");
+        celda(v, 0, CANTIDAD, "2");
+        Mensajes.esperar(() -> texto(v, "txtTotdscto").equals("2.00") && texto(v, "txtTotal").equals("18.00"));
     }
 
     @Test
