@@ -83,6 +83,11 @@ public class frmNewNotacredito extends DialogoDetalle {
         ListTableModel tbl = DataSet.Vista(format.paramsDatabase(), "v_listar_cabecera_facturacion", "where id_comprobante in (1, 3)"
                 + " and id_empresa = " + Integer.parseInt(format.getIdEmpresa().trim()) + " and serie_facturacion || '-' || numdoc_facturacion = '"
                 + origen.replace("'", "''") + "'");
+        Id_cliente = null;
+        txtCliente.setText("");
+        vendido.clear();
+        ModelDet.removeAllRows();
+        Totales();
         if (tbl.getRowCount() == 0) {
             JOptionPane.showMessageDialog(rootPane, "No existe la venta " + origen, "Aviso", JOptionPane.ERROR_MESSAGE);
             return;
