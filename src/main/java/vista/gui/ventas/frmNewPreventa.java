@@ -2150,7 +2150,7 @@ public class frmNewPreventa extends javax.swing.JDialog {
                          val_igv = val_igv + (Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPIGV).toString())));
                          val_total = val_total + (Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_TOTAL).toString())));
                          val_bruto = val_bruto + (Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPBRUTO).toString())));
-                         val_dcsto = val_dcsto + (Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_DSCTO).toString())));
+                         val_dcsto = val_dcsto + (Double.parseDouble(format.QuitarFormatNumer(ModelCab.getValueAt(i, COLUM_IMPDSCTO).toString())));
                     }
                }
 
@@ -2177,7 +2177,7 @@ public class frmNewPreventa extends javax.swing.JDialog {
                @Override
                protected ListTableModel doInBackground() {
                     IdS = new IdSistema();
-                    IdS.setCondicion(" where doc_persona='" + condicion + "'");
+                    IdS.setCondicion(" where doc_persona='" + condicion.replace("'", "''") + "'");
                     LogCli = new LogCliente(format.paramsDatabase());
                     tblCli = LogCli.V_CLIENTE(IdS);
                     return tblCli;
@@ -2591,7 +2591,7 @@ public class frmNewPreventa extends javax.swing.JDialog {
     private void QuitarItem() {
         QuitarEdicion();
         int res = JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle.\n¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
-        if (res == JOptionPane.NO_OPTION) {
+        if (res != JOptionPane.YES_OPTION) {
             return;
         }
         if (this.tblGridDetalle.getRowCount() > 0) {
