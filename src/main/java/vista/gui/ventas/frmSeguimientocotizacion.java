@@ -98,7 +98,7 @@ public class frmSeguimientocotizacion extends javax.swing.JDialog {
             protected Object doInBackground() {
                 IdC = new IdCotizacion();
                 LogG = new LogCotizacion(format.paramsDatabase());
-                IdC.setCondicion("where id_cotizapreventa::text || id_sucursal::text='" + filtro + "'");
+                IdC.setCondicion("where id_cotizapreventa=" + Id_cotizapreventa + " and id_sucursal=" + Id_sucursal);
                 tblSeguimiento = LogG.v_seguimientocotizacion(IdC);
                 return tblSeguimiento;
             }
@@ -131,6 +131,9 @@ public class frmSeguimientocotizacion extends javax.swing.JDialog {
         } else if (txtFechasegimiento.getDate() == null) {
             result = false;
             JOptionPane.showMessageDialog(rootPane, "Ingrese la fecha de seguimiento", "Aviso", JOptionPane.INFORMATION_MESSAGE);
+        } else if (txtFecproximacita.getDate() == null) {
+            result = false;
+            JOptionPane.showMessageDialog(rootPane, "Ingrese la fecha de la proxima cita", "Aviso", JOptionPane.INFORMATION_MESSAGE);
         }
         return result;
     }
