@@ -1041,7 +1041,7 @@ public class frmTPVRestaurante extends javax.swing.JInternalFrame{
         IdPrev.setBloquear_encaja(false);
         IdPrev.setTipo_documento("B");
         IdPrev.setImp_percepcion(new BigDecimal(format.QuitarFormatNumer(IMP_PERCEPCION)));
-        IdPrev.setImp_neto(new BigDecimal(format.QuitarFormatNumer(IMP_PERCEPCION)));
+        IdPrev.setImp_neto(new BigDecimal(format.QuitarFormatNumer(IMP_PAGAR)));
         IdPrev.setId_mesa(ID_MESA);
         IdPrev.setOcupado(true);
         IdPrev.setId_estado(1);
@@ -2167,7 +2167,7 @@ round = imp_total_r - val_total;
     private void RemoveRowProducto() {
         QuitarEdicion();
         int res = JOptionPane.showConfirmDialog(this, "Está de quitar la linea del detalle.\n¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION, JOptionPane.DEFAULT_OPTION);
-        if (res == JOptionPane.NO_OPTION) {
+        if (res != JOptionPane.YES_OPTION) {
             return;
         }
         if(tblGridDetalle.getRowCount()>0){
