@@ -609,7 +609,7 @@ public class frmVisorCredito extends javax.swing.JDialog {
         double residuo = 0;
         Gnd = new Gdinero();
         for (int i = 0; i < ModelCreditos.getRowCount(); i++) {
-            if (!ModelCreditos.getValueAt(i, COL_CUOTA).equals("000")) {//se excluye la cuota inicial
+            if (!ModelCreditos.getValueAt(i, COL_CUOTA).equals("000") && !ModelCreditos.getValueAt(i, COL_CUOTA).equals("-001")) {//se excluye la cuota inicial y la del debe
 
                 val_tot_capital += Double.parseDouble(format.QuitarFormatNumer(ModelCreditos.getValueAt(i, COL_CAPITAL).toString()));
                 val_tot_interes += Double.parseDouble(format.QuitarFormatNumer(ModelCreditos.getValueAt(i, COL_INTERESES).toString()));
@@ -662,6 +662,8 @@ public class frmVisorCredito extends javax.swing.JDialog {
     private void Grabar() {
 
         double cap_credito = CAPITAL - MONTO_ADELANTO;
+        CabCreditos.clear();
+        Datos.clear();
         CabCreditos.add(format.QuitarFormatNumer(format.FormatMoney(String.valueOf(cap_credito))));
         CabCreditos.add(txtAmotizacion.getText());
 
@@ -1309,6 +1311,10 @@ public class frmVisorCredito extends javax.swing.JDialog {
     }
 
     private void OpGrabar() {
+        if (ModelCreditos.getRowCount() == 0) {
+            JOptionPane.showMessageDialog(getRootPane(), "Verifique que las cuotas del credito este generado correctamente", "Aviso", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         if (Double.valueOf(format.QuitarFormatNumer(txtAmotizacion.getText())) > 0) {
             if (ModelPag.getRowCount() > 0) {
                 Grabar();
@@ -1369,7 +1375,7 @@ public class frmVisorCredito extends javax.swing.JDialog {
 
         int res = JOptionPane.showConfirmDialog(this, "Está de quitar el item de pago.\n¿Desea continuar?", "Confirmación requerida", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
 
-        if (res == JOptionPane.NO_OPTION) {
+        if (res != JOptionPane.YES_OPTION) {
             return;
         }
         if (tblGrid.getRowCount() > 0) {
@@ -2808,7 +2814,7 @@ public class frmVisorCredito extends javax.swing.JDialog {
 
             TOTAL_LISTA = 0;
 
-            MONTO_AMORTIZAMOV = Double.parseDouble(val_amotiza);
+            MONTO_AMORTIZAMOV = Double.parseDouble(format.QuitarFormatNumer(val_amotiza));
 
 
             double total_s = 0, total_d = 0;
