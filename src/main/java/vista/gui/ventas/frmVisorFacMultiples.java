@@ -355,7 +355,9 @@ private String DefaultSerie(){
         cmbCuenta.setModel(cboCuenta);
         System.err.println("id_banco: " + id_banco);
         System.err.println("cboCuenta : " + cboCuenta.getSelectedValue());
-        IdConcepto(id_banco, Integer.valueOf(cboCuenta.getSelectedValue().toString()));
+        if (cboCuenta.getSelectedValue() != null) {
+            IdConcepto(id_banco, Integer.valueOf(cboCuenta.getSelectedValue().toString()));
+        }
     }
     
     
@@ -1526,7 +1528,11 @@ public static void main(String args[]) {
         String val_amotiza = null;
         val_amotiza = txtImporteCobrar.getText();
         if(!Gutil.isNotBlank(val_amotiza)){val_amotiza="0.0"; }
-        MONTO_AMORTIZA=Double.parseDouble(val_amotiza);  
+        try {
+            MONTO_AMORTIZA=Double.parseDouble(format.QuitarFormatNumer(val_amotiza));
+        } catch (NumberFormatException e) {
+            MONTO_AMORTIZA=0;
+        }
         
         double total_s=0;
         double total_d=0;
