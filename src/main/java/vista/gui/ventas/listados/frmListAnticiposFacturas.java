@@ -39,6 +39,7 @@ public class frmListAnticiposFacturas extends javax.swing.JDialog {
     public frmListAnticiposFacturas(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
         initComponents();
+        this.ModelCabSelect(new ModelClass());
         Init();
 
     }
