@@ -271,22 +271,25 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
         f.setVisible(true);
     }
 
+    private int ultimoDetalle;
+
     private void listDet(final int row) {
         cabDetalle();
+        final int detalle = ++ultimoDetalle;
         SwingWorker work = new SwingWorker() {
 
             @Override
             protected ListTableModel doInBackground() {
 
-                Id_Sucursal = tblFac.getValueAt(row, 16).toString();
-                Id_Facturacion = tblFac.getValueAt(row, 0).toString();
+                String Id_Sucursal = tblFac.getValueAt(row, 16).toString();
+                String Id_Facturacion = tblFac.getValueAt(row, 0).toString();
 
-                LogF = new LogFacturacion(format.paramsDatabase());
-                IdF = new IdFacturacion();
+                LogFacturacion LogF = new LogFacturacion(format.paramsDatabase());
+                IdFacturacion IdF = new IdFacturacion();
                 IdF.setCondicion("where id_sucursal=" + Id_Sucursal + " and id_facturacion=" + Id_Facturacion.toString() + " ");
 
 
-                tlbDetF = LogF.v_detfacturacion(IdF);
+                ListTableModel tlbDetF = LogF.v_detfacturacion(IdF);
 
 
                 return tlbDetF;
@@ -294,7 +297,9 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
 
             @Override
             protected void done() {
-
+                if (detalle != ultimoDetalle) return;
+                ListTableModel tlbDetF;
+                try { tlbDetF = (ListTableModel) get(); } catch (Exception ex) { return; }
 
                 for (int i = 0; i < tlbDetF.getRowCount(); i++) {
                     ModelDet.addRow(new Object[]{
@@ -653,6 +658,7 @@ public class frmListNotaDebito extends javax.swing.JInternalFrame {
     private void tblGridKeyReleased(java.awt.event.KeyEvent evt) {                                    
         if (evt.getKeyCode() == KeyEvent.VK_UP || evt.getKeyCode() == KeyEvent.VK_DOWN) {
             getPlantillas();
+            listDet(tblGrid.getSelectedRow());
         }
     }                                   
 
