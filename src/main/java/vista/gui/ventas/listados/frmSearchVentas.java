@@ -253,7 +253,7 @@ public class frmSearchVentas extends javax.swing.JDialog {
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
 
-        this.ListarVentas("", 3);
+        this.ListarVentas(this.txtFiltrar.getText(), 3);
 
     }
 
