@@ -473,58 +473,58 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
             int row = tblGridSeries_Select.getSelectedRow();
 
             if (OpForm == 1) {
-                int selectedRow = tblGridSeries_Select.getSelectedRow();
+                int selectedRow = parentRow(frmNewFacturaciondirecta.ModelSeries, tblGridSeries_Select.getSelectedRow());
                 if (selectedRow > -1) {
                     String __op = frmNewFacturaciondirecta.ModelSeries.getValueAt(selectedRow, COLUM_OP).toString();
                     if (Integer.valueOf(__op) == 1) {
                         frmNewFacturaciondirecta.ModelSeries.removeRow(selectedRow);
                     } else {
-                        frmNewFacturaciondirecta.ModelSeries.setValueAt("7", row, COLUM_IDESTADO);
+                        frmNewFacturaciondirecta.ModelSeries.setValueAt("7", selectedRow, COLUM_IDESTADO);
                     }
                 }
             }
             if (OpForm == 2) {
-                int selectedRow = tblGridSeries_Select.getSelectedRow();
+                int selectedRow = parentRow(frmNewSolicitudCredito.ModelSeries, tblGridSeries_Select.getSelectedRow());
                 if (selectedRow > -1) {
                     String __op = frmNewSolicitudCredito.ModelSeries.getValueAt(selectedRow, COLUM_OP).toString();
                     if (Integer.valueOf(__op) == 1) {
                         frmNewSolicitudCredito.ModelSeries.removeRow(selectedRow);
                     } else {
-                        frmNewSolicitudCredito.ModelSeries.setValueAt("7", row, COLUM_IDESTADO);
+                        frmNewSolicitudCredito.ModelSeries.setValueAt("7", selectedRow, COLUM_IDESTADO);
                     }
                 }
             }
             if (OpForm == 3) {
-                int selectedRow = tblGridSeries_Select.getSelectedRow();
+                int selectedRow = parentRow(frmNewNotacredito.ModelSeries, tblGridSeries_Select.getSelectedRow());
                 if (selectedRow > -1) {
                     String __op = frmNewNotacredito.ModelSeries.getValueAt(selectedRow, COLUM_OP).toString();
                     if (Integer.valueOf(__op) == 1) {
                         frmNewNotacredito.ModelSeries.removeRow(selectedRow);
                     } else {
-                        frmNewNotacredito.ModelSeries.setValueAt("7", row, COLUM_IDESTADO);
+                        frmNewNotacredito.ModelSeries.setValueAt("7", selectedRow, COLUM_IDESTADO);
                     }
                 }
             }
             if (OpForm == 4) {
-                int selectedRow = tblGridSeries_Select.getSelectedRow();
+                int selectedRow = parentRow(frmNewGuiaremisionventas.ModelSeries, tblGridSeries_Select.getSelectedRow());
                 if (selectedRow > -1) {
                     String __op = frmNewGuiaremisionventas.ModelSeries.getValueAt(selectedRow, COLUM_OP).toString();
                     if (Integer.valueOf(__op) == 1) {
                         frmNewGuiaremisionventas.ModelSeries.removeRow(selectedRow);
                     } else {
-                        frmNewGuiaremisionventas.ModelSeries.setValueAt("7", row, COLUM_IDESTADO);
+                        frmNewGuiaremisionventas.ModelSeries.setValueAt("7", selectedRow, COLUM_IDESTADO);
                     }
                 }
             }
             
             if (OpForm == 5) {
-                int selectedRow = tblGridSeries_Select.getSelectedRow();
+                int selectedRow = parentRow(frmNewVentaDirecta.ModelSeries, tblGridSeries_Select.getSelectedRow());
                 if (selectedRow > -1) {
                     String __op = frmNewVentaDirecta.ModelSeries.getValueAt(selectedRow, COLUM_OP).toString();
                     if (Integer.valueOf(__op) == 1) {
                         frmNewVentaDirecta.ModelSeries.removeRow(selectedRow);
                     } else {
-                        frmNewVentaDirecta.ModelSeries.setValueAt("7", row, COLUM_IDESTADO);
+                        frmNewVentaDirecta.ModelSeries.setValueAt("7", selectedRow, COLUM_IDESTADO);
                     }
                 }
             }
@@ -534,6 +534,23 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
         tblGridSeries_Select.changeSelection(0, 0, false, false);
         tblGridSeries_Select.requestFocus();
 
+    }
+
+    /**
+     *Devuelve la fila del modelo de origen que corresponde a la fila seleccionada
+     */
+    private int parentRow(javax.swing.table.TableModel model, int selectedRow) {
+        int k = -1;
+        for (int i = 0; selectedRow > -1 && i < model.getRowCount(); i++) {
+            if (txtCodigo.getText().equals(model.getValueAt(i, COLUM_IDPRODUCTO))
+                    && id_unidad == Integer.valueOf(model.getValueAt(i, COLUM_IDUNIDAD).toString())) {
+                k++;
+                if (k == selectedRow) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     /**
@@ -668,6 +685,8 @@ public class frmSeriesProductosVentas extends javax.swing.JDialog {
         pnlprincipal.add(txtNroSerie);
         txtNroSerie.setBounds(10, 25, 230, 22);
 
+        btgrTipobusqueda.add(chkSerie);
+        btgrTipobusqueda.add(chkChasis);
         chkSerie.setSelected(true);
         chkSerie.setText("Nro.Serie ");
         pnlprincipal.add(chkSerie);
