@@ -143,10 +143,10 @@ public class frmRegistorMovimientosDiversos extends javax.swing.JInternalFrame {
             } else if (rdbMes.isSelected()) {
                 if (rdbTdoConceptos.isSelected()) {
                     IdS.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and date_part('month'::text, FECHA_MOV::date)="
-                            + cboMes.getSelectedValue() + " ");
+                            + cboMes.getSelectedValue() + " and date_part('year'::text, FECHA_MOV::date)=" + txtAnio.getText() + " ");
                 }else{
                     IdS.setCondicion(" where id_empresa=" + format.getIdEmpresa() + "  and date_part('month'::text, FECHA_MOV::date)="
-                            + cboMes.getSelectedValue() + " and ID_CONCEPTO='" + Id_motivo + "'");
+                            + cboMes.getSelectedValue() + " and date_part('year'::text, FECHA_MOV::date)=" + txtAnio.getText() + " and ID_CONCEPTO='" + Id_motivo + "'");
                 }
             } 
 

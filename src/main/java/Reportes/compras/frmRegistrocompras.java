@@ -157,7 +157,7 @@ public class frmRegistrocompras extends javax.swing.JInternalFrame {
                                 + " and tipo_documento || nro_serie || nro_comprobante || doc_cliente || cliente ilike '%" + filtro + "%'");
                     } else if (rdbMes.isSelected()) {
                         IdC.setCondicion(" where id_sucursal=" + format.getIdTienda() + " and  date_part('month'::text, fechareg::date)="
-                                + cboMes.getSelectedValue()
+                                + cboMes.getSelectedValue() + " and date_part('year'::text, fechareg::date)=" + txtAnio.getText()
                                 + " and tipo_documento || nro_serie || nro_comprobante || doc_cliente || cliente ilike '%" + filtro + "%'"
                                 + " order by tipo::integer,nro_serie, nro_comprobante::integer");
                     }
@@ -175,7 +175,7 @@ public class frmRegistrocompras extends javax.swing.JInternalFrame {
                                 + " and tipo_documento || nro_serie || nro_comprobante || doc_cliente || cliente ilike '%" + filtro + "%'");
                     } else if (rdbMes.isSelected()) {
                         IdC.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and  date_part('month'::text, fechareg::date)="
-                                + cboMes.getSelectedValue()
+                                + cboMes.getSelectedValue() + " and date_part('year'::text, fechareg::date)=" + txtAnio.getText()
                                 + " and tipo_documento || nro_serie || nro_comprobante || doc_cliente || cliente ilike '%" + filtro + "%'"
                                 + " order by tipo::integer,nro_serie, nro_comprobante::integer");
                     }

@@ -25,6 +25,7 @@ class frmRegistorMovimientosDiversosTest {
         Pantalla.escribir(v[0], "txtIdconcepto", concepto);
         Pantalla.tecla(campo(v[0], "txtIdconcepto", JTextField.class), KeyEvent.VK_ENTER);
         Mensajes.esperar(() -> Pantalla.texto(v[0], "txtConcepto").equals("CONCEPTO " + Movimientos.MARCA));
+        Pantalla.escribir(v[0], "txtAnio", String.valueOf(java.time.Year.now().getValue()));
         SwingUtilities.invokeLater(() -> campo(v[0], "jButton5", AbstractButton.class).doClick());
         JasperView visor = Pantalla.ventana(JasperView.class);
         List<String> textos = Movimientos.textos(visor);
