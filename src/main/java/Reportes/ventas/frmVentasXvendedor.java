@@ -137,7 +137,7 @@ public class frmVentasXvendedor extends javax.swing.JInternalFrame {
     }
 
     // Lista entre comillas de los codigos de los vendedores marcados
-    private String getIdFamilia() {
+    private String getIdVendedores() {
         String cadena = "'";
         ArrayList dat = new ArrayList();
         int totalItem = 0;
@@ -594,7 +594,7 @@ public class frmVentasXvendedor extends javax.swing.JInternalFrame {
         DateTime fec_hasta = new DateTime(txtFecHasta.getDate());
         fecha = "Desde :" + fec_desde.getDate() + " Hasta:" + fec_hasta.getDate();
         System.err.println("Fecha hasta" + fec_hasta.getDate() + "-- :" + fec_hasta.GetDate());
-        IdFac.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and fecha_venta>='" + fec_desde.getDate() + "' and fecha_venta<='" + fec_hasta.getDate() + "' and id_vendedor::integer in (" + getIdFamilia() + ") and id_estado=1  order by id_familia");
+        IdFac.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and fecha_venta>='" + fec_desde.getDate() + "' and fecha_venta<='" + fec_hasta.getDate() + "' and id_vendedor::integer in (" + getIdVendedores() + ") and id_estado=1  order by id_familia");
         ListTableModel data = LogFac.v_ventasxproducto(IdFac);
         int k = 7;
         for (int i = 0; i < data.getRowCount(); i++) {
@@ -627,7 +627,7 @@ public class frmVentasXvendedor extends javax.swing.JInternalFrame {
         DateTime fec_hasta = new DateTime(txtFecHasta.getDate());
         fecha = "Desde :" + fec_desde.getDate() + " Hasta:" + fec_hasta.getDate();
         System.err.println("Fecha hasta" + fec_hasta.getDate() + "-- :" + fec_hasta.GetDate());
-        IdFac.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and fecha_giro::date>='" + fec_desde.getDate() + "' and fecha_giro::date<='" + fec_hasta.getDate() + "' and id_vendedor::integer in (" + getIdFamilia() + ") ");
+        IdFac.setCondicion(" where id_empresa=" + format.getIdEmpresa() + " and fecha_giro::date>='" + fec_desde.getDate() + "' and fecha_giro::date<='" + fec_hasta.getDate() + "' and id_vendedor::integer in (" + getIdVendedores() + ") ");
         ListTableModel data = LogFac.v_ventas_x_vendedor_resumido(IdFac);
         int k = 7;
         for (int i = 0; i < data.getRowCount(); i++) {
@@ -838,7 +838,7 @@ public class frmVentasXvendedor extends javax.swing.JInternalFrame {
             IdC.setOp(1);
             IdC.setFecha_ini(fec_desde.getDate());
             IdC.setFecha_fin(fec_hasta.getDate());
-            IdC.setCondicion(" where vendedor_id::integer in(" + getIdFamilia() + ")");
+            IdC.setCondicion(" where vendedor_id::integer in(" + getIdVendedores() + ")");
             ListTableModel tblData = LogC.list_ventas_vendedor_resumen(IdC);
             for (int i = 0; i < tblData.getRowCount(); i++) {
                 ModelResumen.addRow(new Object[]{tblData.getValueAt(i, 0),
@@ -905,9 +905,9 @@ public class frmVentasXvendedor extends javax.swing.JInternalFrame {
             if (rdbEntreFechas.isSelected()) {
                 DateTime fec_desde = new DateTime(txtFecDesde.getDate());
                 DateTime fec_hasta = new DateTime(txtFecHasta.getDate());
-                IdFac.setCondicion(" where id_vendedor in (" + getIdFamilia() + ") and  id_empresa=" + format.getIdEmpresa() + " and fecha_venta between '" + fec_desde.getDate() + "' and '" + fec_hasta.getDate() + "'");
+                IdFac.setCondicion(" where id_vendedor in (" + getIdVendedores() + ") and  id_empresa=" + format.getIdEmpresa() + " and fecha_venta between '" + fec_desde.getDate() + "' and '" + fec_hasta.getDate() + "'");
             } else {
-                IdFac.setCondicion(" where id_vendedor in (" + getIdFamilia() + ") and id_empresa=" + format.getIdEmpresa());
+                IdFac.setCondicion(" where id_vendedor in (" + getIdVendedores() + ") and id_empresa=" + format.getIdEmpresa());
             }
             rs = LogFac.v_ventasxvendedor(IdFac);
             return rs;
