@@ -1801,9 +1801,9 @@ public class frmFacturacionBloque extends JInternalFrame {
         String ob[] = ModelDocs.getValueAt(row, 7).toString().split("->");
         System.out.println("Object :" + ob[0]);
         // CaseInsensitive 
-        Pattern email = Pattern.compile("CREDITO", Pattern.CASE_INSENSITIVE);
+        Pattern credito = Pattern.compile("CREDITO", Pattern.CASE_INSENSITIVE);
         String CadenaObtenida = ob[0];
-        Matcher fit = email.matcher(CadenaObtenida);
+        Matcher fit = credito.matcher(CadenaObtenida);
         ModelCreditos = null;
         if (fit.matches()) {
             System.err.println("Validando los creditos");

@@ -695,9 +695,9 @@ public class frmImprimirPedidos extends JInternalFrame {
          String[] ob =tblListPreventa.getValueAt(tblGridCliente.getSelectedRow(), 5).toString().split("->");
              
          System.out.println("Object :"+ob[0]);
-         Pattern email = Pattern.compile("CREDITO",Pattern.CASE_INSENSITIVE);
+         Pattern credito = Pattern.compile("CREDITO",Pattern.CASE_INSENSITIVE);
          String CadenaObtenida = ob[0];
-         Matcher fit = email.matcher(CadenaObtenida);
+         Matcher fit = credito.matcher(CadenaObtenida);
          if (fit.matches()) {
              Seleccionapagos();
              fechaFac = txtFecha.getDate();
