@@ -651,7 +651,7 @@ public class frmImprimirPedidos extends JInternalFrame {
 
     private void grabar() {
         if (tblGridCliente.getSelectedRow() < 0) {
-            JOptionPane.showMessageDialog(rootPane, "Seleccione una preventa", "Aviso", 0);
+            JOptionPane.showMessageDialog(rootPane, "Seleccione una preventa", "Aviso", JOptionPane.ERROR_MESSAGE);
             return;
         }
         IdFac = new IdFacturacion();
