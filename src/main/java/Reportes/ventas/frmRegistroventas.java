@@ -861,7 +861,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
             nombre = ruc.trim() + "" + desde.substring(6, 10) + "" + desde.substring(3, 5) + "00140100001111";
 
         } else if (rdbMes.isSelected()) {
-            String mes = String.valueOf(cboMes.getSelectedValue().toString());
+            String mes = cboMes.getSelectedValue().toString();
             while (mes.length() < 2) {
                 mes = "0" + mes;
             }
@@ -910,7 +910,7 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
         }
         String nombre = ruc.trim() + "" + desde.substring(6, 10) + "" + desde.substring(3, 5) + "00140200001111";
         if (rdbMes.isSelected()) {
-            String mes = String.valueOf(cboMes.getSelectedValue().toString());
+            String mes = cboMes.getSelectedValue().toString();
             while (mes.length() < 2) {
                 mes = "0" + mes;
             }
