@@ -116,7 +116,7 @@ public class frmListadoVendedores extends javax.swing.JDialog {
     }
 
     private void Seleccionar() {
-        if (tblGrid.getSelectedRow() < 0) return;
+        if (tblGrid.getSelectedRow() < 0 || tblGrid.getSelectedRow() >= tblGrid.getRowCount()) return;
         
         idcopersonal=tblPer.getValueAt(tblGrid.getSelectedRow(), 0).toString();
         doc_personal=tblPer.getValueAt(tblGrid.getSelectedRow(), 1).toString();
