@@ -1619,6 +1619,10 @@ public class frmNewPedidoProveedores extends JFrame {
             JOptionPane.showMessageDialog(this, "El cliente no tienen ninguna direcci\u00f3n", "Aviso", 2);
             this.cmbDirProveedor.requestFocus();
             res = false;
+        } else if (this.cboDireccion == null || !Gutil.ValidarCombo(this.cmbDireccioncli)) {
+            JOptionPane.showMessageDialog(this, "Seleccione la direcci\u00f3n del cliente", "Aviso", 2);
+            this.txtDoccliente.requestFocus();
+            res = false;
         } else if (!Gutil.ValidarCombo(this.cmbTipoventa)) {
             JOptionPane.showMessageDialog(this, "No exite ningun tipo de venta", "Aviso", 2);
             this.cmbTipoventa.requestFocus();
