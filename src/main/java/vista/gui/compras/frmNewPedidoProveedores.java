@@ -1716,7 +1716,7 @@ public class frmNewPedidoProveedores extends JFrame {
                 super.done();
                 Gutil.limpiarDatos(frmNewPedidoProveedores.this.tblGridDetalle, frmNewPedidoProveedores.this.ModelCab);
                 for (int i = 0; i < this.tblDetalle.getRowCount(); ++i) {
-                    frmNewPedidoProveedores.this.ModelCab.addRow(new Object[]{frmNewPedidoProveedores.this.item, "-Regular", this.tblDetalle.getValueAt(i, 1), this.tblDetalle.getValueAt(i, 2), this.tblDetalle.getValueAt(i, 3), this.tblDetalle.getValueAt(i, 4), "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "+", "0.00", this.tblDetalle.getValueAt(i, 7), this.tblDetalle.getValueAt(i, 8), "0.00", "0.00", this.tblDetalle.getValueAt(i, 12), "0.00", "1", this.tblDetalle.getValueAt(i, 13), this.tblDetalle.getValueAt(i, 14), this.tblDetalle.getValueAt(i, 10), ""});
+                    frmNewPedidoProveedores.this.ModelCab.addRow(new Object[]{frmNewPedidoProveedores.this.item, "-Regular", this.tblDetalle.getValueAt(i, 1), this.tblDetalle.getValueAt(i, 2), this.tblDetalle.getValueAt(i, 3), this.tblDetalle.getValueAt(i, 4), "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "+", "0.00", this.tblDetalle.getValueAt(i, 7), this.tblDetalle.getValueAt(i, 8), "0.00", frmNewPedidoProveedores.this.txtPorcentigv.getText(), this.tblDetalle.getValueAt(i, 12), "0.00", "1", this.tblDetalle.getValueAt(i, 13), this.tblDetalle.getValueAt(i, 14), this.tblDetalle.getValueAt(i, 10), ""});
                     frmNewPedidoProveedores.this.item = frmNewPedidoProveedores.this.item + 1;
                 }
             }
