@@ -114,6 +114,22 @@ class frmNewPedidoProveedoresTest {
         assertEquals(0, consulta("select 1 from v_ordencompra where rucprov = ?", ruc).getRowCount());
     }
 
+    @Test
+    void noGrabaConElClienteSinSuDireccion() throws Exception {
+        pedir("txtDocProveedor", ruc, "txtProveedor");
+        pedir("txtIdSolicitado", "1", "txtNombreSolicitado");
+        pedir("txtIdResponsable", "1", "txtnombreResponsable");
+        SwingUtilities.invokeLater(() -> campo(v, "btnAgregar", AbstractButton.class).doClick());
+        Pantalla.elegir(Pantalla.ventana(frmListadoProductos.class), "txtFiltrar", "LICUADORA OSTER 600W");
+        Mensajes.esperar(() -> grilla().getRowCount() == 1);
+        editar(0, CANTIDAD, "2");
+        editar(0, PRECIO, "35.00");
+        escribir(v, "txtDoccliente", "20512345678");
+        pulsar(v, "btnAceptar");
+        assertEquals(List.of("Seleccione la direcci\u00f3n del cliente"), Mensajes.TEXTOS);
+        assertEquals(0, consulta("select 1 from v_ordencompra where rucprov = ?", ruc).getRowCount());
+    }
+
     /** Escribe el dato en la caja, pulsa Enter y espera el nombre que la pantalla trae. */
     private void pedir(String caja, String dato, String nombre) throws Exception {
         escribir(v, caja, dato);
