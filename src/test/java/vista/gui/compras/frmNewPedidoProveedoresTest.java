@@ -70,9 +70,7 @@ class frmNewPedidoProveedoresTest {
         pedir("txtDoccliente", "20512345678", "txtNombre");
         pedir("txtIdSolicitado", "1", "txtNombreSolicitado");
         pedir("txtIdResponsable", "1", "txtnombreResponsable");
-        SwingUtilities.invokeLater(() -> campo(v, "btnAgregar", AbstractButton.class).doClick());
-        Pantalla.elegir(Pantalla.ventana(frmListadoProductos.class), "txtFiltrar", "LICUADORA OSTER 600W");
-        Mensajes.esperar(() -> grilla().getRowCount() == 1);
+        agregarLicuadora();
         editar(0, CANTIDAD, "2");
         editar(0, PRECIO, "35.00");
         assertEquals(List.of("70.00", "70.00"), List.of(grilla().getValueAt(0, TOTAL), grilla().getValueAt(0, TOTAL_D)));
@@ -102,9 +100,7 @@ class frmNewPedidoProveedoresTest {
     @Test
     void noGrabaSinLineasNiProveedorNiCliente() throws Exception {
         pulsar(v, "btnAceptar");
-        SwingUtilities.invokeLater(() -> campo(v, "btnAgregar", AbstractButton.class).doClick());
-        Pantalla.elegir(Pantalla.ventana(frmListadoProductos.class), "txtFiltrar", "LICUADORA OSTER 600W");
-        Mensajes.esperar(() -> grilla().getRowCount() == 1);
+        agregarLicuadora();
         editar(0, CANTIDAD, "5");
         pulsar(v, "btnAceptar");
         pedir("txtDocProveedor", ruc, "txtProveedor");
@@ -119,15 +115,20 @@ class frmNewPedidoProveedoresTest {
         pedir("txtDocProveedor", ruc, "txtProveedor");
         pedir("txtIdSolicitado", "1", "txtNombreSolicitado");
         pedir("txtIdResponsable", "1", "txtnombreResponsable");
-        SwingUtilities.invokeLater(() -> campo(v, "btnAgregar", AbstractButton.class).doClick());
-        Pantalla.elegir(Pantalla.ventana(frmListadoProductos.class), "txtFiltrar", "LICUADORA OSTER 600W");
-        Mensajes.esperar(() -> grilla().getRowCount() == 1);
+        agregarLicuadora();
         editar(0, CANTIDAD, "2");
         editar(0, PRECIO, "35.00");
         escribir(v, "txtDoccliente", "20512345678");
         pulsar(v, "btnAceptar");
         assertEquals(List.of("Seleccione la direcci\u00f3n del cliente"), Mensajes.TEXTOS);
         assertEquals(0, consulta("select 1 from v_ordencompra where rucprov = ?", ruc).getRowCount());
+    }
+
+    /** Agrega una linea con la licuadora desde el listado de productos. */
+    private void agregarLicuadora() throws Exception {
+        SwingUtilities.invokeLater(() -> campo(v, "btnAgregar", AbstractButton.class).doClick());
+        Pantalla.elegir(Pantalla.ventana(frmListadoProductos.class), "txtFiltrar", "LICUADORA OSTER 600W");
+        Mensajes.esperar(() -> grilla().getRowCount() == 1);
     }
 
     /** Escribe el dato en la caja, pulsa Enter y espera el nombre que la pantalla trae. */
