@@ -529,16 +529,12 @@ public class ReporteVentas extends javax.swing.JInternalFrame {
           
     }
 
-    private String textoFecha(Date d) {
-        return d == null ? "" : new java.text.SimpleDateFormat("dd/MM/yyyy").format(d);
-    }
-
     private String textoPeriodo() {
         if (rdbTodos.isSelected()) {
             return txtAnioTodo.getText();
         }
         if (rdbEntrefechas.isSelected()) {
-            return textoFecha(txtFechaDesde.getDate()) + " - " + textoFecha(txtFechaHasta.getDate());
+            return new DateTime(txtFechaDesde.getDate()).getDate() + " - " + new DateTime(txtFechaHasta.getDate()).getDate();
         }
         return String.valueOf(cmbMes.getSelectedItem()) + " " + txtAnio.getText();
     }

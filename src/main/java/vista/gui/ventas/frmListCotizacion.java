@@ -410,9 +410,7 @@ public class frmListCotizacion extends javax.swing.JInternalFrame {
         parametro.put("empresa", format.getEmpresa());
         parametro.put("ruc", format.getRuc());
         parametro.put("usuario", frmLogin.USUARIO);
-        Connection cn = Conexion();
-        ResultSet rs = getResult(id_cotizaorden);
-        try {
+        try (Connection cn = Conexion(); ResultSet rs = getResult(id_cotizaorden)) {
             parametro.put("REPORT_CONNECTION", cn);
             parametro.put("REPORT_LOCALE", locale);
             report.setConnection(cn);
@@ -422,27 +420,10 @@ public class frmListCotizacion extends javax.swing.JInternalFrame {
             report.loadReport();
             report.setTitle("Orden de Compra");
             report.getReporView(this);
-        } finally {
-            cerrarRecursos(rs, cn);
+        } catch (SQLException ex) {
+            Logger.getLogger(frmListCotizacion.class.getName()).log(Level.SEVERE, null, ex);
         }
         con.CerrarConexion();
-    }
-
-    private void cerrarRecursos(ResultSet rs, Connection cn) {
-        try {
-            if (rs != null) {
-                rs.close();
-            }
-        } catch (SQLException ex) {
-            Logger.getLogger(frmListCotizacion.class.getName()).log(Level.SEVERE, null, ex);
-        }
-        try {
-            if (cn != null) {
-                cn.close();
-            }
-        } catch (SQLException ex) {
-            Logger.getLogger(frmListCotizacion.class.getName()).log(Level.SEVERE, null, ex);
-        }
     }
 
     /**
