@@ -115,7 +115,7 @@ public class ComunicacionesBajaComprobantes {
             {
                 setFechaComunicacion(tblData.getValueAt(0, 7).toString());
                 setFechaBaja(tblData.getValueAt(0, 6).toString());
-                setIdentificador("RA-20160619-1");
+                setIdentificador("RA-" + tblData.getValueAt(0, 7).toString().replace("-", "") + "-1");
                 setCorrelativo(1);
                 setVoidedDocumentsLine(summary);
             }

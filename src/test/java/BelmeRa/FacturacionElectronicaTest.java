@@ -105,6 +105,8 @@ class FacturacionElectronicaTest {
         Mensajes.esperar(() -> !Mensajes.TEXTOS.isEmpty());
         assertTrue(Mensajes.TEXTOS.get(0).matches("La comunicacion de baja .* fue recibido con el ticket [0-9]+"),
                 Mensajes.TEXTOS.toString());
+        assertTrue(Mensajes.TEXTOS.get(0).contains("RA-" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-"),
+                Mensajes.TEXTOS.toString());
     }
 
     @Test
