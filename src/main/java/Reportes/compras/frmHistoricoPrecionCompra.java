@@ -278,12 +278,14 @@ public class frmHistoricoPrecionCompra extends javax.swing.JInternalFrame {
             IdProducto idProd = new IdProducto();
             LogProducto logProd = new LogProducto(format.paramsDatabase());
 
-            idProd.setCondicion(" WHERE id_producto = '" + escaparSql(Condicion) + " ' or (cod_barra='" + escaparSql(Condicion) + "' and cod_barra!=null)  order by id_producto");
+            idProd.setCondicion(" WHERE id_producto = '" + escaparSql(Condicion) + "' or (cod_barra='" + escaparSql(Condicion) + "' and cod_barra is not null)  order by id_producto");
             rsProd = logProd.v_producto_r(idProd);
             while (rsProd.next()) {
                 System.out.println("total: " + rsProd.getRow() + "---" + rsProd.getObject("descripcion").toString());
                 if (rsProd.getRow() > 0) {
                     res = true;
+                    txtCodigo.setText(rsProd.getString("id_producto").trim());
+                    txtDescripcion.setText(rsProd.getString("descripcion").trim());
                 } else {
                     res = false;
                 }
@@ -574,6 +576,10 @@ public class frmHistoricoPrecionCompra extends javax.swing.JInternalFrame {
                     }
 
                 }
+            } else if (rdbCompra.isSelected()) {
+                ListarDocumentosCompras(txtCodigo.getText());
+            } else {
+                ListarDocumentosVentas(txtCodigo.getText());
             }
 
         }

@@ -77,6 +77,25 @@ class frmHistoricoPrecionCompraTest {
     }
 
     @Test
+    void elCodigoDeBarrasEscritoConEnterListaSusCompras() throws Exception {
+        JTable grilla = campo(v, "tblGrid", JTable.class);
+        Mensajes.esperar(() -> grilla.getRowCount() == 1);
+        JTextField codigo = campo(v, "txtCodigo", JTextField.class);
+        SwingUtilities.invokeAndWait(() -> {
+            campo(v, "txtNroTransacciones", JSpinner.class).setValue(2);
+            codigo.setText("T9PERNO HP" + Compras.MARCA);
+        });
+        SwingUtilities.invokeLater(() -> {
+            KeyEvent enter = new KeyEvent(codigo, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n');
+            for (java.awt.event.KeyListener l : codigo.getKeyListeners()) {
+                l.keyPressed(enter);
+            }
+        });
+        Mensajes.esperar(() -> grilla.getRowCount() == 2);
+        assertEquals(PRODUCTO, Pantalla.texto(v, "txtDescripcion"));
+    }
+
+    @Test
     void exportaLaListaAExcel() throws Exception {
         JTable grilla = campo(v, "tblGrid", JTable.class);
         Mensajes.esperar(() -> grilla.getRowCount() == 1);
