@@ -340,7 +340,6 @@ public class frmRegistroventasProductos extends javax.swing.JInternalFrame {
             wr.close();
             bw.close();
             
-            EscribirSimplificado();
             JOptionPane.showMessageDialog(rootPane, "Se ha generado el Libro Electrónico 08-Registro de compras e egresos (" + y + ") registros \nGeneración de libro electrónico: " + fic);
 
         } catch (IOException e) {
