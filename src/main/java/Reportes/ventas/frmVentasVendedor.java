@@ -207,13 +207,16 @@ public class frmVentasVendedor extends JInternalFrame {
          
      }
      
+     private int ultimaLista;
+
      private void ListarVentas(String Filtro,int op){
+         final int lista = ++ultimaLista;
          SwingWorker work = new SwingWorker() {
            
              @Override
              protected ListTableModel doInBackground(){
-             LogF = new LogFacturacion(format.paramsDatabase());
-              IdF = new IdFacturacion();
+             LogFacturacion LogF = new LogFacturacion(format.paramsDatabase());
+              IdFacturacion IdF = new IdFacturacion();
               if (op == 1) {
                   IdF.setCondicion(" where id_sucursal="+format.getIdTienda()+" and id_vendedor in (" + getIdVendedor() +") and id_empresa="+ format.getIdEmpresa() + " and cliente||COMPROBANTE ilike '%"+Filtro.replace("'", "''")+"%' limit 100");
               } else {
@@ -241,15 +244,15 @@ public class frmVentasVendedor extends JInternalFrame {
                     }
                 }
               }
-              tblFac = LogF.v_listar_cabecera_facturacion(IdF);
-             
-                return tblFac;
+                return LogF.v_listar_cabecera_facturacion(IdF);
              }
 
            
 
             @Override
             protected void done() {
+                if (lista != ultimaLista) return;
+                try { tblFac = (ListTableModel) get(); } catch (Exception ex) { return; }
                 Gutil.limpiarDatos(tblGridVentas, ModelV);
                 for (int i = 0; i < tblFac.getRowCount(); i++) {
                     ModelV.addRow(new Object[]{
@@ -283,6 +286,9 @@ public class frmVentasVendedor extends JInternalFrame {
              }else{
                 cadena+= ModelVend.getValueAt(Integer.valueOf(dat.get(i).toString()), 1).toString().trim() +"'";
              }
+         }
+         if (totalItem == 0) {
+             cadena += "'";
          }
          System.err.println("Cadena : "+cadena);
         return cadena;

@@ -195,6 +195,12 @@ class ReportesVentas2Test {
         Mensajes.esperar(() -> lineas.getRowCount() == 1);
         assertEquals(PRODUCTO, lineas.getValueAt(0, 2));
         SwingUtilities.invokeAndWait(detalle::dispose);
+        SwingUtilities.invokeAndWait(() -> lista.setValueAt(false, vendedor, 0));
+        Pantalla.pulsar(v, "jButton1");
+        Mensajes.esperar(() -> ventas.getRowCount() == 0);
+        SwingUtilities.invokeAndWait(() -> lista.setValueAt(true, vendedor, 0));
+        Pantalla.pulsar(v, "jButton1");
+        Mensajes.esperar(() -> ventas.getRowCount() == 1);
 
         SwingUtilities.invokeAndWait(() -> campo(v, "rdbFechas", JRadioButton.class).setSelected(true));
         SwingUtilities.invokeLater(() -> campo(v, "jButton7", AbstractButton.class).doClick());
