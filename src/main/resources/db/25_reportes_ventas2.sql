@@ -76,7 +76,8 @@ LANGUAGE sql STABLE AS $$
 SELECT * FROM ventas_mes_anio(p_empresa, CASE WHEN p_op = 1 THEN p_codigo END, NULL, NULL)
 $$;
 
--- Cantidades vendidas por producto, año y trimestre de una empresa; op 2 solo las de un producto (su id).
+-- Cantidades vendidas por producto, año y trimestre de una empresa; op 2 solo los productos cuyo codigo o nombre
+-- contiene p_producto.
 CREATE FUNCTION list_cantidadproductotrimestralxanio(p_empresa int, p_producto varchar, p_op int)
 RETURNS TABLE (codigo varchar, producto varchar, familia varchar, __year int, trim1 numeric, trim2 numeric,
                trim3 numeric, trim4 numeric, total numeric)
@@ -89,7 +90,7 @@ SELECT v.codigo, pr.nombrecompleto, v.familia, extract(year FROM v.fecha_venta):
        sum(v.cantidad)
 FROM v_ventasxproducto v
 JOIN almacen.tbl_producto pr ON pr.id_producto = v.id_producto
-WHERE v.id_empresa = p_empresa AND v.id_estado = 1 AND (p_op <> 2 OR v.id_producto::text = p_producto)
+WHERE v.id_empresa = p_empresa AND v.id_estado = 1 AND (p_op <> 2 OR v.codigo || ' ' || pr.nombrecompleto ILIKE '%' || p_producto || '%')
 GROUP BY v.codigo, pr.nombrecompleto, v.familia, 4
 $$;
 

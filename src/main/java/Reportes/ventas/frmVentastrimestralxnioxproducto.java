@@ -273,6 +273,8 @@ public class frmVentastrimestralxnioxproducto extends javax.swing.JInternalFrame
     }
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+        id_producto = txtProducto.getText().trim();
+        op = filtro.isSelected() ? 2 : 1;
         Listar();
     }
     

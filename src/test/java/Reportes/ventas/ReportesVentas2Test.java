@@ -151,6 +151,10 @@ class ReportesVentas2Test {
             assertEquals(t == (DIA.getMonthValue() + 2) / 3 ? "4.00" : "0.00", grilla.getValueAt(f, t + 3), "trimestre " + t);
         }
         assertEquals("4.00", grilla.getValueAt(f, 8));
+        SwingUtilities.invokeAndWait(() -> campo(v, "filtro", JCheckBox.class).setSelected(true));
+        Pantalla.escribir(v, "txtProducto", CODIGO);
+        Pantalla.pulsar(v, "jButton1");
+        Mensajes.esperar(() -> grilla.getRowCount() == 1 && CODIGO.equals(grilla.getValueAt(0, 0)));
     }
 
     @Test
