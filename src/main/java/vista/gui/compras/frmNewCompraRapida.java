@@ -1466,7 +1466,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
       }
       if (opcion == 1) {
          ModelDetalle.addRow(
-                 new Object[]{item, "", "", "-", "Descripcion del producto ...", "Unid/Med", "0.00", "0.00", format.FormatMoney("0.00"), "0.00", "0.00", "0.00", "+", "0.00", "0.00", "0.00", "0.00", txtPorcentigv.getText(), "0.00", "1", "1", "1", "0.00", "0.00", true, "1", "1", "",
+                 new Object[]{item, "", "-", "Descripcion del producto ...", "Unid/Med", "0.00", "0.00", "0.00", "0.00", "0.00", "+", format.FormatMoney("0.00"), "0.00", "1", "0.00", "0.00", "0.00", txtPorcentigv.getText(), "1", "1", "1", "0.00", true, "1", "",
                     ListInventario.getId_inventario(), "01/01/2001", "", "1","0","0",false,false});
          item++;
          tblGridDetalle.setColumnSelectionInterval(1, 1);

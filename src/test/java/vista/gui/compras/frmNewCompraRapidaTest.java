@@ -3,18 +3,27 @@ package vista.gui.compras;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static soporte.Pantalla.campo;
 
+import database.DataSet;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
+import java.util.List;
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 import soporte.Mensajes;
 import soporte.Pantalla;
 import soporte.Sesion;
+import util.Gutil;
 import vista.VentanaPrincipal;
+import vista.gui.listados.frmListadoProductos;
 
 /** Compra rapida (Compras -> Compra rápida): de sus teclas solo Esc tiene codigo en la pantalla (Grabar, Nuevo, F2, F5 no). */
 class frmNewCompraRapidaTest {
+
+    private final String marca = String.format("%09d", System.nanoTime() % 1000000000);
 
     @Test
     void abiertaDesdeElMenuSeCierraConEsc() throws Exception {
@@ -26,5 +35,63 @@ class frmNewCompraRapidaTest {
         Pantalla.tecla(campo(v, "txtDocProveedor", Component.class), KeyEvent.VK_ESCAPE);
         Mensajes.esperar(() -> !v.isDisplayable());
         SwingUtilities.invokeAndWait(principal::dispose);
+    }
+
+    @Test
+    void laLineaEnBlancoDeLaColumnaMasCargaElProductoQueSeLeEscribe() throws Exception {
+        String producto = producto();
+        frmNewCompraRapida v = abrirConLinea();
+        celda(v, 0, 5, "2");
+        celda(v, 0, 10, "+");
+        Mensajes.esperar(() -> detalle(v).getRowCount() == 2);
+        celda(v, 1, 1, producto);
+        Mensajes.esperar(() -> "UND".equals(detalle(v).getValueAt(1, 4)));
+        assertEquals(List.of(producto, "0.00", "1"), List.of(detalle(v).getValueAt(1, 1),
+                detalle(v).getValueAt(1, 5), detalle(v).getValueAt(1, 23)));
+        SwingUtilities.invokeAndWait(v::dispose);
+    }
+
+    /** Producto sin lotes ni series, con su unidad de venta predeterminada; devuelve su id. */
+    private String producto() throws Exception {
+        String id = consulta("insert into almacen.tbl_producto (codigo, nombrecompleto, nombrecorto, id_familia, id_marca, id_unimed,"
+                + " id_empresa, gestiona_lotes, gestiona_series) values (?, ?, 'AZUCAR', '3', '1', 1, 1, false, false)"
+                + " returning id_producto::text", "CR" + marca, "AZUCAR RAPIDA " + marca);
+        consulta("insert into almacen.tbl_unidadventa (id_producto, id_unimed, valunidad, predeterminado, unidad_inventario)"
+                + " values (?, 1, 1, true, true) returning 1", id);
+        return id;
+    }
+
+    /** Abre la pantalla y le agrega el producto con el boton Agregar y su selector. */
+    private frmNewCompraRapida abrirConLinea() throws Exception {
+        Sesion.ingresar();
+        Mensajes.limpiar();
+        frmNewCompraRapida[] v = new frmNewCompraRapida[1];
+        SwingUtilities.invokeAndWait(() -> {
+            v[0] = new frmNewCompraRapida(null, false);
+            v[0].setVisible(true);
+        });
+        SwingUtilities.invokeLater(() -> campo(v[0], "btnAgregar", AbstractButton.class).doClick());
+        Pantalla.elegir(Pantalla.ventana(frmListadoProductos.class), "txtFiltrar", "CR" + marca);
+        Mensajes.esperar(() -> detalle(v[0]).getRowCount() == 1 && "UND".equals(detalle(v[0]).getValueAt(0, 4)));
+        return v[0];
+    }
+
+    /** Edita una celda del detalle como una persona: la elige, escribe y termina la edicion. */
+    private static void celda(frmNewCompraRapida v, int fila, int columna, String valor) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JTable t = detalle(v);
+            t.changeSelection(fila, columna, false, false);
+            t.editCellAt(fila, columna);
+            ((JTextComponent) t.getEditorComponent()).setText(valor);
+            t.getCellEditor().stopCellEditing();
+        });
+    }
+
+    private static JTable detalle(frmNewCompraRapida v) {
+        return campo(v, "tblGridDetalle", JTable.class);
+    }
+
+    private static String consulta(String sql, Object... parametros) throws Exception {
+        return new DataSet(new Gutil().paramsDatabase()).Consultar(sql, parametros).getValueAt(0, 0).toString();
     }
 }
