@@ -953,7 +953,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
 
                }
                if (column == COLUMNA_IMPDSCTO) {
-                  if (op_det == 3) {
+                  if (op_det == 10) {
                      CalcularPrecios();
                   }
                }
@@ -982,7 +982,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
                   }
                }
                if (column == COLUMNA_PORCENTDSCTO) {
-                  if (op_det == 10) {
+                  if (op_det == 3) {
                      CalcularPrecios();
                   }
                }
@@ -997,7 +997,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
    private void CalcularPrecios() {
       System.err.println("Op_det" + op_det);
       for (int row = 0; row < tblGridDetalle.getRowCount(); row++) {
-         if (op_det == 1) {
+         if (op_det == 1 || op_det == 9 || op_det == 10) {
             String val_incluid_string = "0.00";
             String val_porc_igv_String = "0.00";
 

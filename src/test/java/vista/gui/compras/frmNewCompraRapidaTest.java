@@ -2,6 +2,7 @@ package vista.gui.compras;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static soporte.Pantalla.campo;
+import static soporte.Pantalla.texto;
 
 import database.DataSet;
 import java.awt.Component;
@@ -48,6 +49,22 @@ class frmNewCompraRapidaTest {
         Mensajes.esperar(() -> "UND".equals(detalle(v).getValueAt(1, 4)));
         assertEquals(List.of(producto, "0.00", "1"), List.of(detalle(v).getValueAt(1, 1),
                 detalle(v).getValueAt(1, 5), detalle(v).getValueAt(1, 23)));
+        SwingUtilities.invokeAndWait(v::dispose);
+    }
+
+    @Test
+    void elDescuentoOElIgvDeUnaLineaRecalculanSuTotal() throws Exception {
+        producto();
+        frmNewCompraRapida v = abrirConLinea();
+        SwingUtilities.invokeAndWait(() -> campo(v, "chkPrecioIncluido", AbstractButton.class).doClick());
+        celda(v, 0, 6, "118");
+        celda(v, 0, 5, "2");
+        Mensajes.esperar(() -> "200.00".equals(detalle(v).getValueAt(0, 9)));
+        celda(v, 0, 8, "20");
+        Mensajes.esperar(() -> texto(v, "txtMontoDscto").equals("20.0"));
+        assertEquals(List.of("180.00", "212.40"), List.of(detalle(v).getValueAt(0, 9), texto(v, "txtTotal")));
+        celda(v, 0, 17, "0"); // sin IGV el precio incluido es todo valor de venta
+        assertEquals(List.of("216.00", "216.00"), List.of(detalle(v).getValueAt(0, 9), texto(v, "txtTotal")));
         SwingUtilities.invokeAndWait(v::dispose);
     }
 
