@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.stream.IntStream;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
@@ -95,6 +96,15 @@ class frmNewIngresosDiversosTest {
                 "el valor del vuelto no pude ser mayor a cero, \nverifique este corretamente ingresado  el importe recibido",
                 "No tiene un turno de caja abierto"), Mensajes.TEXTOS);
         assertEquals(0, consulta("select 1 from caja.tbl_movcaja where id_comprobante = 67 and numero = ?", numero).getRowCount());
+    }
+
+    @Test
+    void muestraElTipoDeCambioDelDia() throws Exception {
+        turno();
+        frmNewIngresosDiversos f = abrir("Nuevo movimiento diverso");
+        String venta = consulta("select venta::text from v_tipocambio order by fecha desc, id_tipocambio desc limit 1")
+                .getValueAt(0, 0).toString();
+        assertEquals(new Gutil().FormatMoney(venta), campo(f, "txtTipoCambio", JLabel.class).getText());
     }
 
     /** Abre el turno del colaborador del usuario ADMIN (si no lo tiene) e ingresa. */
