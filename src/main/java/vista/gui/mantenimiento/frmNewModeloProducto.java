@@ -115,7 +115,7 @@ public class frmNewModeloProducto extends javax.swing.JDialog {
             txtLongitud.setText(data.getValueAt(index, 16).toString());
             txtGarantia.setText(data.getValueAt(index, 29).toString());
             txtAncho.setText(data.getValueAt(index, 17).toString());
-            txtAltura.setText(data.getValueAt(index, 2).toString());
+            txtAltura.setText(data.getValueAt(index, 29).toString());
             txtPesobruto.setText(data.getValueAt(index, 19).toString());
             txtPesoNeto.setText(data.getValueAt(index, 20).toString());
             txtCargautil.setText(data.getValueAt(index, 21).toString());

@@ -3,6 +3,8 @@ package vista.gui.mantenimiento;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static soporte.Pantalla.campo;
 
+import Common.EParametros;
+import Common.LParametros;
 import TableModel.ListTableModel;
 import database.DataSet;
 import javax.swing.AbstractButton;
@@ -62,6 +64,28 @@ class frmNewModeloProductoTest {
         assertEquals("Ingrese el Modelo", Mensajes.TEXTOS.get(0));
         assertEquals(0, new DataSet(new Gutil().paramsDatabase()).Consultar(
                 "select 1 from almacen.tbl_modelo where versions = ?", modelo).getRowCount());
+    }
+
+    @Test
+    void alEditarloEnConcesionariaMuestraSuAltura() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            campo(v, "cmbMarca", JComboBox.class).setSelectedItem("BACKUS");
+            texto("txtDescCompleta", modelo);
+            texto("txtDescCorta", "COR");
+            texto("txtAltura", "1.80");
+            campo(v, "btnGrabar", AbstractButton.class).doClick();
+        });
+        ListTableModel data = DataSet.Vista(new Gutil().paramsDatabase(), "almacen.tbl_modelo",
+                "where descripcion_larga = '" + modelo + "'");
+        EParametros concesionaria = LParametros.Parametros().stream().filter(p -> p.getIdflagconfig() == 23).findFirst().orElseThrow();
+        boolean antes = concesionaria.isOperacion();
+        concesionaria.setOperacion(true);
+        try {
+            SwingUtilities.invokeAndWait(() -> v = new frmNewModeloProducto(null, false, 0, data));
+        } finally {
+            concesionaria.setOperacion(antes);
+        }
+        assertEquals("1.80", campo(v, "txtAltura", JTextComponent.class).getText());
     }
 
     private void texto(String campo, String valor) {
