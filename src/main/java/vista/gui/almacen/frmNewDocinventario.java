@@ -28,6 +28,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -653,21 +654,28 @@ public class frmNewDocinventario extends JDialog {
         tblGridFamilia.getColumnModel().getColumn(1).setPreferredWidth(100);
         tblGridFamilia.getColumnModel().getColumn(2).setPreferredWidth(250);
     }
+    private int ultimaLista;
+
     private void CargarFamilia(final String condi) {
+        final int lista = ++ultimaLista;
         // quotes in the filter text are doubled so they stay inside the SQL literal
         final String filtro = String.valueOf(condi).replace("'", "''");
         SwingWorker work = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
-                IdF = new IdSistema();
-                LogF = new LogFamilia(format.paramsDatabase());
+                IdSistema IdF = new IdSistema();
+                LogFamilia LogF = new LogFamilia(format.paramsDatabase());
                 IdF.setCondicion("where id_familia not in('1','2') and descripcion_larga || descripcion_corta || grupo || id_familia ilike '%" + filtro + "%'");
-                tblFamilia = LogF.Listado(IdF);
-                return tblFamilia;
+                return LogF.Listado(IdF);
             }
 
             @Override
             protected void done() {
+                if (lista != ultimaLista) return;
+                try { tblFamilia = (ListTableModel) get(); } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 Gutil.limpiarDatos(tblGrid,ModelFami);
                 for (int i = 0; i < tblFamilia.getRowCount(); i++) {
                     ModelFami.addRow(new Object[]{tblFamilia.getValueAt(i, 0), tblFamilia.getValueAt(i, 1), tblFamilia.getValueAt(i, 2), tblFamilia.getValueAt(i, 6), tblFamilia.getValueAt(i, 4)});
