@@ -1030,6 +1030,9 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
 
             if (chkPrecioIncluido.isSelected()) {
                val_incluid_string = new BigDecimal(val_Precio_String).multiply(new BigDecimal(val_canti_String)).toString();
+            } else {
+               val_incluid_string = new BigDecimal(val_Precio_String).multiply(new BigDecimal(val_canti_String))
+                       .multiply(new BigDecimal(val_porc_igv_String).divide(new BigDecimal("100.00")).add(BigDecimal.ONE)).toString();
             }
 
             System.err.println("val_incluid_string: " + val_incluid_string);

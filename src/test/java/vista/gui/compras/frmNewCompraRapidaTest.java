@@ -68,6 +68,17 @@ class frmNewCompraRapidaTest {
         SwingUtilities.invokeAndWait(v::dispose);
     }
 
+    @Test
+    void sinPrecioIncluyeIgvLaLineaSumaSuIgv() throws Exception {
+        producto();
+        frmNewCompraRapida v = abrirConLinea();
+        celda(v, 0, 6, "100");
+        celda(v, 0, 5, "2");
+        Mensajes.esperar(() -> "200.00".equals(detalle(v).getValueAt(0, 9)));
+        assertEquals("236.00", texto(v, "txtTotal"));
+        SwingUtilities.invokeAndWait(v::dispose);
+    }
+
     /** Producto sin lotes ni series, con su unidad de venta predeterminada; devuelve su id. */
     private String producto() throws Exception {
         String id = consulta("insert into almacen.tbl_producto (codigo, nombrecompleto, nombrecorto, id_familia, id_marca, id_unimed,"
