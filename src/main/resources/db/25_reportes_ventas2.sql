@@ -60,12 +60,12 @@ WHERE v.id_estado = 1 AND (p_empresa IS NULL OR v.id_empresa = p_empresa) AND (p
 GROUP BY 1 ORDER BY 1
 $$;
 
--- Importes vendidos por año y mes; op 1 solo los de una moneda y un tipo de venta.
-CREATE FUNCTION listarventasmensules_anio(p_moneda int, p_tipoventa int, p_op int)
+-- Importes vendidos por año y mes de una empresa; op 1 solo los de una moneda y un tipo de venta.
+CREATE FUNCTION listarventasmensules_anio(p_moneda int, p_tipoventa int, p_op int, p_empresa int)
 RETURNS TABLE (__year int, ene numeric, feb numeric, mar numeric, abr numeric, may numeric, jun numeric,
                jul numeric, ago numeric, sep numeric, oct numeric, nov numeric, dic numeric)
 LANGUAGE sql STABLE AS $$
-SELECT * FROM ventas_mes_anio(NULL, NULL, CASE WHEN p_op = 1 THEN p_moneda END, CASE WHEN p_op = 1 THEN p_tipoventa END)
+SELECT * FROM ventas_mes_anio(p_empresa, NULL, CASE WHEN p_op = 1 THEN p_moneda END, CASE WHEN p_op = 1 THEN p_tipoventa END)
 $$;
 
 -- Importes vendidos por año y mes de una empresa; op 1 solo los de un producto (su codigo).

@@ -140,6 +140,7 @@ public class frmVentasmensualesporanio extends javax.swing.JInternalFrame {
                 } else {
                     data.add(2);
                 }
+                data.add(cboEmpresa.getSelectedValue());
                 IdFac.setParams(data);
                 tblVentas = LogFac.ListarVentasMensules_anio(IdFac);
                 return tblVentas;

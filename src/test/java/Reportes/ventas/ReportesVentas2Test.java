@@ -50,6 +50,7 @@ class ReportesVentas2Test {
     private static final LocalDate DIA = LocalDate.of(1600 + (int) (N % 380), 1 + (int) (N % 12), 15);
     private static final String ANIO = String.valueOf(DIA.getYear());
     private static final String CODIGO = "Q" + N, PRODUCTO = "AZUCAR RUBIA T" + N, PROVEEDOR = "INGENIO T" + N + " S.A.";
+    private static final String RUC_OTRA = String.format("20%09d", N);
     private static final String VENDEDOR = "VENDEDOR T" + N, DOCUMENTO = "FT F918-" + String.format("%08d", N);
     private VentanaPrincipal principal;
 
@@ -121,6 +122,25 @@ class ReportesVentas2Test {
         SwingUtilities.invokeAndWait(() -> campo(v, "cmbTipoventa", JComboBox.class).setSelectedIndex(1));
         Pantalla.pulsar(v, "jButton1");
         Mensajes.esperar(() -> IntStream.range(0, grilla.getRowCount()).noneMatch(i -> ANIO.equals(String.valueOf(grilla.getValueAt(i, 0)))));
+    }
+
+    @Test
+    void ventasMensualesDelAnioSoloDeLaEmpresaElegida() throws Exception {
+        Object otra = consulta("insert into tbl_empresa (nombre_largo, ruc) values (?, ?) returning id_empresa", "OTRA T" + N, RUC_OTRA)
+                .getValueAt(0, 0);
+        try {
+            frmVentasmensualesporanio v = abrir("Ventas mensuales por año", frmVentasmensualesporanio.class);
+            JComboBox<?> empresas = campo(v, "cmbEmpresa", JComboBox.class);
+            Mensajes.esperar(() -> empresas.getItemCount() == 2 && campo(v, "cmbTipoventa", JComboBox.class).getItemCount() == 2);
+            SwingUtilities.invokeAndWait(() -> empresas.setSelectedItem("COMERCIAL SYSGRIF S.A.C."));
+            JTable grilla = consultar(v);
+            fila(grilla, 0, ANIO);
+            SwingUtilities.invokeAndWait(() -> empresas.setSelectedItem("OTRA T" + N));
+            Pantalla.pulsar(v, "jButton1");
+            Mensajes.esperar(() -> grilla.getRowCount() == 0);
+        } finally {
+            consulta("delete from tbl_empresa where id_empresa = ? returning id_empresa", otra);
+        }
     }
 
     @Test

@@ -535,10 +535,10 @@ public class LogFacturacion {
                 + id.getParams().get(2).toString().replace("'", "''") + "', " + id.getParams().get(3) + ")", "");
     }
 
-    /** params: cursor, moneda, tipo de venta, op (1 filtra por ambos). */
+    /** params: cursor, moneda, tipo de venta, op (1 filtra por ambos), empresa. */
     public ListTableModel ListarVentasMensules_anio(IdFacturacion id) {
         return DataSet.Vista(params, "listarventasmensules_anio(" + id.getParams().get(1) + ", " + id.getParams().get(2) + ", "
-                + id.getParams().get(3) + ")", "");
+                + id.getParams().get(3) + ", " + id.getParams().get(4) + ")", "");
     }
 
     /** params: cursor, empresa, codigo del producto, op (1 filtra por el codigo). */
