@@ -161,6 +161,11 @@ class ReportesVentas2Test {
     }
 
     @Test
+    void ventasMensualesDelProductoConsultadasAlAbrirAvisanElError() throws Exception {
+        consultarAlAbrir("Ventas mensuales de un producto", frmVentasmensualesxproducto.class);
+    }
+
+    @Test
     void cantidadesTrimestralesPorProducto() throws Exception {
         frmVentastrimestralxnioxproducto v = abrir("Cantidades trimestrales por producto", frmVentastrimestralxnioxproducto.class);
         JTable grilla = consultar(v);
@@ -262,6 +267,16 @@ class ReportesVentas2Test {
         Pantalla.pulsar(v, "jButton1");
         Mensajes.esperar(() -> grilla.getRowCount() > 0);
         return grilla;
+    }
+
+    /** Abre la pantalla y pulsa Consultar en el mismo evento, antes de que se carguen sus combos: se muestra un solo error. */
+    private void consultarAlAbrir(String opcion, Class<? extends JInternalFrame> clase) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Sesion.opcion(principal, opcion).doClick();
+            JInternalFrame v = Arrays.stream(VentanaPrincipal.pnlRootPane.getAllFrames()).filter(clase::isInstance).findFirst().orElseThrow();
+            campo(v, "jButton1", AbstractButton.class).doClick();
+        });
+        Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 1);
     }
 
     private static int fila(JTable grilla, int columna, String texto) throws Exception {
