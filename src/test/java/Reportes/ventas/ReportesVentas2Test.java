@@ -112,6 +112,11 @@ class ReportesVentas2Test {
     }
 
     @Test
+    void cantidadesMensualesConsultadasAlAbrirAvisanElError() throws Exception {
+        consultarAlAbrir("Cantidades mensuales por producto", frmVentasmensualesanioxproducto.class);
+    }
+
+    @Test
     void ventasMensualesDelAnioEnSolesAlContado() throws Exception {
         frmVentasmensualesporanio v = abrir("Ventas mensuales por año", frmVentasmensualesporanio.class);
         Mensajes.esperar(() -> campo(v, "cmbTipoventa", JComboBox.class).getItemCount() == 2);
