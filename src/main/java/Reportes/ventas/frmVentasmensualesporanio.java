@@ -16,10 +16,12 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
@@ -149,6 +151,12 @@ public class frmVentasmensualesporanio extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                try {
+                    tblVentas = (ListTableModel) get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 Gutil.limpiarDatos(tblGrid, Model);
                 for (int i = 0; i < tblVentas.getRowCount(); i++) {
                     Model.addRow(new Object[]{

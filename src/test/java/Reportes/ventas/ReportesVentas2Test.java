@@ -149,6 +149,11 @@ class ReportesVentas2Test {
     }
 
     @Test
+    void ventasMensualesPorAnioConsultadasAlAbrirAvisanElError() throws Exception {
+        consultarAlAbrir("Ventas mensuales por año", frmVentasmensualesporanio.class);
+    }
+
+    @Test
     void ventasMensualesDelProductoElegido() throws Exception {
         frmVentasmensualesxproducto v = abrir("Ventas mensuales de un producto", frmVentasmensualesxproducto.class);
         Mensajes.esperar(() -> campo(v, "cmbEmpresa", JComboBox.class).getItemCount() == 1);
