@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static soporte.Pantalla.campo;
 
 import Components.ComboBox.ComboBoxModel;
+import com.toedter.calendar.JDateChooser;
 import database.DataSet;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -42,6 +43,19 @@ class frmLotesProximosAvencerTest {
         Pantalla.pulsar(v[0], "jButton3");
         Mensajes.esperar(() -> grilla.getRowCount() == 1 && grilla.getValueAt(0, 0).equals("LT21B-B"));
         assertEquals("6.0000", grilla.getValueAt(0, 5).toString());
+    }
+
+    @Test
+    void porFechaSinFechaDesdeAvisaElError() throws Exception {
+        frmLotesProximosAvencer[] v = new frmLotesProximosAvencer[1];
+        SwingUtilities.invokeAndWait(() -> v[0] = new frmLotesProximosAvencer());
+        Mensajes.limpiar();
+        SwingUtilities.invokeAndWait(() -> {
+            campo(v[0], "cboFiltro", ComboBoxModel.class).setSelectedValue(2);
+            campo(v[0], "txtDesde", JDateChooser.class).setDate(null);
+        });
+        Pantalla.pulsar(v[0], "jButton3");
+        Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 1);
     }
 
     private static String filas(JTable t) {
