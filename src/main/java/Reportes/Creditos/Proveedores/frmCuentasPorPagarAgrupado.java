@@ -28,10 +28,12 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 import jxl.CellView;
@@ -187,6 +189,12 @@ public class frmCuentasPorPagarAgrupado extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                try {
+                    tblCuenta = (ListTableModel) get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                  ModelCab.removeAllRows();
                
                 for (int i = 0; i < tblCuenta.getRowCount(); i++) {

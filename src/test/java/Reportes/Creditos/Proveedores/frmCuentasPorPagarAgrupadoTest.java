@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static soporte.Pantalla.campo;
 
 import Components.ComboBox.ComboBoxModel;
+import com.toedter.calendar.JDateChooser;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,6 +52,14 @@ class frmCuentasPorPagarAgrupadoTest {
         assertEquals("F9-" + numero, grilla.getValueAt(f, 0).toString().substring(grilla.getValueAt(f, 0).toString().indexOf(' ') + 1));
         assertEquals(-1, fila(grilla, numero + "-02"));
         assertTrue(grilla.getValueAt(f, 8).toString().startsWith("39"), grilla.getValueAt(f, 8).toString());
+    }
+
+    @Test
+    void consultarSinFechaDesdeAvisaElError() throws Exception {
+        Mensajes.limpiar();
+        SwingUtilities.invokeAndWait(() -> campo(v, "txtFechaIni", JDateChooser.class).setDate(null));
+        Pantalla.pulsar(v, "jButton1");
+        Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 1);
     }
 
     @Test
