@@ -7,8 +7,10 @@ import TableModel.ListTableModel;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.SwingWorker;
@@ -106,6 +108,12 @@ public class frmVentasMensualesxfamilia extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                try {
+                    tblVentas = (ListTableModel) get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 Gutil.limpiarDatos(tblGrid, Model);
                 for(int i = 0; i < tblVentas.getRowCount(); i++){
                     Model.addRow(new Object[]{tblVentas.getValueAt(i, 0),
