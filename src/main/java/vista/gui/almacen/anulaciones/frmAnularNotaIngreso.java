@@ -21,6 +21,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -223,6 +224,12 @@ public class frmAnularNotaIngreso extends javax.swing.JDialog {
             @Override
             protected void done() {
                 super.done();
+                try {
+                    tblDetNI = (ListTableModel) get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 for (int i = 0; i < tblDetNI.getRowCount(); i++) {
                     ModelCab.addRow(new Object[]{tblDetNI.getValueAt(i, 0),
                         tblDetNI.getValueAt(i, 1),
