@@ -10,6 +10,7 @@ import Utils.DateTime;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.sql.SQLException;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -119,6 +120,7 @@ public class frmNewInventario extends javax.swing.JDialog {
             protected void done() {
                 try {
                     super.done();
+                    tblAlmOrigen = (ListTableModel) get();
                     cboAlmorigen = new ComboBoxDataModel();
                     cboAlmorigen.CargarDatosProcedure(1, 0, tblAlmOrigen);
                     cmbAlmorigen.setModel(cboAlmorigen);
@@ -127,6 +129,8 @@ public class frmNewInventario extends javax.swing.JDialog {
                                     
                     }
                     CargarEstado();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 } catch (SQLException ex) {
                     Logger.getLogger(frmNewGuiaTraslado.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (ClassNotFoundException ex) {
