@@ -226,6 +226,10 @@ public class frmNewInventario extends javax.swing.JDialog {
     private void Grabar()
     {
         
+        if (txtFecha.getDate() == null) {
+            JOptionPane.showMessageDialog(rootPane, "Ingrese la fecha del inventario", "Aviso", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         IdAlm = new IdAlmacen();
         LogAlm = new LogAlmacen(format.paramsDatabase());
         

@@ -70,4 +70,17 @@ class frmNewInventarioTest {
                 + " || ' ' || id_estado from almacen.tbl_inventario_almacen where id_inventario = ? and id_almacen = ?",
                 inventario, almacen).getValueAt(0, 0));
     }
+
+    @Test
+    void sinFechaNoGrabaYLaPide() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            campo(pantalla, "cmbInventario", JComboBox.class).setSelectedItem("PROGRAMADO T11 " + MARCA);
+            campo(pantalla, "cmbAlmorigen", JComboBox.class).setSelectedItem("ALMACEN T11 " + MARCA);
+        });
+        Pantalla.pulsar(pantalla, "btnGrabar");
+
+        assertEquals(List.of("Ingrese la fecha del inventario"), Mensajes.TEXTOS);
+        assertEquals(0, consulta("select 1 from almacen.tbl_inventario_almacen where id_inventario = ? and id_almacen = ?",
+                inventario, almacen).getRowCount());
+    }
 }
