@@ -122,17 +122,21 @@ public class frmRelacionComprasPorProductoNC extends JInternalFrame {
         tblGrid.setDefaultRenderer(Object.class, new RenderTelefono(7));
     }
 
+    private int ultimaLista;
+
     private void ListarVentas(final String filtro) {
+        final int lista = ++ultimaLista;
         SwingWorker worker = new SwingWorker() {
             private ListTableModel tblFacturacion;
 
             @Override
             protected Object doInBackground() throws Exception {
-                IdFac = new IdCompra();
-                LogFac = new LogCompra(format.paramsDatabase());
+                IdCompra IdFac = new IdCompra();
+                LogCompra LogFac = new LogCompra(format.paramsDatabase());
                 DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
                 DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
-                IdFac.setCondicion(" where codarti='" + String.valueOf(Id_Producto).replace("'", "''") + "' and fecha>='" + fec_desde.getDate() + "' and fecha<='" + fec_hasta.getDate() + "'");
+                IdFac.setCondicion(" where codarti='" + String.valueOf(Id_Producto).replace("'", "''") + "' and fecha>='" + fec_desde.getDate() + "' and fecha<='" + fec_hasta.getDate() + "'"
+                        + " and doc_compra || nota_credito || proveedor ilike '%" + filtro.replace("'", "''") + "%'");
                 tblFacturacion = LogFac.V_RELACIONDOCCOMPRA_NOTACREDITO(IdFac);
                 return tblFacturacion;
             }
@@ -140,6 +144,7 @@ public class frmRelacionComprasPorProductoNC extends JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                if (lista != ultimaLista) return;
                 Model.removeAllRows();
                 for (int i = 0; i < tblFacturacion.getRowCount(); i++) {
                     Model.addRow(new Object[]{

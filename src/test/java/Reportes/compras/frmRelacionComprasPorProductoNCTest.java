@@ -57,6 +57,17 @@ class frmRelacionComprasPorProductoNCTest {
     }
 
     @Test
+    void elFiltroDejaSoloLasComprasQueLoContienen() throws Exception {
+        Pantalla.pulsar(v, "jButton4");
+        JTable grilla = campo(v, "tblGrid", JTable.class);
+        Mensajes.esperar(() -> grilla.getRowCount() == 1);
+        Pantalla.escribir(v, "txtFiltro", "NC F9-00");
+        Mensajes.esperar(() -> grilla.getRowCount() == 0);
+        Pantalla.escribir(v, "txtFiltro", "NC F9-99" + Compras.MARCA);
+        Mensajes.esperar(() -> grilla.getRowCount() == 1);
+    }
+
+    @Test
     void salirCierraLaPantalla() throws Exception {
         Pantalla.pulsar(v, "jButton3");
         assertTrue(v.isClosed());
