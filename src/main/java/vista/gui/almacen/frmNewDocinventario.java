@@ -308,6 +308,8 @@ public class frmNewDocinventario extends JDialog {
 
         SwingWorker work = new SwingWorker()
                 {
+                    private ListTableModel tblFamilia;
+
                     @Override
                     protected Object doInBackground() throws Exception 
                     {

@@ -105,6 +105,22 @@ class frmNewDocinventarioTest {
     }
 
     @Test
+    void laFamiliaElegidaEsLaDeSuListaAunqueLuegoSeAgreguenTodas() throws Exception {
+        escribir(pantalla, "txtFilFamilia", "BEBIDAS");
+        JTable lista = campo(pantalla, "tblGridFamilia", JTable.class);
+        Mensajes.esperar(() -> lista.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> campo(pantalla, "chkTodos", AbstractButton.class).setSelected(true));
+        Pantalla.pulsar(pantalla, "btnAdd");
+        int familias = ((Number) Datos.valor("select count(*) from almacen.tbl_familia")).intValue();
+        Mensajes.esperar(() -> grilla().getRowCount() == familias);
+        tecla(campo(pantalla, "txtFilFamilia", Component.class), KeyEvent.VK_ENTER);
+        Mensajes.esperar(lista::isShowing);
+        tecla(lista, KeyEvent.VK_ENTER);
+        Mensajes.esperar(() -> !lista.isShowing());
+        assertEquals("BEBID", texto(pantalla, "txtFilFamilia"));
+    }
+
+    @Test
     void sinFamiliasOSinInventarioEnElAlmacenNoSeGraba() throws Exception {
         Pantalla.pulsar(pantalla, "btnGrabar");
         SwingUtilities.invokeAndWait(() -> {
