@@ -136,7 +136,8 @@ class ReportesVentas2Test {
         try {
             frmVentasmensualesporanio v = abrir("Ventas mensuales por año", frmVentasmensualesporanio.class);
             JComboBox<?> empresas = campo(v, "cmbEmpresa", JComboBox.class);
-            Mensajes.esperar(() -> empresas.getItemCount() == 2 && campo(v, "cmbTipoventa", JComboBox.class).getItemCount() == 2);
+            Mensajes.esperar(() -> IntStream.range(0, empresas.getItemCount()).anyMatch(i -> ("OTRA T" + N).equals(empresas.getItemAt(i)))
+                    && campo(v, "cmbTipoventa", JComboBox.class).getItemCount() == 2);
             SwingUtilities.invokeAndWait(() -> empresas.setSelectedItem("COMERCIAL SYSGRIF S.A.C."));
             JTable grilla = consultar(v);
             fila(grilla, 0, ANIO);
