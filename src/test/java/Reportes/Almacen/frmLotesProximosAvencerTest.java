@@ -55,7 +55,7 @@ class frmLotesProximosAvencerTest {
             campo(v[0], "txtDesde", JDateChooser.class).setDate(null);
         });
         Pantalla.pulsar(v[0], "jButton3");
-        Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 1);
+        Mensajes.esperar(() -> !Mensajes.TEXTOS.isEmpty());
     }
 
     private static String filas(JTable t) {

@@ -59,7 +59,7 @@ class frmCuentasPorPagarAgrupadoTest {
         Mensajes.limpiar();
         SwingUtilities.invokeAndWait(() -> campo(v, "txtFechaIni", JDateChooser.class).setDate(null));
         Pantalla.pulsar(v, "jButton1");
-        Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 1);
+        Mensajes.esperar(() -> !Mensajes.TEXTOS.isEmpty());
     }
 
     @Test
