@@ -98,7 +98,7 @@ class frmNewOrdencompraTest {
         assertEquals(List.of("000001", new BigDecimal("20.0000"), new BigDecimal("3.5000"), new BigDecimal("70.00")), fila(det, 0));
         assertEquals(List.of("000002", new BigDecimal("10.0000"), new BigDecimal("8.0000"), new BigDecimal("80.00")), fila(det, 1));
         assertEquals(Integer.valueOf(numero), numeroDeLaSerie());
-        assertEquals(String.format("%07d", Integer.valueOf(numero) + 1), texto(v, "txtNumero"));
+        Mensajes.esperar(() -> String.format("%07d", Integer.valueOf(numero) + 1).equals(texto(v, "txtNumero")));
         assertEquals(0, grilla().getRowCount());
     }
 
