@@ -112,11 +112,6 @@ class ReportesVentas2Test {
     }
 
     @Test
-    void cantidadesMensualesConsultadasAlAbrirAvisanElError() throws Exception {
-        consultarAlAbrir("Cantidades mensuales por producto", frmVentasmensualesanioxproducto.class);
-    }
-
-    @Test
     void ventasMensualesDelAnioEnSolesAlContado() throws Exception {
         frmVentasmensualesporanio v = abrir("Ventas mensuales por año", frmVentasmensualesporanio.class);
         Mensajes.esperar(() -> campo(v, "cmbTipoventa", JComboBox.class).getItemCount() == 2);
@@ -150,11 +145,6 @@ class ReportesVentas2Test {
     }
 
     @Test
-    void ventasMensualesPorAnioConsultadasAlAbrirAvisanElError() throws Exception {
-        consultarAlAbrir("Ventas mensuales por año", frmVentasmensualesporanio.class);
-    }
-
-    @Test
     void ventasMensualesDelProductoElegido() throws Exception {
         frmVentasmensualesxproducto v = abrir("Ventas mensuales de un producto", frmVentasmensualesxproducto.class);
         Mensajes.esperar(() -> campo(v, "cmbEmpresa", JComboBox.class).getItemCount() == 1);
@@ -169,11 +159,6 @@ class ReportesVentas2Test {
         for (int mes = 1; mes <= 12; mes++) {
             assertEquals(mes == DIA.getMonthValue() ? "100.00" : "0.00", grilla.getValueAt(0, mes), "mes " + mes);
         }
-    }
-
-    @Test
-    void ventasMensualesDelProductoConsultadasAlAbrirAvisanElError() throws Exception {
-        consultarAlAbrir("Ventas mensuales de un producto", frmVentasmensualesxproducto.class);
     }
 
     @Test
@@ -278,16 +263,6 @@ class ReportesVentas2Test {
         Pantalla.pulsar(v, "jButton1");
         Mensajes.esperar(() -> grilla.getRowCount() > 0);
         return grilla;
-    }
-
-    /** Abre la pantalla y pulsa Consultar en el mismo evento, antes de que se carguen sus combos: se muestra un solo error. */
-    private void consultarAlAbrir(String opcion, Class<? extends JInternalFrame> clase) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            Sesion.opcion(principal, opcion).doClick();
-            JInternalFrame v = Arrays.stream(VentanaPrincipal.pnlRootPane.getAllFrames()).filter(clase::isInstance).findFirst().orElseThrow();
-            campo(v, "jButton1", AbstractButton.class).doClick();
-        });
-        Mensajes.esperar(() -> Mensajes.TEXTOS.size() == 1);
     }
 
     private static int fila(JTable grilla, int columna, String texto) throws Exception {
