@@ -1064,7 +1064,7 @@ public class frmNewCompraRapida extends javax.swing.JDialog {
 
             // with no sale value there is no discount percentage to compute
             BigDecimal PorcenDscto = val_venta.signum() == 0 ? BigDecimal.ZERO
-                    : imp_dsct.divide(val_venta, 2).multiply(new BigDecimal("100"));
+                    : imp_dsct.divide(val_venta, 4, java.math.RoundingMode.HALF_UP).multiply(new BigDecimal("100"));
             ModelDetalle.setValueAt(format.FormatMoney(String.valueOf(imp_igv)), row, COLUM_VAL_IGV);
             ModelDetalle.setValueAt(format.FormatMoney(String.valueOf(val_venta)), row, COLUMNA_VAL_VENTA);
             ModelDetalle.setValueAt(format.FormatMoney(String.valueOf(val_venta.subtract(imp_dsct))), row, COLUM_TOTAL);

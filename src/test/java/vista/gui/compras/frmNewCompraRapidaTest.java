@@ -62,7 +62,8 @@ class frmNewCompraRapidaTest {
         Mensajes.esperar(() -> "200.00".equals(detalle(v).getValueAt(0, 9)));
         celda(v, 0, 8, "20");
         Mensajes.esperar(() -> texto(v, "txtMontoDscto").equals("20.0"));
-        assertEquals(List.of("180.00", "212.40"), List.of(detalle(v).getValueAt(0, 9), texto(v, "txtTotal")));
+        assertEquals(List.of("180.00", "212.40", "10.0"), List.of(detalle(v).getValueAt(0, 9), texto(v, "txtTotal"),
+                detalle(v).getValueAt(0, 7)));
         celda(v, 0, 17, "0"); // sin IGV el precio incluido es todo valor de venta
         assertEquals(List.of("216.00", "216.00"), List.of(detalle(v).getValueAt(0, 9), texto(v, "txtTotal")));
         SwingUtilities.invokeAndWait(v::dispose);
