@@ -57,12 +57,7 @@ class frmHistoricoPrecionCompraTest {
             campo(v, "txtNroTransacciones", JSpinner.class).setValue(1);
         });
         JTextField codigo = campo(v, "txtCodigo", JTextField.class);
-        SwingUtilities.invokeLater(() -> {
-            KeyEvent enter = new KeyEvent(codigo, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n');
-            for (java.awt.event.KeyListener l : codigo.getKeyListeners()) {
-                l.keyPressed(enter);
-            }
-        });
+        enter(codigo);
         Pantalla.elegir(Pantalla.ventana(frmListadoProductos.class), "txtFiltrar", PRODUCTO);
     }
 
@@ -85,12 +80,7 @@ class frmHistoricoPrecionCompraTest {
             campo(v, "txtNroTransacciones", JSpinner.class).setValue(2);
             codigo.setText("T9PERNO HP" + Compras.MARCA);
         });
-        SwingUtilities.invokeLater(() -> {
-            KeyEvent enter = new KeyEvent(codigo, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n');
-            for (java.awt.event.KeyListener l : codigo.getKeyListeners()) {
-                l.keyPressed(enter);
-            }
-        });
+        enter(codigo);
         Mensajes.esperar(() -> grilla.getRowCount() == 2);
         assertEquals(PRODUCTO, Pantalla.texto(v, "txtDescripcion"));
     }
@@ -108,6 +98,16 @@ class frmHistoricoPrecionCompraTest {
         assertEquals("FT F9-94" + Compras.MARCA, hoja.getCell(3, 5).getContents());
         assertEquals(proveedor[2], hoja.getCell(4, 5).getContents());
         assertEquals("118.00", hoja.getCell(8, 5).getContents());
+    }
+
+    /** Enter en la caja del codigo, despues del evento en curso (puede abrir el selector modal de productos). */
+    private static void enter(JTextField codigo) {
+        SwingUtilities.invokeLater(() -> {
+            KeyEvent enter = new KeyEvent(codigo, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n');
+            for (java.awt.event.KeyListener l : codigo.getKeyListeners()) {
+                l.keyPressed(enter);
+            }
+        });
     }
 
     private static String fila(JTable grilla) {

@@ -3,21 +3,19 @@ package vista.gui.compras;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static soporte.Pantalla.campo;
 import static soporte.Pantalla.texto;
+import static vista.gui.ventas.Ventas.celda;
+import static vista.gui.ventas.Ventas.detalle;
 
-import database.DataSet;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 import soporte.Mensajes;
 import soporte.Pantalla;
 import soporte.Sesion;
-import util.Gutil;
 import vista.VentanaPrincipal;
 import vista.gui.listados.frmListadoProductos;
 
@@ -82,10 +80,10 @@ class frmNewCompraRapidaTest {
 
     /** Producto sin lotes ni series, con su unidad de venta predeterminada; devuelve su id. */
     private String producto() throws Exception {
-        String id = consulta("insert into almacen.tbl_producto (codigo, nombrecompleto, nombrecorto, id_familia, id_marca, id_unimed,"
+        String id = Compras.valor("insert into almacen.tbl_producto (codigo, nombrecompleto, nombrecorto, id_familia, id_marca, id_unimed,"
                 + " id_empresa, gestiona_lotes, gestiona_series) values (?, ?, 'AZUCAR', '3', '1', 1, 1, false, false)"
-                + " returning id_producto::text", "CR" + marca, "AZUCAR RAPIDA " + marca);
-        consulta("insert into almacen.tbl_unidadventa (id_producto, id_unimed, valunidad, predeterminado, unidad_inventario)"
+                + " returning id_producto::text", "CR" + marca, "AZUCAR RAPIDA " + marca).toString();
+        Compras.valor("insert into almacen.tbl_unidadventa (id_producto, id_unimed, valunidad, predeterminado, unidad_inventario)"
                 + " values (?, 1, 1, true, true) returning 1", id);
         return id;
     }
@@ -103,24 +101,5 @@ class frmNewCompraRapidaTest {
         Pantalla.elegir(Pantalla.ventana(frmListadoProductos.class), "txtFiltrar", "CR" + marca);
         Mensajes.esperar(() -> detalle(v[0]).getRowCount() == 1 && "UND".equals(detalle(v[0]).getValueAt(0, 4)));
         return v[0];
-    }
-
-    /** Edita una celda del detalle como una persona: la elige, escribe y termina la edicion. */
-    private static void celda(frmNewCompraRapida v, int fila, int columna, String valor) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            JTable t = detalle(v);
-            t.changeSelection(fila, columna, false, false);
-            t.editCellAt(fila, columna);
-            ((JTextComponent) t.getEditorComponent()).setText(valor);
-            t.getCellEditor().stopCellEditing();
-        });
-    }
-
-    private static JTable detalle(frmNewCompraRapida v) {
-        return campo(v, "tblGridDetalle", JTable.class);
-    }
-
-    private static String consulta(String sql, Object... parametros) throws Exception {
-        return new DataSet(new Gutil().paramsDatabase()).Consultar(sql, parametros).getValueAt(0, 0).toString();
     }
 }

@@ -18,7 +18,7 @@ import util.Gutil;
 import vista.gui.listados.frmListadoProductos;
 
 /** Datos y gestos comunes de las pruebas de cotizaciones y pre-ventas. */
-final class Ventas {
+public final class Ventas {
 
     /** Hace unicos los codigos, documentos y numeros de una corrida (8 cifras). */
     static final String MARCA = String.format("%08d", System.currentTimeMillis() % 100000000);
@@ -61,12 +61,12 @@ final class Ventas {
         return new String[]{id.toString(), doc, nombre + " " + MARCA + n};
     }
 
-    static JTable detalle(Object pantalla) {
+    public static JTable detalle(Object pantalla) {
         return campo(pantalla, "tblGridDetalle", JTable.class);
     }
 
     /** Escribe en la celda del detalle como una persona: elige la fila, abre su editor, escribe y lo cierra. */
-    static void celda(Object pantalla, int fila, int columna, String texto) throws Exception {
+    public static void celda(Object pantalla, int fila, int columna, String texto) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             JTable t = detalle(pantalla);
             t.changeSelection(fila, columna, false, false);
