@@ -157,7 +157,7 @@ public class frmComprobantesElectronicos extends javax.swing.JInternalFrame {
                         int row = tblGridVentas.getSelectedRow();
                         String id_fac = tblFac.getValueAt(row, 0).toString();
                         String id_sucursal = tblFac.getValueAt(row, 16).toString();
-                        if (Plantilla_Generica == false) {
+                        if (Boolean.FALSE.equals(Plantilla_Generica)) {
                             fac.reImprimir(id_fac + id_sucursal, Plantilla, Impresora, Imp_Directa, Plantilla_Generica);
                         } else {
                             fac.reImprimir(id_fac + id_sucursal);
@@ -274,13 +274,16 @@ public class frmComprobantesElectronicos extends javax.swing.JInternalFrame {
         return texto == null ? null : texto.replace("'", "''");
     }
 
+    private int ultimaLista;
+
     private void ListarVentas(final String Filtro, int op) {
         final DisabledGlassPane glassPane = new DisabledGlassPane();
+        final int lista = ++ultimaLista;
         SwingWorker work = new SwingWorker() {
             @Override
             protected ListTableModel doInBackground() throws Exception {
-                LogF = new LogFacturacion(format.paramsDatabase());
-                IdF = new IdFacturacion();
+                LogFacturacion LogF = new LogFacturacion(format.paramsDatabase());
+                IdFacturacion IdF = new IdFacturacion();
                 if (op == 1) {
                     JRootPane rootPane = SwingUtilities.getRootPane(VentanaPrincipal.pnlRootPane);
                     rootPane.setGlassPane(glassPane);
@@ -501,12 +504,16 @@ public class frmComprobantesElectronicos extends javax.swing.JInternalFrame {
                             break;
                     }
                 }
-                tblFac = LogF.v_listar_cabecera_facturacion(IdF);
-                return tblFac;
+                return LogF.v_listar_cabecera_facturacion(IdF);
             }
 
             @Override
             protected void done() {
+                if (op == 1) {
+                    glassPane.deactivate();
+                }
+                if (lista != ultimaLista) return;
+                try { tblFac = (ListTableModel) get(); } catch (Exception ex) { return; }
                 ModelVentas.removeAllRows();
                 String css = "<style type='text/css'>"
                         + ".link {text-decoration: none;font-weight: bold;color:#000000;}.link_hover{color:rgb(255,0,0);text-decoration:underline;}</style>";
@@ -532,9 +539,6 @@ public class frmComprobantesElectronicos extends javax.swing.JInternalFrame {
                         tblFac.getValueAt(i, 49)
                     });
 
-                }
-                if (op == 1) {
-                    glassPane.deactivate();
                 }
             }
         };
@@ -1213,7 +1217,7 @@ public class frmComprobantesElectronicos extends javax.swing.JInternalFrame {
         String name ="invoice";
         String id = "777";
         try {
-            Process process = Runtime.getRuntime().exec("cmd.exe start /C java -jar "+jarfile+" "+name+" "+id);
+            Process process = Runtime.getRuntime().exec(new String[]{"java", "-jar", jarfile, name, id});
             BufferedReader br = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
             String line = null;

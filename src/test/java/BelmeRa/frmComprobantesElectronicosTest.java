@@ -92,6 +92,18 @@ class frmComprobantesElectronicosTest {
     }
 
     @Test
+    void reimprimeConLaPlantillaGenericaSiSuSerieNoTienePlantilla() throws Exception {
+        String venta = FacturacionElectronicaTest.venta(1, "F077", "20600000005", 1);
+        Pantalla.escribir(pantalla, "txtFiltrar", FacturacionElectronicaTest.sunatNumero(venta).substring(5));
+        JTable grilla = campo(pantalla, "tblGridVentas", JTable.class);
+        Mensajes.esperar(() -> grilla.getRowCount() == 1);
+        clic(grilla, 5);
+        Thread.sleep(500);
+        clic(grilla, 2);
+        Mensajes.esperar(() -> Mensajes.TEXTOS.size() > 1);
+    }
+
+    @Test
     void resumenDeBoletasGeneradoYEnviado() throws Exception {
         String boleta = FacturacionElectronicaTest.venta(3, "B001", "45678912", 1);
         SwingUtilities.invokeAndWait(() -> {
