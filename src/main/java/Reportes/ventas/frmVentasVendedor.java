@@ -424,7 +424,7 @@ public class frmVentasVendedor extends JInternalFrame {
                         + "  and fecha_venta::date <= to_timestamp('" + new Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
             }
         }
-            tblFac = LogFac.v_reporteventas_producto(Ids);
+            ListTableModel tblFac = LogFac.v_reporteventas_producto(Ids);
             for(int i=0; i<tblFac.getRowCount(); i++){    
                  addLabel(sheet, 1, k, tblFac.getValueAt(i, 1).toString());
                  addLabel(sheet, 2, k, tblFac.getValueAt(i, 2).toString());
@@ -963,6 +963,7 @@ public class frmVentasVendedor extends JInternalFrame {
 
     private void jMenuItem1ActionPerformed(ActionEvent evt) {
          int row = tblGridVentas.getSelectedRow();
+         if (row < 0) return;
          Id_Sucursal=tblFac.getValueAt(row, 16).toString();
          Id_Facturacion=tblFac.getValueAt(row,0).toString();
          ArrayList data = new ArrayList();

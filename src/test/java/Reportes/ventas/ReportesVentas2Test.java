@@ -213,13 +213,7 @@ class ReportesVentas2Test {
         assertEquals(List.of(DOCUMENTO.replace("FT", "FAC"), "ADMINISTRADOR DEL SISTEMA", "100.00"),
                 List.of(ventas.getValueAt(0, 0), ventas.getValueAt(0, 2), ventas.getValueAt(0, 6)));
 
-        SwingUtilities.invokeAndWait(() -> ventas.setRowSelectionInterval(0, 0));
-        SwingUtilities.invokeLater(() -> campo(v, "jMenuItem1", AbstractButton.class).doClick());
-        frmDetVenta detalle = Pantalla.ventana(frmDetVenta.class);
-        JTable lineas = campo(detalle, "tblGrid", JTable.class);
-        Mensajes.esperar(() -> lineas.getRowCount() == 1);
-        assertEquals(PRODUCTO, lineas.getValueAt(0, 2));
-        SwingUtilities.invokeAndWait(detalle::dispose);
+        detalleDeLaPrimera(v, ventas);
         SwingUtilities.invokeAndWait(() -> lista.setValueAt(false, vendedor, 0));
         Pantalla.pulsar(v, "jButton1");
         Mensajes.esperar(() -> ventas.getRowCount() == 0);
@@ -243,6 +237,20 @@ class ReportesVentas2Test {
         assertEquals(List.of(VENDEDOR, DOCUMENTO), List.of(hoja.getCell(1, f).getContents(), hoja.getCell(2, f).getContents()));
         assertEquals(List.of("CONTADO", "S/", "4.00", "100.00", PRODUCTO),
                 IntStream.range(8, 13).mapToObj(c -> hoja.getCell(c, f).getContents()).toList());
+        Pantalla.escribir(v, "txtAnioTodo", "1599");
+        Pantalla.pulsar(v, "jButton8");
+        detalleDeLaPrimera(v, ventas);
+    }
+
+    /** Abre el detalle de la primera venta listada: muestra su producto. */
+    private static void detalleDeLaPrimera(frmVentasVendedor v, JTable ventas) throws Exception {
+        SwingUtilities.invokeAndWait(() -> ventas.setRowSelectionInterval(0, 0));
+        SwingUtilities.invokeLater(() -> campo(v, "jMenuItem1", AbstractButton.class).doClick());
+        frmDetVenta detalle = Pantalla.ventana(frmDetVenta.class);
+        JTable lineas = campo(detalle, "tblGrid", JTable.class);
+        Mensajes.esperar(() -> lineas.getRowCount() == 1);
+        assertEquals(PRODUCTO, lineas.getValueAt(0, 2));
+        SwingUtilities.invokeAndWait(detalle::dispose);
     }
 
     @Test
