@@ -274,7 +274,7 @@ public class frmNewDocinventario extends JDialog {
      {
          boolean result = true;
          for (int i = 0; i < ModelFamil.getRowCount(); i++) {
-             if(Id_Familia.equalsIgnoreCase(ModelFamil.getValueAt(i, 0).toString()))
+             if(ModelFamil.getValueAt(i, 0).toString().equalsIgnoreCase(Id_Familia))
              {
                  result = false;
              }

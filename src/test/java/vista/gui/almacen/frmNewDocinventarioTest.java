@@ -74,6 +74,8 @@ class frmNewDocinventarioTest {
         Pantalla.pulsar(pantalla, "btnAdd");
         int familias = ((Number) Datos.valor("select count(*) from almacen.tbl_familia")).intValue();
         Mensajes.esperar(() -> grilla().getRowCount() == familias);
+        Pantalla.pulsar(pantalla, "btnAdd");
+        Mensajes.esperar(() -> grilla().getRowCount() == familias);
         Pantalla.pulsar(pantalla, "btnGrabar");
 
         assertEquals(List.of("Ok"), Mensajes.TEXTOS);
