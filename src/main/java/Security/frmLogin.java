@@ -34,7 +34,7 @@ public class frmLogin extends javax.swing.JFrame {
             + "  order by a.predeterminado desc limit 1) as id_almacen"
             + " from seguridad.tbl_usuario u join tbl_sucursal s on s.id_sucursal = u.id_sucursal"
             + " join tbl_empresa e on e.id_empresa = s.id_empresa"
-            + " where upper(u.usuario) = upper(?) and u.clave = ? and u.id_estado = 1";
+            + " where upper(u.usuario) = upper(?) and u.clave = crypt(?, u.clave) and u.id_estado = 1";
 
     Gutil format = new Gutil();
 

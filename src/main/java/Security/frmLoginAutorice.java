@@ -31,7 +31,8 @@ public class frmLoginAutorice extends javax.swing.JDialog {
             @Override
             protected ListTableModel doInBackground() throws Exception {
                 return new DataSet(new Gutil().paramsDatabase()).Consultar("select id_usuario from seguridad.tbl_usuario where"
-                        + " upper(usuario) = upper(?) and clave = ? and id_estado = 1 and autoriza_credito", usuario, clave);
+                        + " upper(usuario) = upper(?) and clave = crypt(?, clave) and id_estado = 1 and autoriza_credito",
+                        usuario, clave);
             }
 
             @Override

@@ -1,6 +1,7 @@
 -- Empresa, sucursales, almacenes, personas y usuarios: lo que el ingreso y la sesion leen.
 CREATE SCHEMA seguridad;
 CREATE SCHEMA almacen;
+CREATE EXTENSION IF NOT EXISTS pgcrypto;
 
 CREATE TABLE tbl_empresa (
     id_empresa          serial PRIMARY KEY,
@@ -86,6 +87,13 @@ CREATE TABLE seguridad.tbl_usuario (
     todas_ventas            boolean NOT NULL DEFAULT false
 );
 
+-- La clave de ingreso se guarda con hash (pgcrypto) y se compara con crypt(clave, clave guardada). Al grabar, una clave
+-- en blanco o igual a la guardada (frmGestionseguridad la lee y la devuelve) conserva la guardada ('' si no hay, que
+-- el CHECK rechaza); si no, se cifra con sal nueva.
+CREATE FUNCTION seguridad.cifrar_clave(p_clave text, p_actual text) RETURNS text LANGUAGE sql AS $$
+    SELECT CASE WHEN coalesce(p_clave, '') IN ('', p_actual) THEN coalesce(p_actual, '') ELSE crypt(p_clave, gen_salt('bf')) END
+$$;
+
 CREATE TABLE seguridad.tbl_usuarioalmacen (
     id_usuario      int NOT NULL REFERENCES seguridad.tbl_usuario,
     id_almacen      int NOT NULL REFERENCES almacen.tbl_almacen,
@@ -93,12 +101,12 @@ CREATE TABLE seguridad.tbl_usuarioalmacen (
     PRIMARY KEY (id_usuario, id_almacen)
 );
 
--- Datos iniciales: una empresa, su sucursal y almacen, y el usuario ADMIN (clave admin).
+-- Datos iniciales: una empresa, su sucursal y almacen, y el usuario ADMIN (clave admin, guardada con hash).
 INSERT INTO tbl_empresa (nombre_largo, ruc, direccion, nro_resolucion, uss_services, pwd_services)
 VALUES ('COMERCIAL SYSGRIF S.A.C.', '20100066603', 'AV. LOS INCAS 123 - LIMA', '034-005-0005315', 'sysgrif', 'sysgrif');
 INSERT INTO tbl_sucursal (id_empresa, descripcion, direccion) VALUES (1, 'PRINCIPAL', 'AV. LOS INCAS 123 - LIMA');
 INSERT INTO almacen.tbl_almacen (id_empresa, id_sucursal, descripcion) VALUES (1, 1, 'ALMACEN PRINCIPAL');
 INSERT INTO tbl_persona (id_empresa, doc_persona, nombre_razon) VALUES (1, '45678912', 'ADMINISTRADOR DEL SISTEMA');
 INSERT INTO seguridad.tbl_usuario (id_persona, usuario, clave, id_sucursal, todas_ventas, modifica_precio, aprobar_lineacredito)
-VALUES (1, 'ADMIN', 'admin', 1, true, true, true);
+VALUES (1, 'ADMIN', crypt('admin', gen_salt('bf')), 1, true, true, true);
 INSERT INTO seguridad.tbl_usuarioalmacen VALUES (1, 1, true);

@@ -2,6 +2,7 @@ package Security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static soporte.Pantalla.campo;
 import static soporte.Pantalla.escribir;
@@ -86,6 +87,7 @@ class frmGestionseguridadTest {
         buscar(login);
         marcar("Empresas");
         grabar();
+        assertNotEquals("clave1", consulta("select clave from seguridad.tbl_usuario where usuario = ?", login).getValueAt(0, 0));
 
         VentanaPrincipal v = Sesion.ingresar(login, "clave1");
         assertTrue(Sesion.opcion(v, "Empresas").isEnabled());

@@ -1,9 +1,11 @@
 package Security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import database.DataSet;
 import java.awt.Frame;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeEach;
@@ -39,6 +41,8 @@ class frmLoginTest {
         ingresar("admin", "admin");
         Mensajes.esperar(() -> principal() != null);
         assertEquals("ADMIN", frmLogin.USUARIO);
+        assertNotEquals("admin", new DataSet(new Gutil().paramsDatabase())
+                .Consultar("select clave from seguridad.tbl_usuario where usuario = 'ADMIN'").getValueAt(0, 0));
         assertEquals("1;PRINCIPAL", frmLogin.Id_Tienda);
         assertEquals("1", frmLogin.ID_ALMACEN);
         assertEquals("20100066603", new Gutil().getRuc());

@@ -123,14 +123,14 @@ public class LogSeguridad {
                 + " modifica_precio, aprobar_lineacredito, otorga_descuentos, editar_pedidos, editar_ventas,"
                 + " solicitar_clave, todas_ventas";
         if (Gutil.isBlank(id.getId_usuario())) {
-            String sql = "insert into seguridad.tbl_usuario (" + columnas + ") values (?" + ", ?".repeat(valores.length - 1)
-                    + ") returning id_usuario";
+            String sql = "insert into seguridad.tbl_usuario (" + columnas + ") values (?, seguridad.cifrar_clave(?, null)"
+                    + ", ?".repeat(valores.length - 2) + ") returning id_usuario";
             try (PreparedStatement ps = Preparar(c, sql, valores); ResultSet rs = ps.executeQuery()) {
                 rs.next();
                 return rs.getInt(1);
             }
         }
-        String sql = "update seguridad.tbl_usuario set (" + columnas + ") = (?, coalesce(nullif(?, ''), clave),"
+        String sql = "update seguridad.tbl_usuario set (" + columnas + ") = (?, seguridad.cifrar_clave(?, clave),"
                 + " coalesce(?, id_persona)" + ", ?".repeat(valores.length - 3) + ") where id_usuario = ?";
         Object[] conId = Arrays.copyOf(valores, valores.length + 1);
         int usuario = Entero(id.getId_usuario());
