@@ -161,6 +161,7 @@ public class frmNewInventario extends javax.swing.JDialog {
             @Override
             protected void done() {
                 try {
+                    tblEs = (ListTableModel) get();
                     cboEstado = new ComboBoxDataModel();
                     cboEstado.CargarDatosProcedure(1, 0, tblEs);
                     cmbEstado.setModel(cboEstado);
@@ -170,6 +171,8 @@ public class frmNewInventario extends javax.swing.JDialog {
 
                         }
                     
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 } catch (SQLException ex) {
                     Logger.getLogger(frmNewProducto.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (ClassNotFoundException ex) {
@@ -199,6 +202,7 @@ public class frmNewInventario extends javax.swing.JDialog {
             @Override
             protected void done() {
                 try {
+                    tblInventario = (ListTableModel) get();
                     cboInventario = new ComboBoxDataModel();
                     cboInventario.CargarDatosProcedure(1, 0, tblInventario);
                     cmbInventario.setModel(cboInventario);
@@ -208,6 +212,8 @@ public class frmNewInventario extends javax.swing.JDialog {
                                     
                     }
                     
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 } catch (SQLException ex) {
                     Logger.getLogger(frmNewProducto.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (ClassNotFoundException ex) {
@@ -228,6 +234,10 @@ public class frmNewInventario extends javax.swing.JDialog {
         
         if (txtFecha.getDate() == null) {
             JOptionPane.showMessageDialog(rootPane, "Ingrese la fecha del inventario", "Aviso", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        if (cboInventario == null) {
+            JOptionPane.showMessageDialog(rootPane, "Espere a que se carguen los almacenes, estados e inventarios", "Aviso", JOptionPane.WARNING_MESSAGE);
             return;
         }
         IdAlm = new IdAlmacen();

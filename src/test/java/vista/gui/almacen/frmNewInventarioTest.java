@@ -82,5 +82,14 @@ class frmNewInventarioTest {
         assertEquals(List.of("Ingrese la fecha del inventario"), Mensajes.TEXTOS);
         assertEquals(0, consulta("select 1 from almacen.tbl_inventario_almacen where id_inventario = ? and id_almacen = ?",
                 inventario, almacen).getRowCount());
+
+        Mensajes.limpiar();
+        SwingUtilities.invokeAndWait(() -> {
+            frmNewInventario recien = new frmNewInventario(null, false);
+            campo(recien, "txtFecha", JDateChooser.class).setDate(new GregorianCalendar(2025, 6, 1).getTime());
+            campo(recien, "btnGrabar", javax.swing.AbstractButton.class).doClick();
+            recien.dispose();
+        });
+        assertEquals(List.of("Espere a que se carguen los almacenes, estados e inventarios"), Mensajes.TEXTOS);
     }
 }
