@@ -23,11 +23,13 @@ import java.sql.SQLException;
 import java.util.EventObject;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingWorker;
 import javax.swing.text.JTextComponent;
@@ -169,6 +171,12 @@ public class frmHistoricoPrecionCompra extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                try {
+                    tblData = (ListTableModel) get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 Model.removeAllRows();
                 for (int i = 0; i < tblData.getRowCount(); i++) {
                     Model.addRow(new Object[]{
@@ -209,6 +217,12 @@ public class frmHistoricoPrecionCompra extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 super.done();
+                try {
+                    tblData = (ListTableModel) get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 Model.removeAllRows();
                 for (int i = 0; i < tblData.getRowCount(); i++) {
                     Model.addRow(new Object[]{
@@ -607,6 +621,10 @@ public class frmHistoricoPrecionCompra extends javax.swing.JInternalFrame {
 
     //inicia  codio para exportar archivo xls
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {
+        if (tblData == null) {
+            JOptionPane.showMessageDialog(rootPane, "No existe ningun registro", "Aviso", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         try {
 
             Random aleatorio = new Random(System.currentTimeMillis());

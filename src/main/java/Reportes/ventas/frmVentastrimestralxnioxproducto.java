@@ -15,11 +15,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.sql.SQLException;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
@@ -127,6 +129,12 @@ public class frmVentastrimestralxnioxproducto extends javax.swing.JInternalFrame
                 @Override
                 protected void done() {
                     super.done();
+                    try {
+                        tblVentas = (ListTableModel) get();
+                    } catch (InterruptedException | ExecutionException ex) {
+                        JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                        return;
+                    }
                     Gutil.limpiarDatos(tblGrid,Model);                    
                     for(int i=0;i<tblVentas.getRowCount();i++){
                         Model.addRow(new Object[]{tblVentas.getValueAt(i,0),tblVentas.getValueAt(i,1),tblVentas.getValueAt(i,2),

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -87,6 +88,8 @@ class frmHistoricoPrecionCompraTest {
 
     @Test
     void exportaLaListaAExcel() throws Exception {
+        SwingUtilities.invokeAndWait(() -> campo(new frmHistoricoPrecionCompra(), "jButton2", AbstractButton.class).doClick());
+        assertEquals(List.of("No existe ningun registro"), Mensajes.TEXTOS);
         JTable grilla = campo(v, "tblGrid", JTable.class);
         Mensajes.esperar(() -> grilla.getRowCount() == 1);
         long antes = System.currentTimeMillis();
