@@ -230,7 +230,7 @@ public frmIngresoSeries(java.awt.Frame parent, boolean modal,ArrayList data) {
     }
     
     private void addSeries() {
-        Model.addRow(new Object[]{0, txtNroSerie.getText(), txtNroChasis.getText(), txtAnioModelo.getText(), txtAnioFabricacion.getText(), "0", ID_PRODUCTO,ID_UNIDAD,1});
+        SaveNewRow();
         txtNroSerie.requestFocus();
     }
     

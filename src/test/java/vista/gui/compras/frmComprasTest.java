@@ -167,7 +167,7 @@ class frmComprasTest {
         agregarLinea();
         frmIngresoSeries s = abrirSeries("1");
         pulsar(s, "btnAdd");
-        serie(s, "D" + marca);
+        serie(s, "D" + marca, "btnAgregar");
         serie(s, "D" + marca);
         serie(s, "X" + marca);
         seleccionar(s, 0);
@@ -272,11 +272,16 @@ class frmComprasTest {
     }
 
     private void serie(frmIngresoSeries s, String nro) throws Exception {
+        serie(s, nro, "btnAdd");
+    }
+
+    /** Escribe la serie con su chasis y años y la agrega con el boton dado (el de la linea o Agregar de la barra). */
+    private void serie(frmIngresoSeries s, String nro, String boton) throws Exception {
         escribir(s, "txtNroSerie", nro);
         escribir(s, "txtNroChasis", "CH-" + nro);
         escribir(s, "txtAnioModelo", "2025");
         escribir(s, "txtAnioFabricacion", "2024");
-        pulsar(s, "btnAdd");
+        pulsar(s, boton);
     }
 
     private static void seleccionar(frmIngresoSeries s, int fila) throws Exception {
