@@ -202,15 +202,15 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                 LogFacturacion LogFac = new LogFacturacion(format.paramsDatabase());
                 if (chkSucursal.isSelected()) {
                     if (rdbTodos.isSelected()) {
-                        IdF.setCondicion("where id_sucursal=" + format.getIdTienda() + " and "
+                        IdF.setCondicion("where id_sucursal=" + cboSucursal.getSelectedValue() + " and "
                                 + "tipo_documento || nro_serie || nro_comprobante || doc_cliente || cliente ilike '%" + filtro + "%'");
                     } else if (rdbEntrefechas.isSelected()) {
                         DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
                         DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
-                        IdF.setCondicion(" where id_sucursal=" + format.getIdTienda() + " and  (fecha_emision::date >= to_timestamp('" + new java.sql.Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new java.sql.Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) "
+                        IdF.setCondicion(" where id_sucursal=" + cboSucursal.getSelectedValue() + " and  (fecha_emision::date >= to_timestamp('" + new java.sql.Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new java.sql.Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) "
                                 + " and tipo_documento || nro_serie || nro_comprobante || doc_cliente || cliente ilike '%" + filtro + "%'");
                     } else if (rdbMes.isSelected()) {
-                        IdF.setCondicion(" where   date_part('year'::text, fecha_emision::date)=" + getAnio() + " and id_sucursal=" + format.getIdTienda() + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + ""
+                        IdF.setCondicion(" where   date_part('year'::text, fecha_emision::date)=" + getAnio() + " and id_sucursal=" + cboSucursal.getSelectedValue() + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + ""
                                 + " and tipo_documento || nro_serie || nro_comprobante || doc_cliente || cliente ilike '%" + filtro + "%'");
                     }
                 } else {
@@ -731,13 +731,13 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
 
             if (chkSucursal.isSelected()) {
                 if (rdbTodos.isSelected()) {
-                    IdF.setCondicion(" where id_sucursal=" + format.getIdTienda());
+                    IdF.setCondicion(" where id_sucursal=" + cboSucursal.getSelectedValue());
                 } else if (rdbEntrefechas.isSelected()) {
                     DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
                     DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
-                    IdF.setCondicion(" where id_sucursal=" + format.getIdTienda() + " and  (fecha_emision::date >= to_timestamp('" + new java.sql.Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new java.sql.Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
+                    IdF.setCondicion(" where id_sucursal=" + cboSucursal.getSelectedValue() + " and  (fecha_emision::date >= to_timestamp('" + new java.sql.Timestamp(fec_desde.GetDate().getTime()).toString() + "','YYYY-MM-DD')   and fecha_emision::date <= to_timestamp('" + new java.sql.Timestamp(fec_hasta.GetDate().getTime()).toString() + "','YYYY-MM-DD')) ");
                 } else if (rdbMes.isSelected()) {
-                    IdF.setCondicion(" where id_sucursal=" + format.getIdTienda() + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " and date_part('year'::text, fecha_emision::date)=" + getAnio());
+                    IdF.setCondicion(" where id_sucursal=" + cboSucursal.getSelectedValue() + " and  date_part('month'::text, fecha_emision::date)=" + cboMes.getSelectedValue() + " and date_part('year'::text, fecha_emision::date)=" + getAnio());
                 }
             } else {
                 if (rdbTodos.isSelected()) {

@@ -115,6 +115,29 @@ class frmRegistroventasTest {
         clic("jButton4");
         Mensajes.esperar(() -> campo(v, "lblNroReg", JLabel.class).getText().equals("Cantidad de registros : 2"));
         assertEquals("-11.80", texto("txtTotal"));
+
+        // otra sucursal elegida en el combo: la grilla muestra la suya, como el Excel
+        Object sucursal = consulta("insert into tbl_sucursal (id_empresa, descripcion) values (1, 'SUCURSAL MARZO') returning id_sucursal")
+                .getValueAt(0, 0);
+        try {
+            consulta("insert into ventas.tbl_facturacion (id_sucursal, id_empresa, id_comprobante, serie_facturacion, numdoc_facturacion,"
+                    + " fecha_venta, id_cliente, id_moneda, id_tipoventa, valor_venta, imp_igv, imp_total) values (?, 1, 1, 'F902',"
+                    + " '00000001', '2019-03-06 12:00', '1', 1, 1, 50, 9, 59) returning 1", sucursal);
+            Common.LSucursal.LSucursal("1", new Gutil().paramsDatabase());
+            abrir();
+            SwingUtilities.invokeAndWait(() -> {
+                campo(v, "rdbEntrefechas", AbstractButton.class).setSelected(true);
+                campo(v, "chkSucursal", AbstractButton.class).setSelected(true);
+                campo(v, "cmbSucursal", javax.swing.JComboBox.class).setSelectedItem("SUCURSAL MARZO");
+            });
+            clic("jButton4");
+            Mensajes.esperar(() -> campo(v, "lblNroReg", JLabel.class).getText().equals("Cantidad de registros : 1"));
+            assertEquals("59.00", texto("txtTotal"));
+        } finally {
+            consulta("with f as (delete from ventas.tbl_facturacion where id_sucursal = ? returning 1) select count(*) from f", sucursal);
+            consulta("delete from tbl_sucursal where id_sucursal = ? returning 1", sucursal);
+            Common.LSucursal.LSucursal("1", new Gutil().paramsDatabase());
+        }
     }
 
     @Test
