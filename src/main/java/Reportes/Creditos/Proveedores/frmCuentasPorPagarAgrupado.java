@@ -415,6 +415,7 @@ public class frmCuentasPorPagarAgrupado extends javax.swing.JInternalFrame {
                 llama_excel_det();
             } catch (IOException ex) {
                 Logger.getLogger(frmCuentasPorPagarAgrupado.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             } catch (WriteException ex) {
                 Logger.getLogger(frmCuentasPorPagarAgrupado.class.getName()).log(Level.SEVERE, null, ex);
             } catch (Exception ex) {
@@ -434,10 +435,10 @@ public class frmCuentasPorPagarAgrupado extends javax.swing.JInternalFrame {
     }
      
      //reabre el archivo generado con POI para aplicar el autofiltro y guardarlo como LETRAS_EXPORTADOS.xls
-     private void LeerArchivo(){
+     private void LeerArchivo() throws IOException {
         FileInputStream file;
                 try {
-                    file = new FileInputStream(new File("C:\\TEMP\\LETRAS.xls"));
+                    file = new FileInputStream(new File("c:/temp/LETRAS.xls"));
                 try {
                      HSSFWorkbook workbook = new HSSFWorkbook(file);
                      HSSFSheet sheet = workbook.getSheetAt(1);
@@ -446,14 +447,14 @@ public class frmCuentasPorPagarAgrupado extends javax.swing.JInternalFrame {
             file.close();
             
             FileOutputStream out = new FileOutputStream(
-                    new File("C:\\TEMP\\LETRAS_EXPORTADOS.xls"));
+                    new File("c:/temp/LETRAS_EXPORTADOS.xls"));
             workbook.write(out);
             out.close();
                 } catch (IOException ex) {
-                    Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, ex);
+                    throw ex;
                 }
                 }catch (FileNotFoundException ex) {
-                    Logger.getLogger(frmRegistroventas.class.getName()).log(Level.SEVERE, null, ex);
+                    throw ex;
                 }
             
               

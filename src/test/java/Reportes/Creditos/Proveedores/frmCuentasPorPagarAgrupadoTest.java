@@ -64,16 +64,30 @@ class frmCuentasPorPagarAgrupadoTest {
 
     @Test
     void exportaLasLetrasAExcel() throws Exception {
+        Mensajes.limpiar();
         long antes = System.currentTimeMillis();
         Pantalla.pulsar(v, "jButton4");
         File libro = new File("c:/temp/LETRAS.xls");
         assertTrue(libro.lastModified() >= antes - 1000);
+        assertTrue(new File("c:/temp/LETRAS_EXPORTADOS.xls").lastModified() >= antes - 1000);
+        assertTrue(Mensajes.TEXTOS.isEmpty(), Mensajes.TEXTOS.toString());
         Sheet hoja = Workbook.getWorkbook(libro).getSheet(0);
         int f = hoja.findCell(Compras.valor("select documento from v_estado_cuenta_proveedor where nro_letra = ?", numero + "-01")
                 .toString()).getRow();
         assertEquals("59.00", hoja.getCell(6, f).getContents());
         assertEquals("39.00", hoja.getCell(8, f).getContents());
         assertEquals("59.00", hoja.getCell(8, f + 1).getContents());
+
+        // si no se puede escribir el libro con autofiltro, lo dice en vez de abrir otro
+        Path exportado = Path.of("c:/temp/LETRAS_EXPORTADOS.xls");
+        Files.delete(exportado);
+        Files.createDirectory(exportado);
+        try {
+            Pantalla.pulsar(v, "jButton4");
+            assertEquals(1, Mensajes.TEXTOS.size());
+        } finally {
+            Files.delete(exportado);
+        }
     }
 
     @Test
