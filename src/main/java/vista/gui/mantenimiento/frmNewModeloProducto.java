@@ -125,9 +125,9 @@ public class frmNewModeloProducto extends javax.swing.JDialog {
             txtNroCilindros.setText(data.getValueAt(index, 24).toString());
             txtCodigoCayman.setText(data.getValueAt(index, 26).toString());
             txtGarantia.setText(data.getValueAt(index, 28).toString());
-            cboEstado.setSelectedValue(Integer.valueOf(data.getValueAt(index, 27).toString()));
-            ID_MARCA = data.getValueAt(index, 5).toString();
         }
+        cboEstado.setSelectedValue(Integer.valueOf(data.getValueAt(index, 27).toString()));
+        ID_MARCA = data.getValueAt(index, 5).toString();
 
     }
 

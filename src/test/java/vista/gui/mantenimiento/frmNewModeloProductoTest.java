@@ -88,6 +88,32 @@ class frmNewModeloProductoTest {
         assertEquals("1.80", campo(v, "txtAltura", JTextComponent.class).getText());
     }
 
+    @Test
+    void alEditarloFueraDeConcesionariaConservaSuMarcaYSuEstado() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            campo(v, "cmbMarca", JComboBox.class).setSelectedItem("BACKUS");
+            texto("txtDescCompleta", modelo);
+            texto("txtDescCorta", "COR");
+            campo(v, "btnGrabar", AbstractButton.class).doClick();
+        });
+        DataSet ds = new DataSet(new Gutil().paramsDatabase());
+        ds.Consultar("update almacen.tbl_modelo set id_estado = 2 where descripcion_larga = ? returning 1", modelo);
+        ListTableModel data = DataSet.Vista(new Gutil().paramsDatabase(), "almacen.tbl_modelo",
+                "where descripcion_larga = '" + modelo + "'");
+        EParametros concesionaria = LParametros.Parametros().stream().filter(p -> p.getIdflagconfig() == 23).findFirst().orElseThrow();
+        boolean antes = concesionaria.isOperacion();
+        concesionaria.setOperacion(false);
+        try {
+            SwingUtilities.invokeAndWait(() -> v = new frmNewModeloProducto(null, false, 0, data));
+        } finally {
+            concesionaria.setOperacion(antes);
+        }
+        Mensajes.esperar(() -> "BACKUS".equals(campo(v, "cmbMarca", JComboBox.class).getSelectedItem()));
+        SwingUtilities.invokeAndWait(() -> campo(v, "btnGrabar", AbstractButton.class).doClick());
+        assertEquals("3 2", ds.Consultar("select id_marca || ' ' || id_estado from almacen.tbl_modelo where descripcion_larga = ?",
+                modelo).getValueAt(0, 0));
+    }
+
     private void texto(String campo, String valor) {
         campo(v, campo, JTextComponent.class).setText(valor);
     }
