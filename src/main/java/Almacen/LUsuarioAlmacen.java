@@ -1,18 +1,14 @@
 package Almacen;
 
-import TableModel.ListTableModel;
-import database.DataSet;
 import database.DatabaseEntity;
 
 /**
- * Almacenes del usuario de la sesion (v_usuarioalmacen), cargados al ingresar y despues de grabar un usuario.
- * Las pantallas de almacen los leen.
+ * Almacenes del usuario de la sesion, vueltos a cargar despues de grabar un usuario: los guarda Security.LUssAlmacen,
+ * de donde los leen las pantallas.
  */
 public class LUsuarioAlmacen {
 
-    private static ListTableModel almacenes;
-
     public static void LUsuarioAlmacen(String id_usuario, DatabaseEntity params) {
-        almacenes = DataSet.Vista(params, "v_usuarioalmacen", "where id_usuario = " + Integer.parseInt(id_usuario.trim()));
+        Security.LUssAlmacen.LUssAlmacen(id_usuario, params);
     }
 }

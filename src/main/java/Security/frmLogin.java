@@ -115,7 +115,6 @@ public class frmLogin extends javax.swing.JFrame {
         Common.LCaja.LCaja(Id_Usuario, format.paramsDatabase());
         LPerfil.LPerfil(format.paramsDatabase());
         LSeriesUsuario.LSeriesUsuario(format.paramsDatabase());
-        Almacen.LUsuarioAlmacen.LUsuarioAlmacen(Id_Usuario, format.paramsDatabase());
         Common.LIgv.LIgv(format.paramsDatabase());
         Common.LTcambio.LTcambio(format.paramsDatabase());
         Common.LTOperacion.LTOperacion(format.paramsDatabase());

@@ -102,6 +102,9 @@ class frmGestionseguridadTest {
     void quitaAlmacenSucursalYDocumentoDelUsuario() throws Exception {
         String login = crearUsuario("Empresas");
         Object id = consulta("select codigo from v_usuario where id_usuario = ?", login).getValueAt(0, 0);
+        VentanaPrincipal v = Sesion.ingresar(login, "clave1");
+        SwingUtilities.invokeAndWait(v::dispose);
+        assertEquals(1, LUssAlmacen.UssAlmacen().size());
         buscar(login);
         seleccionarYPulsar("tblGridSucursal", "jButton13");
         seleccionarYPulsar("tblGridDocs", "jButton12");
@@ -111,6 +114,8 @@ class frmGestionseguridadTest {
         assertEquals(0, consulta("select 1 from v_usuarioalmacen where id_usuario = ?", id).getRowCount());
         assertEquals(0, consulta("select 1 from v_usuariosucursal where id_usuario = ?", id).getRowCount());
         assertEquals(3, consulta("select id_estado from v__documento__usuario where id_usuario = ?", id).getValueAt(0, 0));
+        grabar(); // del usuario de la sesion: las pantallas leen de nuevo sus almacenes
+        assertEquals(0, LUssAlmacen.UssAlmacen().size());
     }
 
     @Test
