@@ -330,6 +330,7 @@ public class LogFacturacion {
                 ps.setInt(4, id.getId_sucursal());
                 ps.executeUpdate();
             }
+            AlGrabar(c, venta);
             c.commit();
             return new Object[]{"Ok", venta};
         } catch (SQLException | RuntimeException ex) {
@@ -342,6 +343,10 @@ public class LogFacturacion {
         } finally {
             ds.CerrarConexion();
         }
+    }
+
+    /** Lo que se graba con la venta en su misma transaccion (LogNotaCredito pone aqui la venta que la nota modifica). */
+    protected void AlGrabar(Connection c, long venta) throws SQLException {
     }
 
     public ListTableModel v_resumen(IdSistema id) {

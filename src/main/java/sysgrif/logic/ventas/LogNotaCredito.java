@@ -24,30 +24,23 @@ public class LogNotaCredito {
     }
 
     /**
-     * Graba la nota (cabecera y lineas como una venta, ver LogFacturacion.GrabarFacturacion) y le pone la venta que
-     * modifica y el motivo. Devuelve {"Ok", id_facturacion} o {mensaje}.
+     * Graba la nota (cabecera y lineas como una venta, ver LogFacturacion.GrabarFacturacion) y, en la misma transaccion,
+     * le pone la venta que modifica y el motivo. Devuelve {"Ok", id_facturacion} o {mensaje}.
      */
     public Object[] GrabarNota(IdFacturacion id, long id_ref, int id_sucursal_ref, String motivo) {
-        Object[] r = new LogFacturacion(params).GrabarFacturacion(id);
-        if (!"Ok".equals(r[0])) {
-            return r;
-        }
-        DataSet ds = new DataSet(params);
-        ds.Conectarse();
-        Connection c = ds.getConecion();
-        try (PreparedStatement ps = c.prepareStatement("update ventas.tbl_facturacion set id_facturacion_ref = ?,"
-                + " id_sucursal_ref = ?, motivo_nota = ? where id_facturacion = ? and id_sucursal = ?")) {
-            ps.setLong(1, id_ref);
-            ps.setInt(2, id_sucursal_ref);
-            ps.setString(3, motivo);
-            ps.setLong(4, ((Number) r[1]).longValue());
-            ps.setInt(5, id.getId_sucursal());
-            ps.executeUpdate();
-            return r;
-        } catch (SQLException ex) {
-            return new Object[]{"No se grabo la referencia de la nota: " + ex.getMessage()};
-        } finally {
-            ds.CerrarConexion();
-        }
+        return new LogFacturacion(params) {
+            @Override
+            protected void AlGrabar(Connection c, long nota) throws SQLException {
+                try (PreparedStatement ps = c.prepareStatement("update ventas.tbl_facturacion set id_facturacion_ref = ?,"
+                        + " id_sucursal_ref = ?, motivo_nota = ? where id_facturacion = ? and id_sucursal = ?")) {
+                    ps.setLong(1, id_ref);
+                    ps.setInt(2, id_sucursal_ref);
+                    ps.setString(3, motivo);
+                    ps.setLong(4, nota);
+                    ps.setInt(5, id.getId_sucursal());
+                    ps.executeUpdate();
+                }
+            }
+        }.GrabarFacturacion(id);
     }
 }

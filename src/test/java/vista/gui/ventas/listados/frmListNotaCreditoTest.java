@@ -166,9 +166,16 @@ class frmListNotaCreditoTest {
         assertEquals(List.of("Ingrese el documento de origen (serie-numero)", "No existe la venta F001-99999999",
                 "Busque el documento de origen de la nota", "Ingrese el motivo de la nota",
                 "La cantidad de la linea 1 pasa de la vendida (4)", "La nota no tiene lineas"), Mensajes.TEXTOS);
+        // un motivo que no cabe: ni la nota queda grabada sin su venta
+        Object notas = valor("select count(*) from ventas.tbl_facturacion where id_comprobante = 7");
+        Pantalla.pulsar(nota, "btnBuscar");
+        Pantalla.escribir(nota, "txtMotivo", "D".repeat(201));
+        Pantalla.pulsar(nota, "btnGrabar");
+        assertTrue(Mensajes.TEXTOS.get(6).startsWith("No se grabo"), Mensajes.TEXTOS.get(6));
+        assertEquals(notas, valor("select count(*) from ventas.tbl_facturacion where id_comprobante = 7"));
         consulta("update ventas.tbl_facturacion set id_estado = 7 where id_facturacion = ? returning 1", Long.valueOf(venta[0]));
         Pantalla.pulsar(nota, "btnBuscar");
-        assertEquals("La venta " + venta[1] + " esta anulada", Mensajes.TEXTOS.get(6));
+        assertEquals("La venta " + venta[1] + " esta anulada", Mensajes.TEXTOS.get(7));
         assertEquals(0L, valor("select count(*) from ventas.tbl_facturacion where id_facturacion_ref = ?", Long.valueOf(venta[0])));
     }
 }
