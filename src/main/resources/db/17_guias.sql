@@ -247,7 +247,7 @@ FROM (SELECT d.*, sum(d.cantidad) OVER (PARTITION BY d.id_cotizapreventa, d.id_s
       FROM ventas.tbl_detcotizapreventa d WHERE d.id_estado = 1) y;
 
 -- Pedidos con algo por guiar (op 4): id 0 (tambien id_documentoventa), documento 2, cliente 6, 9 y 10, sucursal 16,
--- tipo de venta 18, moneda 19, vendedor 20-22, total 23, descuento 24, valor de venta 25, IGV 27.
+-- importe (total) 4, tipo de venta 18, moneda 19, vendedor 20-22, bruto 23, descuento 24, valor de venta 25, IGV 27.
 CREATE VIEW v_listar_pedidos_singuia AS
 SELECT c.id_cotizapreventa, c.id_comprobante, 'PRE ' || c.serie || '-' || c.numero AS documento,
        to_char(c.fecha, 'DD/MM/YYYY') AS fecha, c.imp_total AS importe, c.fecha AS fecha_pedido, c.id_cliente,
@@ -258,7 +258,7 @@ SELECT c.id_cotizapreventa, c.id_comprobante, 'PRE ' || c.serie || '-' || c.nume
        (SELECT sum(v.pendiente) FROM v_pedido_por_guiar v WHERE v.id_cotizapreventa = c.id_cotizapreventa
         AND v.id_sucursal = c.id_sucursal) AS cantidad_pendiente, c.id_tipoventa, c.id_moneda,
        coalesce(ve.doc_persona, '') AS doc_vendedor, coalesce(ve.nombre_razon, '') AS vendedor,
-       coalesce(c.id_vendedor, '') AS id_vendedor, c.imp_total, c.imp_dscto, c.valor_venta, c.id_igv, c.imp_igv
+       coalesce(c.id_vendedor, '') AS id_vendedor, c.imp_bruto, c.imp_dscto, c.valor_venta, c.id_igv, c.imp_igv
 FROM ventas.tbl_cotizapreventa c
 LEFT JOIN tbl_persona p ON p.id_persona::text = c.id_cliente
 LEFT JOIN tbl_persona ve ON ve.id_persona::text = c.id_vendedor

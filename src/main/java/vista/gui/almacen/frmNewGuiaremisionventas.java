@@ -607,7 +607,7 @@ String dd = "";
                     txtImpdscto.setText(tblFac.getValueAt(0, 24).toString());
                     txtValorventa.setText(tblFac.getValueAt(0, 25).toString());
                     txtValorigv.setText(tblFac.getValueAt(0, 27).toString());
-                    txtValortotal.setText(tblFac.getValueAt(0, 23).toString());
+                    txtValortotal.setText(tblFac.getValueAt(0, 4).toString());
                     Id_documentoventa = tblFac.getValueAt(0, 0).toString();
                     IdCotizaPrevneta = tblFac.getValueAt(0, 0).toString();
                     Id_sucursalfac=Integer.valueOf(tblFac.getValueAt(0, 16).toString());

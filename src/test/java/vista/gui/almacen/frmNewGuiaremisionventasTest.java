@@ -227,8 +227,8 @@ class frmNewGuiaremisionventasTest {
     void laGuiaDeUnPedidoLlevaSusLineas() throws Exception {
         String[] cemento = Datos.producto("CEMENTO GUIA", false, 10);
         Object pedido = valor("insert into ventas.tbl_cotizapreventa (id_sucursal, id_empresa, id_comprobante, serie, numero,"
-                + " id_cliente, id_vendedor, id_moneda, id_tipoventa, imp_total, preventa) values (1, 1, 1, 'P' || ?, ?, ?, ?, 1, 1,"
-                + " 10, true) returning id_cotizapreventa", MARCA.substring(5), MARCA, cliente[0], cliente[0]);
+                + " id_cliente, id_vendedor, id_moneda, id_tipoventa, imp_bruto, imp_dscto, imp_total, preventa) values (1, 1, 1, 'P' || ?,"
+                + " ?, ?, ?, 1, 1, 12, 2, 10, true) returning id_cotizapreventa", MARCA.substring(5), MARCA, cliente[0], cliente[0]);
         consulta("insert into ventas.tbl_detcotizapreventa (id_cotizapreventa, id_sucursal, item, id_producto, descripcion,"
                 + " id_almacen, unidad, id_unidadventa, cantidad, precio, importe) values (?, 1, 1, ?, ?, 1, 'UND', ?, 2, 5, 10)"
                 + " returning 1", pedido, cemento[0], cemento[2], Integer.valueOf(cemento[3]));
@@ -238,8 +238,8 @@ class frmNewGuiaremisionventasTest {
         transportistaConEnter();
         grabarEImprimir();
 
-        assertEquals(1, consulta("select 1 from ventas.tbl_guiaremisionventa where id_cotizapreventa = ? and id_cliente = ?",
-                pedido, cliente[0]).getRowCount());
+        assertEquals(1, consulta("select 1 from ventas.tbl_guiaremisionventa where id_cotizapreventa = ? and id_cliente = ?"
+                + " and imp_bruto = 12 and imp_neto = 10", pedido, cliente[0]).getRowCount());
         assertEquals("8", Datos.stock(1, cemento[0]));
     }
 
