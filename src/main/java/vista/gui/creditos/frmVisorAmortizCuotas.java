@@ -193,6 +193,7 @@ public class frmVisorAmortizCuotas extends javax.swing.JDialog
         setJTexFieldChanged_Amortiza(txtImporteCobrar);
         setJTexFieldChanged_vuelto(txtImporteRecibido);
         setJTexFieldChanged_mora(txtMora);
+        chkGeneraMora.addActionListener(e -> CobrarMora());
         txtFecMovimiento.setDate(format.getDateOfDay());
         FortmatosJtextField();
         format.MetroTableUI(tblGrid, jScrollPane1);
@@ -2246,6 +2247,29 @@ public class frmVisorAmortizCuotas extends javax.swing.JDialog
                 txtMora.setEditable(true);
                 ID_USSAUTORIZA = f.ID_USSAUTORIZA;
             }
+        }
+    }
+
+    // sin cobrar mora la deja en 0, con la misma autorizacion que pide cambiarla; marcada de nuevo cobra la calculada
+    private void CobrarMora()
+    {
+        if (chkGeneraMora.isSelected())
+        {
+            txtMora.setText(txtPorcent_mora.getText());
+            return;
+        }
+        frmLoginAutorice f = new frmLoginAutorice(null, true);
+        f.pack();
+        f.setLocationRelativeTo(this);
+        f.setVisible(true);
+        if (f.op == 1)
+        {
+            ID_USSAUTORIZA = f.ID_USSAUTORIZA;
+            txtMora.setText("0.00");
+        }
+        else
+        {
+            chkGeneraMora.setSelected(true);
         }
     }
 

@@ -182,6 +182,23 @@ class frmVisorAmortizCuotasTest {
     }
 
     @Test
+    void sinCobrarMoraConAutorizacionNoLaCobra() throws Exception {
+        String[] cliente = Cuotas.cliente("BODEGA SIN MORA");
+        long venta = Cuotas.venta(cliente, "0.00", new Object[][]{{"100.00", -10}});
+        ingresar(true);
+        abrir(cliente);
+        SwingUtilities.invokeLater(() -> campo(v, "chkGeneraMora", javax.swing.AbstractButton.class).doClick());
+        frmLoginAutorice a = Pantalla.ventana(frmLoginAutorice.class);
+        Pantalla.escribir(a, "txtUsuario", "ADMIN");
+        Pantalla.escribir(a, "txtClave", "admin");
+        Pantalla.pulsar(a, "btnAceptar");
+        Mensajes.esperar(() -> Pantalla.texto(v, "txtImporteCobrar").equals("100.00"));
+        pagar("100.00", "100.00");
+        grabar();
+        assertEquals(List.of(List.of("001", new BigDecimal("100.00"), new BigDecimal("0.00"))), pagos(venta));
+    }
+
+    @Test
     void sinCajaAbiertaNoCobra() throws Exception {
         String[] cliente = Cuotas.cliente("TALLER SIN CAJA");
         long venta = Cuotas.venta(cliente, "0.00", new Object[][]{{"80.00", 30}});
