@@ -195,10 +195,13 @@ public class frmVentasmensualesporanio extends javax.swing.JInternalFrame {
             @Override
             protected void done() {
                 try {
+                    tblEmpresa = (ListTableModel) get();
                     cboEmpresa = new ComboBoxDataModel();
                     cboEmpresa.CargarDatosProcedure(1, 0, tblEmpresa);
                     cmbEmpresa.setModel(cboEmpresa);
                     CargarMoneda();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 } catch (SQLException ex) {
                     Logger.getLogger(frmOpciones.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (ClassNotFoundException ex) {

@@ -160,9 +160,12 @@ public class frmVentastrimestralxnioxproducto extends javax.swing.JInternalFrame
             @Override
             protected void done() {
                 try {
+                      tblEmpresa = (ListTableModel) get();
                       cboEmpresa=new ComboBoxDataModel();
                       cboEmpresa.CargarDatosProcedure(1,0, tblEmpresa); 
                       cmbEmpresa.setModel(cboEmpresa);
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 } catch (SQLException ex) {
                       Logger.getLogger(frmOpciones.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (ClassNotFoundException ex) {
