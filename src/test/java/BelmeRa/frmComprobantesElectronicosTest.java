@@ -76,12 +76,7 @@ class frmComprobantesElectronicosTest {
     @Test
     void regenerarXmlGuardaLaRespuestaAunqueNoSeMuestreElPdf() throws Exception {
         String venta = FacturacionElectronicaTest.venta(1, "F001", "20600000005", 1);
-        Pantalla.escribir(pantalla, "txtFiltrar", FacturacionElectronicaTest.sunatNumero(venta).substring(5));
-        JTable grilla = campo(pantalla, "tblGridVentas", JTable.class);
-        Mensajes.esperar(() -> grilla.getRowCount() == 1);
-        clic(grilla, 5);
-        Thread.sleep(500);
-        clic(grilla, 0);
+        clicEnSuFila(venta, 0);
         Mensajes.esperar(() -> {
             try {
                 return "ACEPTADO".equals(FacturacionElectronicaTest.sunat(venta).getValueAt(0, 0));
@@ -93,13 +88,7 @@ class frmComprobantesElectronicosTest {
 
     @Test
     void reimprimeConLaPlantillaGenericaSiSuSerieNoTienePlantilla() throws Exception {
-        String venta = FacturacionElectronicaTest.venta(1, "F077", "20600000005", 1);
-        Pantalla.escribir(pantalla, "txtFiltrar", FacturacionElectronicaTest.sunatNumero(venta).substring(5));
-        JTable grilla = campo(pantalla, "tblGridVentas", JTable.class);
-        Mensajes.esperar(() -> grilla.getRowCount() == 1);
-        clic(grilla, 5);
-        Thread.sleep(500);
-        clic(grilla, 2);
+        clicEnSuFila(FacturacionElectronicaTest.venta(1, "F077", "20600000005", 1), 2);
         Mensajes.esperar(() -> Mensajes.TEXTOS.size() > 1);
     }
 
@@ -143,6 +132,16 @@ class frmComprobantesElectronicosTest {
         Mensajes.esperar(() -> !Mensajes.TEXTOS.isEmpty());
         assertTrue(Mensajes.TEXTOS.get(0).matches("La comunicacion de baja .* fue recibido con el ticket [0-9]+"),
                 Mensajes.TEXTOS.toString());
+    }
+
+    /** Busca la venta por su numero, elige su fila (lo que carga su plantilla) y hace clic en la columna dada. */
+    private void clicEnSuFila(String venta, int columna) throws Exception {
+        Pantalla.escribir(pantalla, "txtFiltrar", FacturacionElectronicaTest.sunatNumero(venta).substring(5));
+        JTable grilla = campo(pantalla, "tblGridVentas", JTable.class);
+        Mensajes.esperar(() -> grilla.getRowCount() == 1);
+        clic(grilla, 5);
+        Thread.sleep(500);
+        clic(grilla, columna);
     }
 
     private static void clic(JTable grilla, int columna) throws Exception {

@@ -68,50 +68,46 @@ class frmNewModeloProductoTest {
 
     @Test
     void alEditarloEnConcesionariaMuestraSuAltura() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            campo(v, "cmbMarca", JComboBox.class).setSelectedItem("BACKUS");
-            texto("txtDescCompleta", modelo);
-            texto("txtDescCorta", "COR");
-            texto("txtAltura", "1.80");
-            campo(v, "btnGrabar", AbstractButton.class).doClick();
-        });
-        ListTableModel data = DataSet.Vista(new Gutil().paramsDatabase(), "almacen.tbl_modelo",
-                "where descripcion_larga = '" + modelo + "'");
-        EParametros concesionaria = LParametros.Parametros().stream().filter(p -> p.getIdflagconfig() == 23).findFirst().orElseThrow();
-        boolean antes = concesionaria.isOperacion();
-        concesionaria.setOperacion(true);
-        try {
-            SwingUtilities.invokeAndWait(() -> v = new frmNewModeloProducto(null, false, 0, data));
-        } finally {
-            concesionaria.setOperacion(antes);
-        }
+        grabarModelo("1.80");
+        editar(true);
         assertEquals("1.80", campo(v, "txtAltura", JTextComponent.class).getText());
     }
 
     @Test
     void alEditarloFueraDeConcesionariaConservaSuMarcaYSuEstado() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            campo(v, "cmbMarca", JComboBox.class).setSelectedItem("BACKUS");
-            texto("txtDescCompleta", modelo);
-            texto("txtDescCorta", "COR");
-            campo(v, "btnGrabar", AbstractButton.class).doClick();
-        });
+        grabarModelo("");
         DataSet ds = new DataSet(new Gutil().paramsDatabase());
         ds.Consultar("update almacen.tbl_modelo set id_estado = 2 where descripcion_larga = ? returning 1", modelo);
-        ListTableModel data = DataSet.Vista(new Gutil().paramsDatabase(), "almacen.tbl_modelo",
-                "where descripcion_larga = '" + modelo + "'");
-        EParametros concesionaria = LParametros.Parametros().stream().filter(p -> p.getIdflagconfig() == 23).findFirst().orElseThrow();
-        boolean antes = concesionaria.isOperacion();
-        concesionaria.setOperacion(false);
-        try {
-            SwingUtilities.invokeAndWait(() -> v = new frmNewModeloProducto(null, false, 0, data));
-        } finally {
-            concesionaria.setOperacion(antes);
-        }
+        editar(false);
         Mensajes.esperar(() -> "BACKUS".equals(campo(v, "cmbMarca", JComboBox.class).getSelectedItem()));
         SwingUtilities.invokeAndWait(() -> campo(v, "btnGrabar", AbstractButton.class).doClick());
         assertEquals("3 2", ds.Consultar("select id_marca || ' ' || id_estado from almacen.tbl_modelo where descripcion_larga = ?",
                 modelo).getValueAt(0, 0));
+    }
+
+    /** Graba con la pantalla el modelo de la marca BACKUS con la altura dada. */
+    private void grabarModelo(String altura) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            campo(v, "cmbMarca", JComboBox.class).setSelectedItem("BACKUS");
+            texto("txtDescCompleta", modelo);
+            texto("txtDescCorta", "COR");
+            texto("txtAltura", altura);
+            campo(v, "btnGrabar", AbstractButton.class).doClick();
+        });
+    }
+
+    /** Abre el modelo grabado para editarlo, con la opcion de concesionaria (flag 23) como se pide. */
+    private void editar(boolean concesionaria) throws Exception {
+        ListTableModel data = DataSet.Vista(new Gutil().paramsDatabase(), "almacen.tbl_modelo",
+                "where descripcion_larga = '" + modelo + "'");
+        EParametros flag = LParametros.Parametros().stream().filter(p -> p.getIdflagconfig() == 23).findFirst().orElseThrow();
+        boolean antes = flag.isOperacion();
+        flag.setOperacion(concesionaria);
+        try {
+            SwingUtilities.invokeAndWait(() -> v = new frmNewModeloProducto(null, false, 0, data));
+        } finally {
+            flag.setOperacion(antes);
+        }
     }
 
     private void texto(String campo, String valor) {
