@@ -251,6 +251,11 @@ public class frmRegistroventas extends javax.swing.JInternalFrame {
                     t_percepcion = 0.00;
                     t_total = 0.00;
                     t_notacred = 0.00;
+                    inafecto = 0.00;
+                    afecto = 0.00;
+                    igv = 0.00;
+                    percepcion = 0.00;
+                    total = 0.00;
                     String css = "<style type='text/css'>"
                             + ".link {"
                             + "text-decoration: none;font-weight: bold;"

@@ -92,6 +92,11 @@ class frmRegistroventasTest {
         }
         assertTrue(filas.contains("F901-00000003-3|"), filas);
         assertTrue(grilla.getValueAt(2, 5).toString().contains("Total del Día: 04/03/2019"));
+        assertTrue(grilla.getValueAt(2, 10).toString().contains(">168.00<"), grilla.getValueAt(2, 10).toString());
+        SwingUtilities.invokeAndWait(() -> grilla.setValueAt("", 2, 10));
+        clic("jButton4"); // consultar de nuevo no suma al primer dia lo del ultimo
+        Mensajes.esperar(() -> grilla.getValueAt(2, 10).toString().contains("link_hover"));
+        assertTrue(grilla.getValueAt(2, 10).toString().contains(">168.00<"), grilla.getValueAt(2, 10).toString());
     }
 
     @Test
