@@ -18,7 +18,6 @@ import java.awt.Color;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.sql.ResultSet;
@@ -437,9 +436,7 @@ public class frmCuentasPorPagarAgrupado extends javax.swing.JInternalFrame {
      //reabre el archivo generado con POI para aplicar el autofiltro y guardarlo como LETRAS_EXPORTADOS.xls
      private void LeerArchivo() throws IOException {
         FileInputStream file;
-                try {
                     file = new FileInputStream(new File("c:/temp/LETRAS.xls"));
-                try {
                      HSSFWorkbook workbook = new HSSFWorkbook(file);
                      HSSFSheet sheet = workbook.getSheetAt(1);
                     
@@ -450,12 +447,6 @@ public class frmCuentasPorPagarAgrupado extends javax.swing.JInternalFrame {
                     new File("c:/temp/LETRAS_EXPORTADOS.xls"));
             workbook.write(out);
             out.close();
-                } catch (IOException ex) {
-                    throw ex;
-                }
-                }catch (FileNotFoundException ex) {
-                    throw ex;
-                }
             
               
      }  
