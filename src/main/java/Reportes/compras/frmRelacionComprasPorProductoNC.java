@@ -126,6 +126,9 @@ public class frmRelacionComprasPorProductoNC extends JInternalFrame {
 
     private void ListarVentas(final String filtro) {
         final int lista = ++ultimaLista;
+        // las fechas se leen aqui: el selector de fechas no se puede leer desde dos busquedas a la vez
+        final DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
+        final DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
         SwingWorker worker = new SwingWorker() {
             private ListTableModel tblFacturacion;
 
@@ -133,8 +136,6 @@ public class frmRelacionComprasPorProductoNC extends JInternalFrame {
             protected Object doInBackground() throws Exception {
                 IdCompra IdFac = new IdCompra();
                 LogCompra LogFac = new LogCompra(format.paramsDatabase());
-                DateTime fec_desde = new DateTime(txtFechaDesde.getDate());
-                DateTime fec_hasta = new DateTime(txtFechaHasta.getDate());
                 IdFac.setCondicion(" where codarti='" + String.valueOf(Id_Producto).replace("'", "''") + "' and fecha>='" + fec_desde.getDate() + "' and fecha<='" + fec_hasta.getDate() + "'"
                         + " and doc_compra || nota_credito || proveedor ilike '%" + filtro.replace("'", "''") + "%'");
                 tblFacturacion = LogFac.V_RELACIONDOCCOMPRA_NOTACREDITO(IdFac);
